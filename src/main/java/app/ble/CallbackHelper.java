@@ -1,0 +1,6 @@
+package app.ble;
+
+public final class CallbackHelper {
+    public static void register(ConnectionListener connectionListener){
+    }
+}

@@ -1,0 +1,7 @@
+package app.ble;
+
+public interface ConnectionListener {
+    void onStart();
+    void onEnd();
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package app.home.pager;
+
+public interface TitleListener {
+    void onTitleChanged(String title);
+}

@@ -1,0 +1,5 @@
+package app.norlatec;
+
+public interface FinishListener {
+	public void onFinished();
+}

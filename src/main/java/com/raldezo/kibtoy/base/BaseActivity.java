@@ -1,0 +1,138 @@
+/*
+ * Base class for the app's activities. It forces the locale from BleConstants.flagA when the
+ * context is attached and keeps the configuration consistent with that base context. It gives
+ * subclasses toasts, a permission request with granted and denied hooks, and one BaseDialog per
+ * activity shown under the tag "base". The dialog is created in onCreate, so the show and dismiss
+ * methods have no effect before super.onCreate has run.
+ */
+package com.raldezo.kibtoy.base;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.raldezo.zhengzhuan.R;
+
+import app.locale.BleConstants;
+import app.locale.LocaleContextWrapper;
+
+import e.a.q.c_2;
+
+import java.util.Locale;
+
+public abstract class BaseActivity extends AppCompatActivity {
+    public BaseDialog dialog;
+    public String[] locationPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+
+    /**
+     * Both hooks default to no-ops; subclasses override them to react to requestPermissions.
+     */
+    public void onPermissionGranted(String[] permission) {}
+
+    public void onPermissionDenied(String[] permission) {}
+
+    public void requestPermissions(final String[] permissions) {
+        // Below Android 6.0, permissions are granted at install time, so granted is reported
+        // immediately and synchronously.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            new d.f.a.b_2(this).c(permissions).a((c_2<Boolean>) granted -> {
+                // A single Boolean decides the outcome for the whole array, and each hook receives
+                // the full permissions array.
+                if (granted) {
+                    onPermissionGranted(permissions);
+                } else {
+                    onPermissionDenied(permissions);
+                }
+            });
+        }else{
+            onPermissionGranted(permissions);
+        }
+    }
+
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        // Only the incoming uiMode survives. Every other field, locale included, is copied from
+        // the configuration of the base context that attachBaseContext wrapped.
+        if (overrideConfiguration != null) {
+            int uiMode = overrideConfiguration.uiMode;
+            overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
+            overrideConfiguration.uiMode = uiMode;
+        }
+        super.applyOverrideConfiguration(overrideConfiguration);
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        Locale local;
+        // BaseApplication.onCreate sets flagA from the saved language. A value of 1 selects
+        // Locale.CHINA; any other value selects English.
+        if (BleConstants.flagA == 1) {
+            local = Locale.CHINA;
+        } else {
+            local = Locale.ENGLISH;
+        }
+        Context wrap = LocaleContextWrapper.wrapWithLocale(context, local);
+        super.attachBaseContext(wrap);
+    }
+
+
+    public void showToast(@StringRes int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showToast(String message) {
+        app.data.ToastHelper.showToast(getApplicationContext(), message);
+    }
+
+    public void showDialogWithTitle(String title) {
+        // Nothing is shown when dialog.K() is true, when i().e() is true, or when i().a("base")
+        // already returns a fragment.
+        if (dialog != null && !dialog.K()) {
+            dialog.setTitle(title);
+            if (i().e()) return;
+            Fragment prev = i().a("base");
+            if (prev == null) {
+                dialog.a(i(), "base");
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialog = new BaseDialog();
+        dialog.l(false);
+        // dialog style and theme
+        dialog.b(1, R.style.NobackDialog);
+    }
+
+    public void dismissDialog() {
+        try {
+            // Any exception from q0, including one caused by a null dialog, is printed and
+            // swallowed, so callers need no checks.
+            dialog.q0();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showDialog() {
+        if (dialog != null && !dialog.K()) {
+            // A null title lets BaseDialog hide its title view, because it shows tvTitle only when
+            // CommonUtils.isBlank(title) is false.
+            dialog.setTitle(null);
+            if (i().e()) return;
+            Fragment prev = i().a("base");
+            if (prev == null) {
+                dialog.a(i(), "base");
+            }
+        }
+    }
+}

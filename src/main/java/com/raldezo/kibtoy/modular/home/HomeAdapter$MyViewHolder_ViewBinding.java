@@ -1,0 +1,29 @@
+package com.raldezo.kibtoy.modular.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import b.c.c_2;
+
+import butterknife.Unbinder;
+
+import com.raldezo.zhengzhuan.R;
+
+public class HomeAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private HomeAdapter.MyViewHolder target;
+
+  public HomeAdapter$MyViewHolder_ViewBinding(HomeAdapter.MyViewHolder target, View source) {
+    this.target = target;
+
+    target.ivImg = c_2.b(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeAdapter.MyViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivImg = null;
+  }
+}

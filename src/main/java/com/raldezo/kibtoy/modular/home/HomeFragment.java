@@ -1,0 +1,116 @@
+package com.raldezo.kibtoy.modular.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.lzy.okgo.request.GetRequest;
+import com.raldezo.kibtoy.callback.BaseModel;
+import com.raldezo.zhengzhuan.R;
+
+import d.a.a.a.i;
+import d.d.a.a_2;
+import app.kit.core.config.BleConstants;
+import app.data.ErrorMessages;
+import app.data.LocalDataStore;
+import app.data.ToastHelper;
+import app.home.pager.ProductSelectListener;
+import app.http.callback.ModelCallback;
+
+import java.util.List;
+
+public class HomeFragment extends Fragment {
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    private Unbinder unbinder;
+    private Activity hostActivity;
+    private ProductSelectListener callback;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        unbinder = ButterKnife.a(this, view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
+        layoutManager.k(RecyclerView.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            this.hostActivity = (Activity) context;
+        }
+        if (context instanceof ProductSelectListener) {
+            this.callback = (ProductSelectListener) context;
+        }
+    }
+
+
+    @Override
+    public void Y() {
+        super.Y();
+        requestProductList();
+
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        unbinder.unbind();
+        try {
+            i.b(h().getWindow());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        a_2.i().a(this);
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        callback = null;
+    }
+
+    private void requestProductList() {
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) a_2.a("https://shop-api.example/api/Product/productList")
+                .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
+                .params("language", BleConstants.language, new boolean[0]))
+                .params("system", 2, new boolean[0]))
+                .tag(this))
+                .execute(new ModelCallback<BaseModel<List<ProductListModel>>>() {
+                    @Override
+                    public void b(d.d.a.h.a_2<BaseModel<List<ProductListModel>>> response) {
+                        showProducts(response.a().result);
+                    }
+
+                    @Override
+                    public void e(d.d.a.h.a_2<BaseModel<List<ProductListModel>>> response) {
+                        super.e(response);
+                        ToastHelper.showToast(hostActivity.getApplicationContext(), ErrorMessages.getErrorMessage(response.c()));
+                    }
+                });
+    }
+
+
+    private void showProducts(List<ProductListModel> list) {
+
+        HomeAdapter adapter = new HomeAdapter(this, list);
+        recyclerView.setAdapter(adapter);
+        if (callback != null) {
+            adapter.setItemClickListener(callback);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.raldezo.kibtoy.modular.home;
+
+import a.j.a.k;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.raldezo.kibtoy.base.BaseActivity;
+import com.raldezo.zhengzhuan.R;
+
+public class InformationActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set);
+        ButterKnife.a(this);
+        k fragmentTransaction = i().a();
+        fragmentTransaction.b(R.id.lay_frag, new SettingFragment());
+        fragmentTransaction.b();
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onViewClicked(View v) {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onViewClicked(null);
+    }
+}

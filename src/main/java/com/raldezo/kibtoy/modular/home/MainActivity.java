@@ -1,0 +1,100 @@
+package com.raldezo.kibtoy.modular.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lzy.okgo.request.GetRequest;
+import com.raldezo.kibtoy.base.BaseActivity;
+import com.raldezo.kibtoy.callback.BaseModel;
+import com.raldezo.zhengzhuan.R;
+
+import app.kit.core.config.BleConstants;
+import app.data.ErrorMessages;
+import app.data.LocalDataStore;
+import app.data.ToastHelper;
+import app.home.pager.FragmentListAdapter;
+import app.http.callback.ModelCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends BaseActivity {
+    @BindView(R.id.view_pager)
+    ViewPager viewPager;
+    private List<Fragment> fragments;
+    private int loadedCount = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.a(this);
+        initSeries();
+    }
+
+    @OnClick(R.id.iv_set)
+    void onViewClicked(View v) {
+        startActivity(new Intent(this, InformationActivity.class));
+        finish();
+    }
+
+    private void requestSeries() {
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) d.d.a.a_2.a("https://shop-api.example/api/Product/ProductSeries")
+                .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
+                .params("language", BleConstants.language, new boolean[0]))
+                .params("system", 2, new boolean[0]))
+                .tag(this))
+                .execute(new ModelCallback<BaseModel<ProductSeriesModelList>>() {
+                    @Override
+                    public void b(d.d.a.h.a_2<BaseModel<ProductSeriesModelList>> response) {
+                        showSeriesPages(response.a().result.getSeriesList());
+                    }
+
+                    @Override
+                    public void e(d.d.a.h.a_2<BaseModel<ProductSeriesModelList>> response) {
+                        super.e(response);
+                        ToastHelper.showToast(getApplicationContext(), ErrorMessages.getErrorMessage(response.c()));
+                    }
+                });
+    }
+
+    private void initSeries() {
+        fragments = new ArrayList<>();
+        requestSeries();
+    }
+
+
+    // Splits the series into pages of three per fragment
+    public void showSeriesPages(List<ProductSeriesModel> list) {
+        int pageCount = (int) Math.ceil(list.size() / 3.0F);
+        for (int i = 0; i < pageCount; i++) {
+            ArrayList<ProductSeriesModel> subList = new ArrayList<>();
+            MainFragment newFragment = new MainFragment();
+            for (int j = 0; j < 3; j++) {
+                if (loadedCount == list.size()) {
+                    break;
+                }
+                subList.add(list.get(loadedCount));
+                loadedCount++;
+
+            }
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("model", subList);
+            newFragment.m(bundle);
+            fragments.add(newFragment);
+        }
+        FragmentListAdapter pagerAdapter = new FragmentListAdapter(i(), fragments);
+        viewPager.setSaveEnabled(false);
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+
+}

@@ -1,0 +1,199 @@
+package com.raldezo.kibtoy.modular.home;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
+import com.raldezo.kibtoy.base.BaseActivity;
+import com.raldezo.kibtoy.callback.BaseModel;
+import com.raldezo.kibtoy.modular.detail.SelectionFunctionActivity;
+import com.raldezo.zhengzhuan.R;
+
+import d.d.a.OkGo;
+import d.d.a.d.FileCallback;
+import d.d.a.h.Response;
+
+import app.data.CommonUtils;
+import app.data.ErrorMessages;
+import app.data.LocalDataStore;
+import app.data.Logger;
+import app.http.callback.ModelCallback;
+import app.loading.LoadingDialog;
+import app.locale.BleConstants;
+
+import java.io.File;
+import java.util.List;
+
+public class ProductListActivity extends BaseActivity {
+
+    @BindView(R.id.recyclerView)
+    public RecyclerView recyclerView;
+    @BindView(R.id.cl_parent)
+    public ConstraintLayout clParent;
+
+    public LoadingDialog loadingDialog;
+    public TextView      progressText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_list);
+
+        ButterKnife.bind(this);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.k(0);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        loadProductList();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.i().a(this);
+    }
+
+    @OnClick
+    public void onViewClicked() {
+        finish();
+    }
+
+
+    public final void loadProductList() {
+
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo
+                .a("https://shop-api.example/api/Product/productList")
+                .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
+                .params("language", BleConstants.language, new boolean[0]))
+                .params("system", 2, new boolean[0]))
+                .params("tid", getIntent().getStringExtra("tid"), new boolean[0]))
+                .tag(this))
+
+                .execute(new ModelCallback<BaseModel<List<ProductListModel>>>() {
+
+                    @Override
+
+                    public void onComplete(Response<BaseModel<List<ProductListModel>>> response) {
+                        super.onComplete(response);
+                        showToast(ErrorMessages.getErrorMessage(response.c()));
+                    }
+
+                    @Override
+                    public void b(Response<BaseModel<List<ProductListModel>>> response) {
+                        final ProductListAdapter adapter = new ProductListAdapter(ProductListActivity.this, response.a().result);
+                        recyclerView.setAdapter(adapter);
+                        // products with bluetooth type 4 cannot be opened
+                        adapter.setOnItemClickListener(model -> {
+                            if (model.getBluetooth() != 4){
+                                handleModelClick(ProductListActivity.this, model);
+                            }
+                        });
+                    }
+                });
+    }
+
+    public static void handleModelClick(ProductListActivity activity, ProductListModel model) {
+        activity.loadProduct(model);
+    }
+
+    public final void showLoadingDialog() {
+        LoadingDialog.Builder dialogBuilder = new LoadingDialog.Builder(this);
+        dialogBuilder.setContentLayoutId(R.layout.load_dialog);
+        dialogBuilder.setThemeResId(R.style.DialogStyleCitys);
+        dialogBuilder.startLoading(R.id.rotateloading);
+        loadingDialog = dialogBuilder.create();
+        loadingDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
+        });
+        progressText = loadingDialog.getLoadingText();
+        // blurred snapshot of the current screen as the dialog background
+        clParent.setDrawingCacheEnabled(true);
+        clParent.buildDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(clParent.getDrawingCache());
+        clParent.setDrawingCacheEnabled(false);
+        loadingDialog.getBackgroundImage().setImageBitmap(d.a.a.a.h.a(bitmap, 1.0f, 23.0f, true));
+        loadingDialog.show();
+    }
+
+    public final void loadProduct(ProductListModel model) {
+        showLoadingDialog();
+        String filePath = CommonUtils.getOrCreateDir(this, null);
+        File file = new File(filePath, model.getScriptName());
+        // an already downloaded script is used directly
+        if (file.exists()) {
+            Logger.log("===" + file.length());
+            launchSelectionActivity(file, model);
+            return;
+        }
+        ((GetRequest) OkGo.a(model.getProductModel()).tag(this)).execute(new FileCallback(filePath, model.getScriptName()) {
+
+            @Override
+            public void b(Response<File> response) {
+                onDownloadFinished(ProductListActivity.this, response.a(), model);
+            }
+
+            @Override
+            public void a(Response<File> response) {
+                super.a(response);
+                if (getLoadingDialog(ProductListActivity.this).isShowing()) {
+                    getLoadingDialog(ProductListActivity.this).dismiss();
+                }
+                showToast(getString(R.string.xzcc));
+            }
+
+            @Override
+            public void b(Progress progress) {
+                super.b(progress);
+                onDownloadProgress(ProductListActivity.this, progress.currentSize,progress.totalSize);
+            }
+        });
+    }
+
+    public static void onDownloadProgress(ProductListActivity activity, long totalReadCount, long currentReaderCount) {
+        activity.setProgressText(totalReadCount, currentReaderCount);
+    }
+
+    public static LoadingDialog getLoadingDialog(ProductListActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static void onDownloadFinished(ProductListActivity productListActivity, File response, ProductListModel model) {
+        productListActivity.launchSelectionActivity(response, model);
+    }
+
+    @SuppressLint("DefaultLocale")
+    public final void setProgressText(long totalReadCount, long currentReaderCount) {
+        progressText.setText(String.format("%d%%", (long) (totalReadCount * 100 / currentReaderCount)));
+    }
+
+    public final void launchSelectionActivity(File response, ProductListModel model) {
+        if (loadingDialog.isShowing())
+            loadingDialog.dismiss();
+        Logger.log(response.getName() + ":" + response.getPath());
+        startActivity(
+                new Intent(this, SelectionFunctionActivity.class)
+                        .putExtra("fileName", response.getName())
+                        .putExtra("filePath", response.getPath())
+                        .putExtra("ProductListModel", model)
+                        .putExtra("LanguageZw", BleConstants.language));
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+}
