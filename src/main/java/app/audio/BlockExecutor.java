@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.raldezo.kibtoy.modular.program.NormalBlueDataModel;
 
 import app.data.Logger;
-import d.a.a.a.v;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class BlockExecutor {
     public final void executeIf(NormalBlueDataModel item) {
         if (context.stopped)
             return;
-        String judge = context.parser.resolveBlock(item.block);
+        String judge = context.parser.evaluateOperator(item.block);
         if (judge.equals("1")) {
             executeBlocks(item.list);
         }
@@ -87,7 +87,7 @@ public class BlockExecutor {
         for (int i = 0; i < Integer.MAX_VALUE; i++) {
             if (context.stopped)
                 return;
-            String judge = context.parser.resolveBlock(item.block);
+            String judge = context.parser.evaluateOperator(item.block);
             if (judge.equals("1")) {
                 return;
             }
@@ -109,7 +109,7 @@ public class BlockExecutor {
         for (int i = 0; i < 100; i++) {
             if (context.stopped)
                 return;
-            String judge = context.parser.resolveBlock(item.block);
+            String judge = context.parser.evaluateOperator(item.block);
             if (judge.equals("1")) {
                 return;
             }
@@ -177,7 +177,7 @@ public class BlockExecutor {
                 }
                 continue;
             }
-            dataModel.angle = context.parser.resolveValue(dataModel.value);
+            dataModel.angle = context.parser.readValue(dataModel.value);
             try {
                 switch (dataModel.parameter1) {
                     case "wedo_motor_operators_a1":
@@ -256,7 +256,7 @@ public class BlockExecutor {
 
         switch (item.action) {
             case "control_wait":
-                item.parameter1 = context.parser.resolveValue(item.value);
+                item.parameter1 = context.parser.readValue(item.value);
                 try {
                     Thread.sleep((int) (Float.parseFloat(item.parameter1) * 1000));
                 } catch (Exception e) {
@@ -351,7 +351,7 @@ public class BlockExecutor {
             case "wedo_motor_operators":
                 Logger.log(item.parameter1);
                 try {
-                    value = (int) Float.parseFloat(context.parser.resolveValue(item.value));
+                    value = (int) Float.parseFloat(context.parser.readValue(item.value));
                     switch (item.parameter1) {
                         case "wedo_motor_operators_a1":
                             context.motorPowers[0] = context.forwardSpeed;
@@ -395,7 +395,7 @@ public class BlockExecutor {
     public final void executeRepeat(NormalBlueDataModel item) {
         int times = 0;
         try {
-            times = (int) Float.parseFloat(context.parser.resolveValue(item.value));
+            times = (int) Float.parseFloat(context.parser.readValue(item.value));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,7 +412,7 @@ public class BlockExecutor {
     public final void executeIfElse(NormalBlueDataModel item) {
         if (context.stopped)
             return;
-        String judge = context.parser.resolveBlock(item.block);
+        String judge = context.parser.evaluateOperator(item.block);
         if (judge.equals("1")) {
             if (item.list1.size() > 0) {
                 executeBlocks(item.list1);
@@ -434,7 +434,7 @@ public class BlockExecutor {
             this.player = new MediaPlayer();
         }
         if (!this.player.isPlaying() && this.soundQueue.size() > 0) {
-            Context context = v.a();
+            Context context = Utils.getApp();
             String soundname = this.soundQueue.get(0).toLowerCase();
             Resources resource = context.getResources();
             int resID = resource.getIdentifier(soundname, "raw",
@@ -474,7 +474,7 @@ public class BlockExecutor {
     public final void prepareFirstSound() {
         try {
             player.reset();
-            Context context = v.a();
+            Context context = Utils.getApp();
             String soundname = this.soundQueue.get(0).toLowerCase();
             Resources resource = context.getResources();
             int resID = resource.getIdentifier(soundname, "raw",

@@ -12,7 +12,7 @@ import com.raldezo.kibtoy.modular.program.ControlForeverModel;
 import com.raldezo.kibtoy.modular.program.ControlRepeatModel;
 import com.raldezo.kibtoy.modular.program.NormalBlueDataModel;
 
-import app.constant.BleConstants;
+import app.locale.BleConstants;
 import app.ble.BleSender;
 import app.http.callback.JsonUtil;
 import app.data.Logger;

@@ -2,12 +2,12 @@ package app.audio;
 
 import com.raldezo.kibtoy.modular.program.CommandModel;
 
-import e.a.c_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
 public interface CommandDao {
-    c_2<List<CommandModel>> findBySid(String sid);
+    Maybe<List<CommandModel>> findBySid(String sid);
 
     List<Long> insertAll(CommandModel... commandModel);
 

@@ -1,15 +1,16 @@
 package app.audio;
 
-import a.p.b_2;
-import a.p.c_2;
-import a.p.h;
-import a.r.a.f_2;
-
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.raldezo.kibtoy.modular.program.CommandModel;
+
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,20 +19,20 @@ import java.util.concurrent.Callable;
 public final class CommandDaoImpl implements CommandDao {
   public final RoomDatabase database;
 
-  public final c_2<CommandModel> insertionAdapter;
+  public final EntityInsertionAdapter<CommandModel> insertionAdapter;
 
-  public final b_2<CommandModel> deletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<CommandModel> deletionAdapter;
 
   public CommandDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new c_2<CommandModel>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<CommandModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `CommandModel`(`cid`,`command_sid`,`command_id`,`command_title`,`command_type`,`command_image`,`command_set`,`command_icon`,`xml_data`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, CommandModel value) {
+      public void bind(SupportSQLiteStatement stmt, CommandModel value) {
         stmt.bindLong(1, value.getCid());
         if (value.getSid() == null) {
           stmt.bindNull(2);
@@ -75,14 +76,14 @@ public final class CommandDaoImpl implements CommandDao {
         }
       }
     };
-    this.deletionAdapter = new b_2<CommandModel>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<CommandModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `CommandModel` WHERE `cid` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, CommandModel value) {
+      public void bind(SupportSQLiteStatement stmt, CommandModel value) {
         stmt.bindLong(1, value.getCid());
       }
     };
@@ -90,41 +91,41 @@ public final class CommandDaoImpl implements CommandDao {
 
   @Override
   public List<Long> insertAll(CommandModel... commandModel) {
-    database.b();
+    database.beginTransaction();
     try {
-      List<Long> _result = insertionAdapter.a(commandModel);
-      database.j();
+      List<Long> _result = insertionAdapter.insertAndReturnIdsList(commandModel);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.d();
+      database.endTransaction();
     }
   }
 
   @Override
   public int delete(CommandModel commandModel) {
     int _total = 0;
-    database.b();
+    database.beginTransaction();
     try {
-      _total += deletionAdapter.a(commandModel);
-      database.j();
+      _total += deletionAdapter.handle(commandModel);
+      database.setTransactionSuccessful();
       return _total;
     } finally {
-      database.d();
+      database.endTransaction();
     }
   }
 
   @Override
-  public e.a.c_2<List<CommandModel>> findBySid(final String sid) {
-    final h _statement = h.b("SELECT * FROM commandmodel WHERE command_sid = (?)", 1);
+  public Maybe<List<CommandModel>> findBySid(final String sid) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM commandmodel WHERE command_sid = (?)", 1);
     if (sid == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, sid);
     }
-    return e.a.c_2.a(new Callable<List<CommandModel>>() {
+    return Maybe.fromCallable(new Callable<List<CommandModel>>() {
       @Override
       public List<CommandModel> call() throws Exception {
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfCid = _cursor.getColumnIndexOrThrow("cid");
           final int _cursorIndexOfSid = _cursor.getColumnIndexOrThrow("command_sid");
@@ -164,7 +165,7 @@ public final class CommandDaoImpl implements CommandDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -35,7 +35,7 @@ public class ProgramRunner {
     public Runnable motorUpdate = () -> {
         Logger.log(Arrays.toString(motorPowers));
         BleSender sdk = BleSender.getInstance();
-        sdk.sendFrameIndexed(motorPowers[1], motorPowers[0], motorPowers[3], motorPowers[2], 128, motorSpeed, 0);
+        sdk.sendFrameWithCode(motorPowers[1], motorPowers[0], motorPowers[3], motorPowers[2], 128, motorSpeed, 0);
     };
     // The program parser.
     public NorlaTecParser2 parser = new NorlaTecParser2();
@@ -82,7 +82,7 @@ public class ProgramRunner {
 
     public void sendMotorPowers() {
         BleSender sender = BleSender.getInstance();
-        if (sender.isAdvertising()) {
+        if (sender.isConnected()) {
             executor.execute(motorUpdate);
         }
     }

@@ -4,7 +4,8 @@ import android.app.Application;
 
 import com.example.nirjon.bledemo4_advertising.util.BLEUtil;
 
-import app.constants.BleConstants;
+import app.locale.BleConstants;
+import app.data.LocalDataStore;
 import app.data.Logger;
 
 public class BleSender {
@@ -12,17 +13,17 @@ public class BleSender {
     public BlePacket packet;
 
     public final byte[] buildPayload() {
-        byte[] content = packet.buildPayloadFrame();
-        Logger.log("=====:" + BlePacket.toHex(content));
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, content, content.length, packet.payloadFrame);
-        return packet.payloadFrame;
+        byte[] content = packet.buildLoginPacket();
+        Logger.log("=====:" + BlePacket.toHexString(content));
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, content, content.length, packet.replyBuffer);
+        return packet.replyBuffer;
     }
 
     public final byte[] sendPrimaryFrame() {
-        byte[] content = packet.buildPrimaryFrame();
-        Logger.log("=====1:" + BlePacket.toHex(content));
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, content, content.length, packet.primaryFrame);
-        return packet.primaryFrame;
+        byte[] content = packet.buildInitPacket();
+        Logger.log("=====1:" + BlePacket.toHexString(content));
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, content, content.length, packet.sendBuffer);
+        return packet.sendBuffer;
     }
 
     public static BleSender getInstance() {
@@ -31,21 +32,25 @@ public class BleSender {
 
     public void init(Application application) {
         packet = new BlePacket();
+        // The saved user's eid goes into every frame (bytes 2 and 3); BleSender.reset reloads it.
+        if (LocalDataStore.isLoggedIn()) {
+            reset();
+        }
         BluetoothManager.getInstance().init(application, packet);
     }
 
     public final void sendFrame(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index) {
-        byte[] frame = packet.buildCommandFrame(deviceType, cmdIndex, cmd1Index, cmd2Index);
-        frame[0] = packet.getFrameByte0();
-        frame[1] = packet.getFrameByte1();
+        byte[] frame = packet.buildShortPacket(deviceType, cmdIndex, cmd1Index, cmd2Index);
+        frame[0] = packet.getHeaderA();
+        frame[1] = packet.getHeaderB();
         frame[6] = 0;
-        packet.encode(frame);
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.primaryFrame);
-        BluetoothManager.getInstance().sendCode(packet.primaryFrame);
+        packet.applyShortChecksum(frame);
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.sendBuffer);
+        BluetoothManager.getInstance().sendCode(packet.sendBuffer);
     }
 
     public void reset() {
-        packet.reset();
+        packet.loadVersion();
     }
 
     public boolean isConnected() {
@@ -65,7 +70,7 @@ public class BleSender {
      * @param cmd2Index  命令2的数值
      */
     public void sendByType(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index) {
-        switch (packet.protocol) {
+        switch (packet.sequence) {
             case 0:
                 sendFrame(deviceType, cmdIndex, cmd1Index, cmd2Index);
                 break;
@@ -85,9 +90,9 @@ public class BleSender {
     }
 
     public final void buildAndSendFrame(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int codeIndex, int extraValue) {
-        byte[] frame = packet.buildFrameFull(cmdIndex, deviceType, cmd1Index, cmd2Index, analogValue, extraValue, packet.codeTable[codeIndex]);
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.frame);
-        BluetoothManager.getInstance().sendCode(packet.frame);
+        byte[] frame = packet.buildEncryptedPacketWithType(cmdIndex, deviceType, cmd1Index, cmd2Index, analogValue, extraValue, packet.keyBytes[codeIndex]);
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.scratch);
+        BluetoothManager.getInstance().sendCode(packet.scratch);
     }
 
     public void setListener(ConnectionListener listener) {
@@ -95,15 +100,15 @@ public class BleSender {
     }
 
     public final void sendFrameIndexed(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int codeIndex) {
-        byte[] frame = packet.buildCommandFrame(cmdIndex, deviceType, cmd1Index, cmd2Index);
-        frame[6] = packet.codeTable[codeIndex];
-        packet.encode(frame);
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.primaryFrame);
-        BluetoothManager.getInstance().sendCode(packet.primaryFrame);
+        byte[] frame = packet.buildShortPacket(cmdIndex, deviceType, cmd1Index, cmd2Index);
+        frame[6] = packet.keyBytes[codeIndex];
+        packet.applyShortChecksum(frame);
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.sendBuffer);
+        BluetoothManager.getInstance().sendCode(packet.sendBuffer);
     }
 
     public void sendFrameByType(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int extraValue) {
-        switch (packet.protocol) {
+        switch (packet.sequence) {
             case 0:
                 sendFrame(deviceType, cmdIndex, cmd1Index, cmd2Index);
                 break;
@@ -118,7 +123,7 @@ public class BleSender {
 
     // 按协议类型发送带码表序号的遥控器码，前两个参数与下层方法的顺序相反
     public void sendFrameWithCode(int cmdIndex, int deviceType, int cmd1Index, int cmd2Index, int analogValue, int codeIndex, int extraValue) {
-        switch (packet.protocol) {
+        switch (packet.sequence) {
             case 0:
                 sendFrameIndexed(deviceType, cmdIndex, cmd1Index, cmd2Index, codeIndex);
                 break;
@@ -133,22 +138,22 @@ public class BleSender {
 
 
     public final void sendFrameDirect(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int extraValue) {
-        byte[] frame = packet.buildFrameWide(deviceType, cmdIndex, cmd1Index, cmd2Index, analogValue, extraValue);
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.frame);
-        BluetoothManager.getInstance().sendCode(packet.frame);
+        byte[] frame = packet.buildEncryptedPacketB(deviceType, cmdIndex, cmd1Index, cmd2Index, analogValue, extraValue);
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.scratch);
+        BluetoothManager.getInstance().sendCode(packet.scratch);
     }
 
     public void sendRawFrame(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index) {
-        byte[] frame = packet.buildBasicFrame(deviceType, cmdIndex, cmd1Index, cmd2Index);
-        packet.encode(frame);
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.primaryFrame);
-        BluetoothManager.getInstance().sendCode(packet.primaryFrame);
+        byte[] frame = packet.buildSimplePacket(deviceType, cmdIndex, cmd1Index, cmd2Index);
+        packet.applyShortChecksum(frame);
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.sendBuffer);
+        BluetoothManager.getInstance().sendCode(packet.sendBuffer);
     }
 
     public final void buildAndSendFrame(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int extraValue) {
-        byte[] frame = packet.buildExtendedFrame(deviceType, cmdIndex, cmd1Index, cmd2Index, analogValue, extraValue);
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.frame);
-        BluetoothManager.getInstance().sendCode(packet.frame);
+        byte[] frame = packet.buildEncryptedPacketA(deviceType, cmdIndex, cmd1Index, cmd2Index, analogValue, extraValue);
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.scratch);
+        BluetoothManager.getInstance().sendCode(packet.scratch);
     }
 
     public void sendIndexedFrame(int codeIndex) {
@@ -156,21 +161,21 @@ public class BleSender {
         if (BluetoothManager.getInstance().isConnected()) {
             BluetoothManager.getInstance().closeAdvertising();
         }
-        byte[] frame = packet.buildSetCodeFrame();
-        frame[6] = packet.codeTable[codeIndex];
-        packet.encode(frame);
-        Logger.log("===设置码:" + BlePacket.toHex(frame));
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.primaryFrame);
-        BluetoothManager.getInstance().startPairing(packet.primaryFrame, 4);
+        byte[] frame = packet.buildPingPacket();
+        frame[6] = packet.keyBytes[codeIndex];
+        packet.applyShortChecksum(frame);
+        Logger.log("===设置码:" + BlePacket.toHexString(frame));
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.sendBuffer);
+        BluetoothManager.getInstance().startPairing(packet.sendBuffer, 4);
     }
 
     public void sendInvertedFrame(byte deviceType, byte cmdIndex) {
-        byte tmp = (cmdIndex == BleConstants.INVERT_FLAG) ? cmdIndex : (byte) (0xFF - cmdIndex);
-        byte[] frame = packet.buildInvertedFrame(deviceType, tmp, BleConstants.INVERT_FLAG, BleConstants.INVERT_FLAG);
-        frame[6] = (byte) (frame[6] + BlePacket.tailTable[(frame[10] & 0xF8) / 8]);
+        byte tmp = (cmdIndex == BleConstants.codeB) ? cmdIndex : (byte) (0xFF - cmdIndex);
+        byte[] frame = packet.buildRawPacket(deviceType, tmp, BleConstants.codeB, BleConstants.codeB);
+        frame[6] = (byte) (frame[6] + BlePacket.tableB[(frame[10] & 0xF8) / 8]);
         packet.applyChecksum(frame);
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.frame);
-        BluetoothManager.getInstance().sendCode(packet.frame);
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.scratch);
+        BluetoothManager.getInstance().sendCode(packet.scratch);
     }
 
     public static class BleSenderHolder {
@@ -182,9 +187,9 @@ public class BleSender {
     }
 
     public void sendDefaultFrame() {
-        byte[] frame = packet.buildDefaultFrame();
-        BLEUtil.get_rf_payload(packet.buffer, packet.buffer.length, frame, frame.length, packet.frame);
-        BluetoothManager.getInstance().startConnectAdvertising(packet.frame);
+        byte[] frame = packet.buildPacket();
+        BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.scratch);
+        BluetoothManager.getInstance().startConnectAdvertising(packet.scratch);
     }
 
     public void sendByMode(int mode) {

@@ -21,7 +21,7 @@ import com.raldezo.zhengzhuan.R;
 
 import app.data.Logger;
 import app.data.ToastHelper;
-import crash.report.CrashReporter;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class BluetoothManager {
         public void onStartFailure(int errorCode) {
             super.onStartFailure(errorCode);
             Logger.logTagged("BluetoothManager", "发送对码失败: " + errorCode);
-            CrashReporter.report(new RuntimeException("发送对码失败: "));
+            CrashReport.postCatchedException(new RuntimeException("发送对码失败: "));
             connected = false;
             if (listener != null) {
                 listener.onError();
@@ -130,7 +130,7 @@ public class BluetoothManager {
                         try {
                             stopScan();
                         } catch (Exception e) {
-                            CrashReporter.report(e);
+                            CrashReport.postCatchedException(e);
                             e.printStackTrace();
                         }
                     }
@@ -190,7 +190,7 @@ public class BluetoothManager {
             super.onScanFailed(errorCode);
             scanning = false;
             stopPairingAdvertising();
-            CrashReporter.report(new RuntimeException("onScanFailed: " + errorCode));
+            CrashReport.postCatchedException(new RuntimeException("onScanFailed: " + errorCode));
             if (listener != null) {
                 listener.onError();
             }
@@ -213,21 +213,21 @@ public class BluetoothManager {
             SparseArray<byte[]> msgs = record.getManufacturerSpecificData();
             if (msgs != null) {
                 for (int i = 0; i < msgs.size(); i++) {
-                    Logger.logTagged("===", "id:" + msgs.keyAt(i) + "  " + BlePacket.toHex(msgs.valueAt(i)));
+                    Logger.logTagged("===", "id:" + msgs.keyAt(i) + "  " + BlePacket.toHexString(msgs.valueAt(i)));
                     // 设备回应的对码数据：第2、3字节与当前包头一致时视为对码成功
                     byte[] data = msgs.valueAt(i);
-                    if (msgs.keyAt(i) == 65520 && data != null && data.length > 7 && data[2] == packet.getHeaderKey() && data[3] == packet.getHeaderSalt()) {
+                    if (msgs.keyAt(i) == 65520 && data != null && data.length > 7 && data[2] == packet.getHiByte() && data[3] == packet.getLoByte()) {
                         connected = true;
-                        packet.setHeaderKey(msgs.valueAt(i)[0]);
-                        packet.setHeaderSalt(msgs.valueAt(i)[1]);
-                        packet.protocol = msgs.valueAt(i)[7];
+                        packet.setHeaderA(msgs.valueAt(i)[0]);
+                        packet.setHeaderB(msgs.valueAt(i)[1]);
+                        packet.sequence = msgs.valueAt(i)[7];
                         if (listener != null) {
                             listener.onSuccess();
                         }
                         try {
                             stopScan();
                         } catch (Exception e) {
-                            CrashReporter.report(e);
+                            CrashReport.postCatchedException(e);
                             e.printStackTrace();
                         }
                     }
@@ -262,7 +262,7 @@ public class BluetoothManager {
                     listener.onError();
                 }
                 Logger.logTagged("BluetoothManager", "connecterror: " + e);
-                CrashReporter.report(new RuntimeException("connecterror: " + e));
+                CrashReport.postCatchedException(new RuntimeException("connecterror: " + e));
             }
         } else {
             if (listener != null) {
@@ -314,7 +314,7 @@ public class BluetoothManager {
                     listener.onError();
                 }
                 Logger.logTagged("BluetoothManager", "connecterror: " + e);
-                CrashReporter.report(new RuntimeException("connecterror: " + e));
+                CrashReport.postCatchedException(new RuntimeException("connecterror: " + e));
             }
         } else {
             if (listener != null) {
@@ -360,7 +360,7 @@ public class BluetoothManager {
                 Logger.logTagged("BluetoothManager", "connecting");
             } catch (Exception e) {
                 Logger.logTagged("BluetoothManager", "connecterror: " + e);
-                CrashReporter.report(new RuntimeException("connecterror: " + e));
+                CrashReport.postCatchedException(new RuntimeException("connecterror: " + e));
             }
         } else {
             Logger.logTagged("BluetoothManager", "connect: 不支持");
@@ -405,7 +405,7 @@ public class BluetoothManager {
         scanning = false;
         stopPairingAdvertising();
         if (!connected) {
-            CrashReporter.report(new RuntimeException("stopScan:" + connected));
+            CrashReport.postCatchedException(new RuntimeException("stopScan:" + connected));
             if (listener != null) {
                 listener.onError();
             }

@@ -3,7 +3,7 @@ package app.data;
 import android.content.Context;
 import android.os.Environment;
 
-import lib.common.util.helper.DeviceInfo;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -93,7 +93,7 @@ public class CommonUtils {
     }
 
     public static String getOrCreateId() {
-        String id = DeviceInfo.getDeviceId();
+        String id = DeviceUtils.getAndroidID();
         if (CommonUtils.isBlank(id)) {
             id = LocalDataStore.getRandId(randomString());
             LocalDataStore.saveRandId(id);

@@ -12,7 +12,7 @@ import com.raldezo.kibtoy.modular.drive.DriveOneDataModel;
 import com.raldezo.kibtoy.modular.drive.DriveTwoDataModel;
 import com.raldezo.kibtoy.modular.single_pro.SingleHandModel;
 
-import lib.common.util.helper.PrefsHelper;
+import screen.adapt.PrefsHelper;
 
 import app.http.callback.JsonUtil;
 
@@ -76,7 +76,7 @@ public class LocalDataStore {
      */
     public static String getUserEid() {
         if (isLoggedIn()) {
-            return BaseApplication.getInstance().getUser().getEid();
+            return BaseApplication.getInstance().getUserModel().getEid();
         }
         return "";
     }
@@ -100,7 +100,7 @@ public class LocalDataStore {
      * 是否登录
      */
     public static boolean isLoggedIn() {
-        UserModel userInfo = BaseApplication.getInstance().getUser();
+        UserModel userInfo = BaseApplication.getInstance().getUserModel();
         if (userInfo != null) {
             return true;
         } else {

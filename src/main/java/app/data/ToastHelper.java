@@ -13,13 +13,13 @@ public class ToastHelper {
      * 消息提示
      */
     public static void showToast(Context context, String message) {
-        ToastUtils.c(message);
+        ToastUtils.showShort(message);
     }
 
     /**
      * 消息提示
      */
     public static void showToast(Context context, int content) {
-        ToastUtils.c(context.getString(content));
+        ToastUtils.showShort(context.getString(content));
     }
 }

@@ -11,4 +11,14 @@ public class BleConstants {
     public static int flagA;
     public static byte codeI = -1;
     public static byte codeJ = -67;
+
+    // The names the motor code reads: codeB (0x80) is the neutral value, codeC / codeE the two ends.
+    public static final byte STOP = codeB;
+    public static final byte DIRECT = codeE;
+    public static final byte DIRECT_ALT = codeI;
+    public static final byte REVERSE = codeC;
+    public static final byte FRAME_DEFAULT = codeB;
+    public static final byte FRAME_FILL = codeD;
+    public static final byte FRAME_FIRST = codeC;
+    public static final byte FRAME_SECOND = codeE;
 }

@@ -913,7 +913,7 @@ public class NorlaTecParser {
 
                             if (el.getAttribute("name").equals("NOTE")) {
                                 NodeList valueChildren = el.getElementsByTagName("field");
-                                value.parameter1 = ValueChecks.noteToGuitarSample(valueChildren.item(0).getFirstChild().getNodeValue());
+                                value.parameter1 = SoundMappings.noteToGuitarSample(valueChildren.item(0).getFirstChild().getNodeValue());
                             }
                             if (el.getAttribute("name").equals("BEATS")) {
                                 value.parameter2 = getInputValue(el);
@@ -933,7 +933,7 @@ public class NorlaTecParser {
                         bleDataModel.action = "sound_play";
                         NodeList valueChildren = el.getElementsByTagName("field");
                         String soundValue = valueChildren.item(0).getFirstChild().getNodeValue();
-                        bleDataModel.parameter1 = ValueChecks.soundPlayToSample(soundValue);
+                        bleDataModel.parameter1 = SoundMappings.soundPlayToSample(soundValue);
                         result.add(bleDataModel);
                         break;
                     }
@@ -950,7 +950,7 @@ public class NorlaTecParser {
                         bleDataModel.action = "sound_playuntildone";
                         NodeList valueChildren = el.getElementsByTagName("field");
                         String soundValue = valueChildren.item(0).getFirstChild().getNodeValue();
-                        bleDataModel.parameter1 = ValueChecks.soundPlayToSample(soundValue);
+                        bleDataModel.parameter1 = SoundMappings.soundPlayToSample(soundValue);
                         result.add(bleDataModel);
                         break;
                     }
@@ -1102,7 +1102,7 @@ public class NorlaTecParser {
                                 }
                                 break;
                             case "sensing_touchingobject":
-                                sendDataUtils.sensorPending = true;
+                                sendDataUtils.se = true;
                                 for (int j2 = 0; j2 < nodes.getLength(); j2++) {
                                     if (nodes.item(j2).getNodeName().equals("statement")) {
                                         Element statement = (Element) nodes.item(j2);
@@ -1153,7 +1153,7 @@ public class NorlaTecParser {
                                 }
                                 break;
                             case "sensing_touchingobject":
-                                sendDataUtils.sensorPending = true;
+                                sendDataUtils.se = true;
                                 NormalBlueDataModel value = new NormalBlueDataModel();
                                 value.action = "control_if_else";
                                 value.sensEvent = parseDirection(conditionElem);
@@ -1193,7 +1193,7 @@ public class NorlaTecParser {
                         Element conditionElem = (Element) inputChildren.item(j);
                         switch(conditionElem.getAttribute("type")) {
                             case "sensing_touchingobject":
-                                sendDataUtils.sensorPending = true;
+                                sendDataUtils.se = true;
                                 NormalBlueDataModel value = new NormalBlueDataModel();
                                 value.action = "control_wait_until";
                                 value.sensEvent = parseDirection(conditionElem);
@@ -1251,7 +1251,7 @@ public class NorlaTecParser {
                         Element conditionElem = (Element) inputChildren.item(j);
                         switch(conditionElem.getAttribute("type")) {
                             case "sensing_touchingobject":
-                                sendDataUtils.sensorPending = true;
+                                sendDataUtils.se = true;
                                 value.sensEvent = parseDirection( conditionElem);
 
                                 value.waitType = 0;
@@ -1459,7 +1459,7 @@ public class NorlaTecParser {
 
     public void parseScript(String xml) {
         models.clear();
-        sendDataUtils.sensorPending = false;
+        sendDataUtils.se = false;
         try {
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             Document xmlDoc = builder.parse(new ByteArrayInputStream(xml.getBytes()));

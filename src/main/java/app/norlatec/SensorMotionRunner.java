@@ -87,12 +87,12 @@ public class SensorMotionRunner {
 			if (stoped) break;
 			boolean conditionMet = false;
 			if (model.waitType == 0) {
-				if (ValueChecks.isTiltGesture(model.sensEvent, lastSensorValues)) {
+				if (SoundMappings.isTiltGesture(model.sensEvent, lastSensorValues)) {
 					Logger.log("手机传感器事件正确");
 					conditionMet = true;
 				}
 			} else if (model.waitType == 1) {
-				if (ValueChecks.matchesCondition(model.parameter1, model.parameter2, getUltrasonicDistance())) {
+				if (SoundMappings.matchesCondition(model.parameter1, model.parameter2, getUltrasonicDistance())) {
 					Logger.log("超声波传感器事件正确");
 					conditionMet = true;
 				}
@@ -238,7 +238,7 @@ public class SensorMotionRunner {
 		if (mod == 0) {
 			BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 128, s);
 		} else if (mod == 1) {
-			BleSender.getInstance().sendFrameByTypeAlt(128, 128, 128, 128, 128, mo, s);
+			BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, mo, s);
 		}
 	}
 
@@ -337,13 +337,13 @@ public class SensorMotionRunner {
     }
 
 	public final void runIf(NormalBlueDataModel model) {
-		if (ValueChecks.isTiltGesture(model.sensEvent, lastSensorValues)) {
+		if (SoundMappings.isTiltGesture(model.sensEvent, lastSensorValues)) {
 			runList(model.list, model);
 		}
 	}
 
 	public final void runIfElse(NormalBlueDataModel model) {
-		if (ValueChecks.isTiltGesture(model.sensEvent, lastSensorValues)) {
+		if (SoundMappings.isTiltGesture(model.sensEvent, lastSensorValues)) {
 			if (model.list1 != null && model.list1.size() > 0) {
 				runList(model.list1, model);
 			}
@@ -362,11 +362,11 @@ public class SensorMotionRunner {
 			}
 			boolean shouldStop = false;
 			if (model.waitType == 0) {
-				if (ValueChecks.isTiltGesture(model.sensEvent, lastSensorValues)) {
+				if (SoundMappings.isTiltGesture(model.sensEvent, lastSensorValues)) {
 					shouldStop = true;
 				}
 			} else if (model.waitType == 1) {
-				if (ValueChecks.matchesCondition(model.parameter1, model.parameter2, getUltrasonicDistance())) {
+				if (SoundMappings.matchesCondition(model.parameter1, model.parameter2, getUltrasonicDistance())) {
 					shouldStop = true;
 					Logger.log("超声波传感器事件正确");
 				}
@@ -488,7 +488,7 @@ public class SensorMotionRunner {
 		if (model.list.size() > 0) {
 			int ms = mod;
 			mod = 1;
-			mo = ValueChecks.groupTaskMenuIndex(model.parameter1);
+			mo = SoundMappings.groupTaskMenuIndex(model.parameter1);
 			runList(model.list, model);
 			mod = ms;
 		}
@@ -532,7 +532,7 @@ public class SensorMotionRunner {
 				break;
 			case "event_whenbackdropswitchesto":
 				mod = 1;
-				mo = ValueChecks.groupingIndex(model.parameter1);
+				mo = SoundMappings.groupingIndex(model.parameter1);
 				break;
 		}
 	}
@@ -556,17 +556,17 @@ public class SensorMotionRunner {
 		if (mod == 0) {
 			BleSender.getInstance().sendFrameByType(c, d, a, b, e, s);
 		} else if (mod == 1) {
-			BleSender.getInstance().sendFrameByTypeAlt(c, d, a, b, e, mo, s);
+			BleSender.getInstance().sendFrameWithCode(c, d, a, b, e, mo, s);
 		}
 	}
 
 	public void notifyFinished() {
 		if (c != null && stoped) {
-			if (!soundPlayer.p) c.onReset();
+			if (!soundPlayer.prepared) c.onReset();
 		}
 	}
 
 	public boolean isFinished() {
-		return !stoped || soundPlayer.p;
+		return !stoped || soundPlayer.prepared;
 	}
 }

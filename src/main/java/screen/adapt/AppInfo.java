@@ -10,24 +10,27 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+
 public final class AppInfo {
     public static int getAppVersionCode() {
-        return getPackageVersionCode(AppContextHolder.getContext().getPackageName());
+        return getPackageVersionCode(Utils.getApp().getPackageName());
     }
 
     @NonNull
     public static String getAppVersionName() {
-        @NonNull String appName = getPackageVersionName(AppContextHolder.getContext().getPackageName());
+        @NonNull String appName = getPackageVersionName(Utils.getApp().getPackageName());
 
         return appName;
     }
 
     public static int getPackageVersionCode(String packageName) {
         // An empty package name returns -1 without querying the PackageManager.
-        if (CommonUtils.isEmpty(packageName)) return -1;
+        if (StringUtils.isEmpty(packageName)) return -1;
         PackageInfo pi = null;
         try {
-            PackageManager pm = AppContextHolder.getContext().getPackageManager();
+            PackageManager pm = Utils.getApp().getPackageManager();
             pi = pm.getPackageInfo(packageName, 0);
 
             return pi == null ? -1 : pi.versionCode;
@@ -40,11 +43,11 @@ public final class AppInfo {
     @NonNull
     public static String getPackageVersionName(String packageName) {
         // Empty input gives an empty string, so callers never receive null from this path.
-        if (CommonUtils.isEmpty(packageName)) return "";
+        if (StringUtils.isEmpty(packageName)) return "";
         PackageInfo pi = null;
 
         try {
-            PackageManager pm = AppContextHolder.getContext().getPackageManager();
+            PackageManager pm = Utils.getApp().getPackageManager();
             pi = pm.getPackageInfo(packageName, 0);
 
             // A null PackageInfo maps to an empty string.

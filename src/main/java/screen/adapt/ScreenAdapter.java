@@ -12,6 +12,8 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +47,8 @@ public final class ScreenAdapter {
 
     public static void setXdpi(@NonNull Resources resources, float xdpi) {
         resources.getDisplayMetrics().xdpi = xdpi;
-        // Requires AppContextHolder to already hold a context.
-        AppContextHolder.getContext().getResources().getDisplayMetrics().xdpi = xdpi;
+        // Requires Utils to already hold a context.
+        Utils.getApp().getResources().getDisplayMetrics().xdpi = xdpi;
         collectAndSetXdpi(resources, xdpi);
     }
 

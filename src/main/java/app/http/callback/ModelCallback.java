@@ -9,25 +9,30 @@ import com.raldezo.kibtoy.callback.SimpleBaseModel;
 import com.raldezo.kibtoy.utils.AppUrlDatabase;
 import com.raldezo.kibtoy.utils.HttpModel;
 
-import d.d.a.d.a_2;
+import androidx.room.Room;
+
+import com.lzy.okgo.callback.AbsCallback;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.Response;
 
-public abstract class ModelCallback<T> extends a_2<T> {
+public abstract class ModelCallback<T> extends AbsCallback<T> {
 
     @Override
-    public T a(Response response) throws Throwable {
-        AppUrlDatabase database = (AppUrlDatabase) a.p.e_2.a(BaseApplication.getInstance(), AppUrlDatabase.class, "http").a();
+    public T convertResponse(Response response) throws Throwable {
+        AppUrlDatabase database = Room.databaseBuilder(BaseApplication.getInstance(), AppUrlDatabase.class, "http").build();
         SimpleBaseModel model;
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         if (type instanceof ParameterizedType) {//检查是否包含泛型参数
             ParameterizedType parameterizedType = (ParameterizedType) type;//若Type为泛型，则进行解析出传递进来的真正的class类型
             Type rawType = parameterizedType.getRawType();
             Type type1 = parameterizedType.getActualTypeArguments()[0];//getActualTypeArguments()返回泛型里面的参数类型
-            HttpModel model1 = database.httpModelDao().findByUrl(response.request().url().toString());
+            HttpModel model1 = database.httpDao().findByUrl(response.request().url().toString());
             if (type1 == Void.class) {
                 if (response.code() != 200 && model1 != null && model1.getData() != null) {
                     return (T) JsonUtil.fromJson3(model1.getData(), SimpleBaseModel.class).toBaseModel();
@@ -36,10 +41,10 @@ public abstract class ModelCallback<T> extends a_2<T> {
                     model = JsonUtil.fromJson4(jsonReader, BaseModel.class);
                     response.close();
                     if (model1 == null) {
-                        database.httpModelDao().insert(new HttpModel(response.request().url().toString(), JsonUtil.toJson2(model)));
+                        database.httpDao().insertAll(new HttpModel(response.request().url().toString(), JsonUtil.toJson2(model)));
                     } else {
                         model1.setData(JsonUtil.toJson2(model));
-                        database.httpModelDao().update(model1);
+                        database.httpDao().update(model1);
                     }
                     return (T) model.toBaseModel();
                 }
@@ -77,10 +82,10 @@ public abstract class ModelCallback<T> extends a_2<T> {
                     throw new IllegalStateException(model2.error_msg);
                 } else {
                     if (model1 == null) {
-                        database.httpModelDao().insert(new HttpModel(response.request().url().toString(), JsonUtil.toJson2(model2)));
+                        database.httpDao().insertAll(new HttpModel(response.request().url().toString(), JsonUtil.toJson2(model2)));
                     } else {
                         model1.setData(JsonUtil.toJson2(model2));
-                        database.httpModelDao().update(model1);
+                        database.httpDao().update(model1);
                     }
                     return (T) model2;
                 }
@@ -91,40 +96,40 @@ public abstract class ModelCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void a(d.d.a.h.a_2<T> request) {
-        super.a(request);
-        if ("https://api.service.example/api/Product/DiyCommandAddSave".equals(request.d().request().url().toString())) {
+    public void onError(com.lzy.okgo.model.Response<T> request) {
+        super.onError(request);
+        if ("https://api.service.example/api/Product/DiyCommandAddSave".equals(request.getRawCall().request().url().toString())) {
             onComplete(request);
-        } else if ("https://api.service.example/api/Product/DiyCommandEditSave".equals(request.d().request().url().toString())) {
+        } else if ("https://api.service.example/api/Product/DiyCommandEditSave".equals(request.getRawCall().request().url().toString())) {
             onComplete(request);
         } else {
-            AppUrlDatabase database = (AppUrlDatabase) a.p.e_2.a(BaseApplication.getInstance(), AppUrlDatabase.class, "http").a();
+            AppUrlDatabase database = Room.databaseBuilder(BaseApplication.getInstance(), AppUrlDatabase.class, "http").build();
             Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
             if (type instanceof ParameterizedType) {//检查是否包含泛型参数
                 ParameterizedType parameterizedType = (ParameterizedType) type;//若Type为泛型，则进行解析出传递进来的真正的class类型
                 Type rawType = parameterizedType.getRawType();
                 Type type1 = parameterizedType.getActualTypeArguments()[0];//getActualTypeArguments()返回泛型里面的参数类型
                 // fall back to the locally cached response when the request failed
-                database.httpModelDao().queryByUrl(request.d().request().url().toString()).b(e.a.u.a_2.a()).a(e.a.n.b.a_2.a()).
-                        a(model -> {
+                database.httpDao().observeByUrl(request.getRawCall().request().url().toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(model -> {
                             System.out.println(model == null);
                             if (type1 == Void.class) {
-                                if (request.b() != 200 && model != null && model.getData() != null) {
-                                    request.a((T) JsonUtil.fromJson3(model.getData(), SimpleBaseModel.class));
-                                    b(request);
+                                if (request.code() != 200 && model != null && model.getData() != null) {
+                                    request.setBody((T) JsonUtil.fromJson3(model.getData(), SimpleBaseModel.class).toBaseModel());
+                                    onSuccess(request);
                                 }
                             } else if (rawType == BaseModel.class) {
-                                if (request.b() != 200 && model != null && model.getData() != null) {
+                                if (request.code() != 200 && model != null && model.getData() != null) {
                                     try {
-                                        request.a(JsonUtil.fromJson2(model.getData(), type));
-                                        b(request);
+                                        request.setBody(JsonUtil.fromJson2(model.getData(), type));
+                                        onSuccess(request);
                                     } catch (JsonIOException e) {
                                         e.printStackTrace();
                                     } catch (JsonSyntaxException e) {
                                         BaseModel lastBaseModel = JsonUtil.fromJson3(model.getData(), BaseModel.class);
                                         e.printStackTrace();
-                                        request.a((T) lastBaseModel);
-                                        b(request);
+                                        request.setBody((T) lastBaseModel);
+                                        onSuccess(request);
                                     }
                                 }
                             }
@@ -138,6 +143,6 @@ public abstract class ModelCallback<T> extends a_2<T> {
         }
     }
 
-    public void onComplete(d.d.a.h.a_2<T> request) {
+    public void onComplete(com.lzy.okgo.model.Response<T> request) {
     }
 }

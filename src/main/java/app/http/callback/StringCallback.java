@@ -1,15 +1,15 @@
 package app.http.callback;
 
-import d.d.a.d.a_2;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.IOException;
 
 import okhttp3.Response;
 
-public abstract class StringCallback extends a_2<String> {
+public abstract class StringCallback extends AbsCallback<String> {
 
     @Override
-    public String a(Response response) {
+    public String convertResponse(Response response) {
         try {
             if (response.code() != 200) {
                 throw new IllegalStateException(String.valueOf(response.code()));

@@ -23,7 +23,9 @@ import com.raldezo.zhengzhuan.R;
 import app.locale.BleConstants;
 import app.locale.LocaleContextWrapper;
 
-import e.a.q.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.Locale;
 
@@ -42,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Below Android 6.0, permissions are granted at install time, so granted is reported
         // immediately and synchronously.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            new d.f.a.b_2(this).c(permissions).a((c_2<Boolean>) granted -> {
+            new RxPermissions(this).request(permissions).subscribe((Consumer<Boolean>) granted -> {
                 // A single Boolean decides the outcome for the whole array, and each hook receives
                 // the full permissions array.
                 if (granted) {
@@ -92,14 +94,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showDialogWithTitle(String title) {
-        // Nothing is shown when dialog.K() is true, when i().e() is true, or when i().a("base")
-        // already returns a fragment.
-        if (dialog != null && !dialog.K()) {
+        // Nothing is shown when the dialog is added, when the state is saved, or when a "base" fragment
+        // already exists.
+        if (dialog != null && !dialog.isAdded()) {
             dialog.setTitle(title);
-            if (i().e()) return;
-            Fragment prev = i().a("base");
+            if (getSupportFragmentManager().isStateSaved()) return;
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("base");
             if (prev == null) {
-                dialog.a(i(), "base");
+                dialog.show(getSupportFragmentManager(), "base");
             }
         }
     }
@@ -108,30 +110,30 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = new BaseDialog();
-        dialog.l(false);
+        dialog.setCancelable(false);
         // dialog style and theme
-        dialog.b(1, R.style.NobackDialog);
+        dialog.setStyle(1, R.style.NobackDialog);
     }
 
     public void dismissDialog() {
         try {
-            // Any exception from q0, including one caused by a null dialog, is printed and
+            // Any exception from dismiss, including one caused by a null dialog, is printed and
             // swallowed, so callers need no checks.
-            dialog.q0();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void showDialog() {
-        if (dialog != null && !dialog.K()) {
+        if (dialog != null && !dialog.isAdded()) {
             // A null title lets BaseDialog hide its title view, because it shows tvTitle only when
             // CommonUtils.isBlank(title) is false.
             dialog.setTitle(null);
-            if (i().e()) return;
-            Fragment prev = i().a("base");
+            if (getSupportFragmentManager().isStateSaved()) return;
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("base");
             if (prev == null) {
-                dialog.a(i(), "base");
+                dialog.show(getSupportFragmentManager(), "base");
             }
         }
     }

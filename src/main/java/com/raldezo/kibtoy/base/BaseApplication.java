@@ -4,7 +4,7 @@
  * language, and restores the user. It then configures the HTTP client with a User-Agent header and
  * a logging interceptor, and initializes BleSender. getInstance serves the published instance to
  * static helpers such as getVersionName, and getUser reloads the user from LocalDataStore whenever
- * the cached field is null.
+ * the cached field is null (getUserModel: Context has a getUser of its own).
  */
 package com.raldezo.kibtoy.base;
 
@@ -17,8 +17,9 @@ import android.text.TextUtils;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 
-import d.g.a.e.a_2;
-import screen.adapt.AppContextHolder;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.lzy.okgo.OkGo;
+import com.blankj.utilcode.util.Utils;
 import app.ble.BleSender;
 import app.data.LocalDataStore;
 import app.locale.BleConstants;
@@ -28,6 +29,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.logging.Level;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class BaseApplication extends Application {
@@ -57,7 +59,7 @@ public class BaseApplication extends Application {
         return packageInfo != null ? (packageInfo.versionName) : "";
     }
 
-    public UserModel getUser() {
+    public UserModel getUserModel() {
         if (user == null) {
             user = LocalDataStore.loadUserModel();
         }
@@ -73,15 +75,15 @@ public class BaseApplication extends Application {
         // This assignment must come first, because getVersionName on the following lines reaches
         // the package manager through getInstance().
         instance = this;
-        AppContextHolder.init(this);
+        Utils.init(this);
         String packName = getPackageName();
         String processName = getProcessName(android.os.Process.myPid());
-        a_2.b_2 builder = new a_2.b_2(this);
-        builder.a(getVersionName() + "powerXC");
+        CrashReport.UserStrategy builder = new CrashReport.UserStrategy(this);
+        builder.setAppVersion(getVersionName() + "powerXC");
         // Passes true in the main process, and also when the process name could not be read
         // (null).
-        builder.a(processName == null || processName.equals(packName));
-        a_2.a(getApplicationContext(), "YOUR_APP_ID", isDebuggable(), builder);
+        builder.setUploadProcess(processName == null || processName.equals(packName));
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_APP_ID", isDebuggable(), builder);
         if (LocalDataStore.getSavedLanguage().contains("zh")) {
             BleConstants.flagA = 1;
         } else {
@@ -95,13 +97,20 @@ public class BaseApplication extends Application {
         headers.put("User-Agent", "Kibtoy");
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("kibtoy");
-        loggingInterceptor.a(HttpLoggingInterceptor.Level.NONE);
-        loggingInterceptor.a(Level.INFO);
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setColorLevel(Level.INFO);
         okHttpBuilder.addInterceptor(loggingInterceptor);
-        d.d.a.a_2 okGo = d.d.a.a_2.i();
-        okGo.a(this);
-        okGo.a(okHttpBuilder.build());
-        okGo.a(headers);
+        // A set "kibtoy.api" (http://host:port) sends every request there, path and query kept.
+        String api = System.getProperty("kibtoy.api");
+        if (api != null) {
+            HttpUrl to = HttpUrl.get(api);
+            okHttpBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()));
+        }
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
+        okGo.setOkHttpClient(okHttpBuilder.build());
+        okGo.addCommonHeaders(headers);
         BleSender.getInstance().init(this);
         super.onCreate();
     }

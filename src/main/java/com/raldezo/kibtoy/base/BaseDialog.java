@@ -1,16 +1,16 @@
 /*
  * Dialog that inflates base_dialog with a title text and a progress bar. The title must be set
- * before the view is built, because a(...) reads it only once: tvTitle is shown for a non-blank
- * title and hidden otherwise. The binder created in a(...) is released in V().
+ * before the view is built, because onCreateView reads it only once: tvTitle is shown for a non-blank
+ * title and hidden otherwise. The binder created in onCreateView is released in onDestroyView.
  */
 package com.raldezo.kibtoy.base;
-
-import a.j.a.b_2;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +22,7 @@ import com.raldezo.zhengzhuan.R;
 
 import app.data.CommonUtils;
 
-public class BaseDialog extends b_2 {
+public class BaseDialog extends DialogFragment {
     @BindView(R.id.tv_title)
     public TextView tvTitle;
     @BindView(R.id.progress)
@@ -32,13 +32,13 @@ public class BaseDialog extends b_2 {
     public Unbinder unbinder;
 
     /**
-     * Calls unbinder.a() after super.V(). unbinder is assigned only in a(...), so this relies on
+     * Calls unbinder.unbind() after super.onDestroyView(). unbinder is assigned only in onCreateView, so this relies on
      * the view having been built first.
      */
     @Override
-    public void V() {
-        super.V();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     public void setTitle(String title) {
@@ -46,9 +46,9 @@ public class BaseDialog extends b_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_dialog, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         if (!CommonUtils.isBlank(title)) {
             tvTitle.setText(title);
             tvTitle.setVisibility(View.VISIBLE);

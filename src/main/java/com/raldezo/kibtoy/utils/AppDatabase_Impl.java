@@ -130,4 +130,16 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }
     }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        beginTransaction();
+        try {
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `CommandModel`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
 }

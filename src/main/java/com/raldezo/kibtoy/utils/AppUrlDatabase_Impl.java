@@ -121,4 +121,16 @@ public final class AppUrlDatabase_Impl extends AppUrlDatabase {
             }
         }
     }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        beginTransaction();
+        try {
+            getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `HttpModel`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
 }

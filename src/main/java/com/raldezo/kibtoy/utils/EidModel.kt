@@ -1,7 +1,7 @@
 package com.raldezo.kibtoy.utils
 
-import base.data.prefs.util.PrefsHelper
-import base.device.ble.constants.BleConstants
+import screen.adapt.PrefsHelper
+import app.locale.BleConstants
 import app.ble.BleSender
 import java.io.Serializable
 import java.util.concurrent.ExecutorService

@@ -24,7 +24,7 @@ import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.kibtoy.modular.single_pro.SingleProgramActivity;
 import com.raldezo.zhengzhuan.R;
 
-import lib.common.util.prefs.PrefsHelper;
+import screen.adapt.PrefsHelper;
 import app.ble.ConnectionListener;
 import app.ble.BleSender;
 import app.ble.BluetoothManager;

@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
                 startActivity(new Intent(this, HelpActivity.class));
                 break;
             case R.id.imageView3:
-                if (BaseApplication.getInstance().getUser().getStatus() == 1) {
+                if (BaseApplication.getInstance().getUserModel().getStatus() == 1) {
                     startActivity(new Intent(this, Control5_0Activity.class));
                 } else {
                     showScanDialog();
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
 
     @Override
     public void onTitleChanged(String title) {
-        if (BaseApplication.getInstance().getUser().getStatus() == 1) {
+        if (BaseApplication.getInstance().getUserModel().getStatus() == 1) {
             startActivity(new Intent(this, ProductListActivity.class).putExtra("tid", title));
         } else {
             showScanDialog();
