@@ -100,12 +100,14 @@ public class BaseApplication extends Application {
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor.setColorLevel(Level.INFO);
         okHttpBuilder.addInterceptor(loggingInterceptor);
-        // A set "kibtoy.api" (http://host:port) sends every request there, path and query kept.
+        // A set "kibtoy.api" (http://host:port) sends every request there, path and query kept; the
+        // response still names the request the app made.
         String api = System.getProperty("kibtoy.api");
         if (api != null) {
             HttpUrl to = HttpUrl.get(api);
             okHttpBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
-                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()));
+                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build())
+                    .newBuilder().request(chain.request()).build());
         }
         OkGo okGo = OkGo.getInstance();
         okGo.init(this);

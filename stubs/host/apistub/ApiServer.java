@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the app's HTTP API (one API under several host names), which can't be had here: a
+ * small server on the loopback address that answers from what it is sent, from what it has stored
+ * and from its catalogue (catalogue.json beside it), in the app's envelope
+ * {"success", "error_msg", "result"}. It also serves a plain placeholder PNG for each image it names.
+ * Point the app at it with the system property "kibtoy.api" set to url().
+ */
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+public class ApiServer {
+    /** What a call answers when it fails: the envelope's error_msg. */
+    static class ApiError extends RuntimeException {
+        ApiError(String message) {
+            super(message);
+        }
+    }
+
+    /** One request: its parameters and the address images are served from. */
+    class Call {
+        final Map<String, String> params;
+        final String base;
+
+        Call(Map<String, String> params, String base) {
+            this.params = params;
+            this.base = base;
+        }
+
+        String param(String name) {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) throw new ApiError("missing parameter: " + name);
+            return value;
+        }
+
+        String eid() {
+            String eid = param("eid");
+            if (!eids.containsValue(eid)) throw new ApiError("unknown eid: " + eid);
+            return eid;
+        }
+
+        /** The catalogue's name in the asked language: 1 Chinese, 2 English (the default). */
+        String name(JsonObject item) {
+            JsonObject names = item.getAsJsonObject("name");
+            return names.get("1".equals(params.get("language")) ? "1" : "2").getAsString();
+        }
+
+        String image(String name) {
+            return base + "/images/" + name + ".png";
+        }
+    }
+
+    final Gson gson = new Gson();
+    final JsonObject catalogue;
+    /** equipment_number -> eid */
+    final Map<String, String> eids = new LinkedHashMap<>();
+    final Map<String, Function<Call, Object>> routes = new HashMap<>();
+    private HttpServer server;
+
+    public ApiServer() {
+        catalogue = gson.fromJson(new InputStreamReader(ApiServer.class.getResourceAsStream("catalogue.json"),
+                StandardCharsets.UTF_8), JsonObject.class);
+        routes.put("/api/Equipment/EquipmentBinding", this::bind);
+        routes.put("/api/Product/ProductSeries", this::series);
+    }
+
+    Object bind(Call call) {
+        String eid = eids.computeIfAbsent(call.param("equipment_number"), n -> String.valueOf(1000 + eids.size()));
+        JsonObject user = new JsonObject();
+        user.addProperty("eid", eid);
+        user.addProperty("status", 0);
+        return user;
+    }
+
+    Object series(Call call) {
+        call.eid();
+        call.param("system");
+        JsonArray seriesList = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("series")) {
+            JsonObject series = element.getAsJsonObject();
+            JsonObject model = new JsonObject();
+            model.addProperty("sid", series.get("sid").getAsString());
+            model.addProperty("seriesName", call.name(series));
+            model.addProperty("seriesImage", call.image(series.get("image").getAsString()));
+            model.addProperty("seriesRelease", 1);
+            seriesList.add(model);
+        }
+        JsonObject result = new JsonObject();
+        result.add("seriesList", seriesList);
+        result.add("typeList", types(call));
+        return result;
+    }
+
+    JsonArray types(Call call) {
+        JsonArray typeList = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("types")) {
+            JsonObject type = element.getAsJsonObject();
+            JsonObject model = new JsonObject();
+            model.addProperty("tid", type.get("tid").getAsString());
+            model.addProperty("typeName", call.name(type));
+            model.addProperty("typeImage", call.image(type.get("image").getAsString()));
+            model.addProperty("titleImage", call.image(type.get("image").getAsString() + "-title"));
+            model.addProperty("typeRelease", 1);
+            typeList.add(model);
+        }
+        return typeList;
+    }
+
+    public String start() throws IOException {
+        return start(0);
+    }
+
+    /** Starts on the given port (0: any free one) and gives the address to point the app at. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/images/") && path.endsWith(".png")) {
+            send(exchange, 200, "image/png", placeholder(path));
+            return;
+        }
+        Function<Call, Object> route = routes.get(path);
+        if (route == null) {
+            send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        JsonObject envelope = new JsonObject();
+        try {
+            Object result;
+            synchronized (this) {
+                result = route.apply(new Call(params, "http://" + exchange.getRequestHeaders().getFirst("Host")));
+            }
+            envelope.addProperty("success", true);
+            envelope.addProperty("error_msg", "");
+            envelope.add("result", gson.toJsonTree(result));
+        } catch (ApiError e) {
+            envelope.addProperty("success", false);
+            envelope.addProperty("error_msg", e.getMessage());
+        }
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A solid square whose colour follows the image's name, so that images tell apart. */
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((path.hashCode() & 0xFFFF) / 65535f, 0.6f, 0.85f);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
