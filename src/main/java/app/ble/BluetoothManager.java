@@ -82,7 +82,7 @@ public class BluetoothManager {
             if (advertising) {
                 ToastHelper.showToast(BaseApplication.getInstance(), R.string.disFail);
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDisconnected();
                 }
                 BluetoothManager.getInstance().closeAdvertising();
             }
@@ -94,7 +94,7 @@ public class BluetoothManager {
             Logger.logTagged("BluetoothManager", "发码succeeds: " + settingsInEffect);
             if (advertising) {
                 if (listener != null) {
-                    listener.onComplete();
+                    listener.onDisconnected();
                 }
                 BluetoothManager.getInstance().closeAdvertising();
             }
@@ -115,7 +115,7 @@ public class BluetoothManager {
             CrashReport.postCatchedException(new RuntimeException("发送对码失败: "));
             connected = false;
             if (listener != null) {
-                listener.onError();
+                listener.onConnectFailed();
             }
         }
 
@@ -140,7 +140,7 @@ public class BluetoothManager {
                 mainHandler.postDelayed(() -> {
                     stopPairingAdvertising();
                     if (listener != null) {
-                        listener.onSuccess();
+                        listener.onConnected();
                     }
                 }, 2000);
 
@@ -192,7 +192,7 @@ public class BluetoothManager {
             stopPairingAdvertising();
             CrashReport.postCatchedException(new RuntimeException("onScanFailed: " + errorCode));
             if (listener != null) {
-                listener.onError();
+                listener.onConnectFailed();
             }
         }
 
@@ -220,9 +220,9 @@ public class BluetoothManager {
                         connected = true;
                         packet.setHeaderA(msgs.valueAt(i)[0]);
                         packet.setHeaderB(msgs.valueAt(i)[1]);
-                        packet.sequence = msgs.valueAt(i)[7];
+                        packet.sequence = msgs.valueAt(i)[7] & 0xFF;
                         if (listener != null) {
-                            listener.onSuccess();
+                            listener.onConnected();
                         }
                         try {
                             stopScan();
@@ -259,14 +259,14 @@ public class BluetoothManager {
                 Logger.logTagged("BluetoothManager", "connecting");
             } catch (Exception e) {
                 if (listener != null) {
-                    listener.onError();
+                    listener.onConnectFailed();
                 }
                 Logger.logTagged("BluetoothManager", "connecterror: " + e);
                 CrashReport.postCatchedException(new RuntimeException("connecterror: " + e));
             }
         } else {
             if (listener != null) {
-                listener.onError();
+                listener.onConnectFailed();
             }
             Logger.logTagged("BluetoothManager", "connect: 不支持");
         }
@@ -311,14 +311,14 @@ public class BluetoothManager {
                 Logger.logTagged("BluetoothManager", "connecting");
             } catch (Exception e) {
                 if (listener != null) {
-                    listener.onError();
+                    listener.onConnectFailed();
                 }
                 Logger.logTagged("BluetoothManager", "connecterror: " + e);
                 CrashReport.postCatchedException(new RuntimeException("connecterror: " + e));
             }
         } else {
             if (listener != null) {
-                listener.onError();
+                listener.onConnectFailed();
             }
             Logger.logTagged("BluetoothManager", "connect: 不支持");
         }
@@ -407,7 +407,7 @@ public class BluetoothManager {
         if (!connected) {
             CrashReport.postCatchedException(new RuntimeException("stopScan:" + connected));
             if (listener != null) {
-                listener.onError();
+                listener.onConnectFailed();
             }
         }
     }

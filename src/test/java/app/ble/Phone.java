@@ -1,0 +1,27 @@
+package app.ble;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import screen.adapt.PrefsHelper;
+import toystub.Toy;
+
+/** The app's Bluetooth side set up afresh for a test, with a fresh toy in range. */
+public final class Phone {
+    public static Toy fresh() {
+        PrefsHelper.getInstance().put("userinfo", "{\"eid\":\"1030\",\"status\":1}");
+        BluetoothManager.BluetoothManagerHolder.INSTANCE = new BluetoothManager();
+        BleSender.getInstance().init(RuntimeEnvironment.getApplication());
+        return Toy.inRange = new Toy();
+    }
+
+    /** Pairs with the toy as a screen's connect icon does, the toy reporting the given protocol. */
+    public static void connect(Toy toy, int protocol) {
+        toy.protocol = protocol;
+        BleSender.getInstance().sendByMode(4);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
