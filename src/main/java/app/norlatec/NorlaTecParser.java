@@ -1499,7 +1499,7 @@ public class NorlaTecParser {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return models;
+        return new ArrayList<>(models);
     }
 
 }
