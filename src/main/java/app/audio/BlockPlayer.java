@@ -219,7 +219,7 @@ public class BlockPlayer {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        Logger.log(JsonUtil.toJson2(models));
+        Logger.log(String.valueOf(models));
         startWorker();
     }
     

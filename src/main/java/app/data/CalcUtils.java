@@ -107,7 +107,7 @@ public class CalcUtils {
                     break;
                 }
                 case "log": {
-                    result = String.valueOf(Math.log(Double.parseDouble(target)));
+                    result = String.valueOf(Math.log10(Double.parseDouble(target)));
                     break;
                 }
                 case "e ^": {//求e的x次幂
