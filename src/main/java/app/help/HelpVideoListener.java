@@ -22,7 +22,7 @@ public class HelpVideoListener implements HelpImgAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int position) {
         if (CommonUtils.isNotBlank(HelpActivity.getInstructions(activity).get(position).getVideoUrl())) {
-            Jzvd.startFullscreen(activity, JzvdStd.class, HelpActivity.getInstructions(activity).get(position).getVideoUrl(), HelpActivity.getInstructions(activity).get(position).getTitle());
+            Jzvd.startFullscreenDirectly(activity, JzvdStd.class, HelpActivity.getInstructions(activity).get(position).getVideoUrl(), HelpActivity.getInstructions(activity).get(position).getTitle());
         }
     }
 }

@@ -3,8 +3,8 @@ package com.raldezo.kibtoy.modular.help;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,12 +19,12 @@ public class UserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_content = c_2.b(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    view = c_2.a(source, R.id.iv_back, "method 'onViewClicked'");
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     ivBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
