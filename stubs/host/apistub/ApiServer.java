@@ -43,6 +43,8 @@ public class ApiServer {
     class Call {
         final Map<String, String> params;
         final String base;
+        /** error_msg of a successful answer */
+        String message = "";
 
         Call(Map<String, String> params, String base) {
             this.params = params;
@@ -75,8 +77,11 @@ public class ApiServer {
     final Gson gson = new Gson();
     final JsonObject catalogue;
     /** equipment_number -> eid */
-    final Map<String, String> eids = new LinkedHashMap<>();
+    public final Map<String, String> eids = new LinkedHashMap<>();
     final Map<String, Function<Call, Object>> routes = new HashMap<>();
+    /** The saved programs: id -> {id, eid, sid, commandTitle, iconId, xmlData, commandType, commandSet} */
+    public final Map<String, JsonObject> programs = new LinkedHashMap<>();
+    private int lastProgramId = 100;
     private HttpServer server;
 
     public ApiServer() {
@@ -84,6 +89,12 @@ public class ApiServer {
                 StandardCharsets.UTF_8), JsonObject.class);
         routes.put("/api/Equipment/EquipmentBinding", this::bind);
         routes.put("/api/Product/ProductSeries", this::series);
+        routes.put("/api/Product/CommandIcon", this::icons);
+        routes.put("/api/Product/DiyCommandList", this::programList);
+        routes.put("/api/Product/DiyCommandInfo", this::programInfo);
+        routes.put("/api/Product/DiyCommandDel", this::programDelete);
+        routes.put("/api/Product/DiyCommandAddSave", this::programAdd);
+        routes.put("/api/Product/DiyCommandEditSave", this::programEdit);
     }
 
     Object bind(Call call) {
@@ -128,6 +139,83 @@ public class ApiServer {
         return typeList;
     }
 
+    Object icons(Call call) {
+        JsonArray icons = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("icons")) {
+            JsonObject icon = new JsonObject();
+            int id = element.getAsInt();
+            icon.addProperty("iconId", id);
+            icon.addProperty("iconFile", call.image("icon-" + id));
+            icon.addProperty("iconFileChosen", call.image("icon-" + id + "-chosen"));
+            icons.add(icon);
+        }
+        return icons;
+    }
+
+    JsonObject program(Call call) {
+        JsonObject program = programs.get(call.param("id"));
+        if (program == null || !program.get("eid").getAsString().equals(call.eid())) {
+            throw new ApiError("no such program: " + call.param("id"));
+        }
+        return program;
+    }
+
+    Object programList(Call call) {
+        String eid = call.eid();
+        String sid = call.param("sid");
+        JsonArray list = new JsonArray();
+        for (JsonObject program : programs.values()) {
+            if (!program.get("eid").getAsString().equals(eid) || !program.get("sid").getAsString().equals(sid)) continue;
+            JsonObject model = program.deepCopy();
+            model.remove("eid");
+            model.remove("iconId");
+            model.addProperty("cid", model.get("id").getAsInt());
+            model.addProperty("commandIcon", call.image("icon-" + program.get("iconId").getAsInt()));
+            model.addProperty("commandImage", call.image("icon-" + program.get("iconId").getAsInt()));
+            list.add(model);
+        }
+        if (list.size() == 0) call.message = "no programs yet";
+        return list;
+    }
+
+    Object programInfo(Call call) {
+        JsonObject model = program(call).deepCopy();
+        model.remove("eid");
+        model.addProperty("commandIcon", call.image("icon-" + model.get("iconId").getAsInt()));
+        model.addProperty("commandData", model.get("xmlData").getAsString());
+        model.addProperty("commandSet", model.get("commandSet").getAsString());
+        return model;
+    }
+
+    Object programDelete(Call call) {
+        programs.remove(program(call).get("id").getAsString());
+        call.message = "deleted";
+        return null;
+    }
+
+    Object programAdd(Call call) {
+        JsonObject program = new JsonObject();
+        program.addProperty("id", String.valueOf(++lastProgramId));
+        program.addProperty("eid", call.eid());
+        program.addProperty("sid", call.params.getOrDefault("sid", ""));
+        programs.put(program.get("id").getAsString(), program);
+        return programEdit(call, program);
+    }
+
+    Object programEdit(Call call) {
+        return programEdit(call, program(call));
+    }
+
+    private Object programEdit(Call call, JsonObject program) {
+        program.addProperty("commandTitle", call.param("command_title"));
+        program.addProperty("iconId", Integer.parseInt(call.param("iconId")));
+        program.addProperty("xmlData", call.param("xml_file"));
+        program.addProperty("commandType", call.params.getOrDefault("command_type", "2"));
+        program.addProperty("commandSet", Integer.parseInt(call.params.getOrDefault("command_set", "1")));
+        call.message = "saved";
+        return null;
+    }
+
     public String start() throws IOException {
         return start(0);
     }
@@ -165,11 +253,12 @@ public class ApiServer {
         JsonObject envelope = new JsonObject();
         try {
             Object result;
+            Call call = new Call(params, "http://" + exchange.getRequestHeaders().getFirst("Host"));
             synchronized (this) {
-                result = route.apply(new Call(params, "http://" + exchange.getRequestHeaders().getFirst("Host")));
+                result = route.apply(call);
             }
             envelope.addProperty("success", true);
-            envelope.addProperty("error_msg", "");
+            envelope.addProperty("error_msg", call.message);
             envelope.add("result", gson.toJsonTree(result));
         } catch (ApiError e) {
             envelope.addProperty("success", false);

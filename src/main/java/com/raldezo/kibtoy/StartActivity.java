@@ -158,7 +158,7 @@ public class StartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Scales the logo from 60% to full size on both axes together, over 1500 ms.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(logo, "scaleX", 0.6f, 1f);
@@ -182,19 +182,19 @@ public class StartActivity extends BaseActivity {
 
     public final void bindEquipment() {
         // The only parameter sent is equipment_number, which comes from CommonUtils.getOrCreateId.
-        PostRequest<BaseModel<UserModel>> postRequest = d.d.a.a_2.<BaseModel<UserModel>>b("https://api.service.example/api/Equipment/EquipmentBinding")
+        PostRequest<BaseModel<UserModel>> postRequest = OkGo.<BaseModel<UserModel>>post("https://api.service.example/api/Equipment/EquipmentBinding")
                 .params("equipment_number", CommonUtils.getOrCreateId());
         postRequest.execute(new ModelCallback<BaseModel<UserModel>>() {
             @Override
-            public void e(d.d.a.h.a_2<BaseModel<UserModel>> response) {
-                super.e(response);
-                showToast(ErrorMessages.getErrorMessage(response.c()));
+            public void onError(Response<BaseModel<UserModel>> response) {
+                super.onError(response);
+                showToast(ErrorMessages.getErrorMessage(response.getException()));
             }
 
             @Override
-            public void b(d.d.a.h.a_2<BaseModel<UserModel>> response) {
+            public void onSuccess(Response<BaseModel<UserModel>> response) {
                 // Stores the returned result through LocalDataStore before leaving the splash.
-                LocalDataStore.saveUser(response.a().result);
+                LocalDataStore.saveUser(response.body().result);
                 BleSender.getInstance().stopAdvertising();
                 // The 2000 ms delay keeps the splash visible before handler switches to
                 // MainActivity.

@@ -7,7 +7,7 @@ package com.raldezo.kibtoy;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,11 +19,11 @@ public class StartActivity_ViewBinding implements Unbinder {
   public StartActivity_ViewBinding(StartActivity target, View source) {
     this.target = target;
 
-    target.logo = c_2.b(source, R.id.logo, "field 'logo'", ImageView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     StartActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -251,7 +251,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 actionAdapter.selectedPosition = position;
                 actionAdapter.notifyDataSetChanged();
                 if (actionAdapter.editMode) return;
-                if (!BleSender.getInstance().isAdvertising()) {
+                if (!BleSender.getInstance().isConnected()) {
                     showToast(R.string.qxljky);
                     return;
                 }
@@ -423,9 +423,9 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     @Override
     public void onPermissionGranted(String[] perms) {
         //申请成功后连接
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             //已连接
-            BleSender.getInstance().sendDefaultCommand();
+            BleSender.getInstance().sendFrameByTypeHelper();
         } else {
             //未连接--连接蓝牙
             showLoading();
@@ -456,7 +456,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
      * 运行线程发送摇杆数据
      */
     public void startControlThread() {
-        if (!BleSender.getInstance().isAdvertising()) return; //未连接返回
+        if (!BleSender.getInstance().isConnected()) return; //未连接返回
         if (runCmd) return;
         if (thread == null) {
             thread = new Thread(() -> {
@@ -466,10 +466,10 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                             BleSender.getInstance().sendFrameByType(out[1], out[0], out[3], out[2], 0x80, 0);
                             break;
                         case 1:
-                            BleSender.getInstance().sendFrameByTypeAlt(out[1], out[0], out[3], out[2], 0x80, selectedElec, 0);
+                            BleSender.getInstance().sendFrameWithCode(out[1], out[0], out[3], out[2], 0x80, selectedElec, 0);
                             break;
                         case 2:
-                            BleSender.getInstance().sendFrameQuick(out[1], out[0], out[3], out[2]);
+                            BleSender.getInstance().sendRawFrame(out[1], out[0], out[3], out[2]);
                             break;
                     }
                     try {
@@ -484,10 +484,10 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                         BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 0x80, 0);
                         break;
                     case 1:
-                        BleSender.getInstance().sendFrameByTypeAlt(128, 128, 128, 128, 0x80, selectedElec, 0);
+                        BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 0x80, selectedElec, 0);
                         break;
                     case 2:
-                        BleSender.getInstance().sendFrameQuick(128, 128, 128, 128);
+                        BleSender.getInstance().sendRawFrame(128, 128, 128, 128);
                         break;
                 }
                 stopControl();
@@ -782,7 +782,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -845,22 +845,22 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
 
     //加载指令
     public final void loadCommand(int position) {
-        d.d.a.a_2.<BaseModel<DiyCommandInfoModel>>a("https://toyapp.example/api/Product/DiyCommandInfo")
+        OkGo.<BaseModel<DiyCommandInfoModel>>get("https://toyapp.example/api/Product/DiyCommandInfo")
                 .tag(this)
                 .params("eid", LocalDataStore.getUserEid())
                 .params("id", commands.get(position).getId())
                 .execute(new ModelCallback<BaseModel<DiyCommandInfoModel>>() {
                     @Override
-                    public void onSuccess(d.d.a.h.a_2<BaseModel<DiyCommandInfoModel>> response) {
+                    public void onSuccess(Response<BaseModel<DiyCommandInfoModel>> response) {
                         if (controller != null && !controller.isConnected()) {
-                            controller.parseScript(response.a().result.getXmlData());
+                            controller.parseScript(response.body().result.getXmlData());
                         }
                     }
 
                     @Override
-                    public void onComplete(d.d.a.h.a_2<BaseModel<DiyCommandInfoModel>> response) {
+                    public void onComplete(Response<BaseModel<DiyCommandInfoModel>> response) {
                         super.onComplete(response);
-                        showToast(ErrorMessages.getErrorMessage(response.c()));
+                        showToast(ErrorMessages.getErrorMessage(response.getException()));
                         runCmd = false;
                     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.views.ViewClickListener;
-import binder.views.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -44,203 +44,203 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
-    target.ivBlue = ViewFinder.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
+    target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
     ivBlueView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvMode = ViewFinder.findViewAsType(source, R.id.tv_mode, "field 'tvMode'", TextView.class);
-    target.flSeek = ViewFinder.findViewAsType(source, R.id.fl_seek, "field 'flSeek'", FrameLayout.class);
-    target.rockLeft = ViewFinder.findViewAsType(source, R.id.rock_left, "field 'rockLeft'", RockerView.class);
-    target.rockRight = ViewFinder.findViewAsType(source, R.id.rock_right, "field 'rockRight'", RockerView.class);
-    view = ViewFinder.findView(source, R.id.iv_elec_a, "field 'ivElecA' and method 'onViewClicked'");
-    target.ivElecA = ViewFinder.castView(view, R.id.iv_elec_a, "field 'ivElecA'", ImageView.class);
+    target.tvMode = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'tvMode'", TextView.class);
+    target.flSeek = Utils.findRequiredViewAsType(source, R.id.fl_seek, "field 'flSeek'", FrameLayout.class);
+    target.rockLeft = Utils.findRequiredViewAsType(source, R.id.rock_left, "field 'rockLeft'", RockerView.class);
+    target.rockRight = Utils.findRequiredViewAsType(source, R.id.rock_right, "field 'rockRight'", RockerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_elec_a, "field 'ivElecA' and method 'onViewClicked'");
+    target.ivElecA = Utils.castView(view, R.id.iv_elec_a, "field 'ivElecA'", ImageView.class);
     ivElecAView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_elec_b, "field 'ivElecB' and method 'onViewClicked'");
-    target.ivElecB = ViewFinder.castView(view, R.id.iv_elec_b, "field 'ivElecB'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_elec_b, "field 'ivElecB' and method 'onViewClicked'");
+    target.ivElecB = Utils.castView(view, R.id.iv_elec_b, "field 'ivElecB'", ImageView.class);
     ivElecBView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_elec_c, "field 'ivElecC' and method 'onViewClicked'");
-    target.ivElecC = ViewFinder.castView(view, R.id.iv_elec_c, "field 'ivElecC'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_elec_c, "field 'ivElecC' and method 'onViewClicked'");
+    target.ivElecC = Utils.castView(view, R.id.iv_elec_c, "field 'ivElecC'", ImageView.class);
     ivElecCView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_elec_d, "field 'ivElecD' and method 'onViewClicked'");
-    target.ivElecD = ViewFinder.castView(view, R.id.iv_elec_d, "field 'ivElecD'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_elec_d, "field 'ivElecD' and method 'onViewClicked'");
+    target.ivElecD = Utils.castView(view, R.id.iv_elec_d, "field 'ivElecD'", ImageView.class);
     ivElecDView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_elec_e, "field 'ivElecE' and method 'onViewClicked'");
-    target.ivElecE = ViewFinder.castView(view, R.id.iv_elec_e, "field 'ivElecE'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_elec_e, "field 'ivElecE' and method 'onViewClicked'");
+    target.ivElecE = Utils.castView(view, R.id.iv_elec_e, "field 'ivElecE'", ImageView.class);
     ivElecEView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_elec_f, "field 'ivElecF' and method 'onViewClicked'");
-    target.ivElecF = ViewFinder.castView(view, R.id.iv_elec_f, "field 'ivElecF'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_elec_f, "field 'ivElecF' and method 'onViewClicked'");
+    target.ivElecF = Utils.castView(view, R.id.iv_elec_f, "field 'ivElecF'", ImageView.class);
     ivElecFView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_elec_g, "field 'ivElecG' and method 'onViewClicked'");
-    target.ivElecG = ViewFinder.castView(view, R.id.iv_elec_g, "field 'ivElecG'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_elec_g, "field 'ivElecG' and method 'onViewClicked'");
+    target.ivElecG = Utils.castView(view, R.id.iv_elec_g, "field 'ivElecG'", ImageView.class);
     ivElecGView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_menu, "field 'ivMenu' and method 'onViewClicked'");
-    target.ivMenu = ViewFinder.castView(view, R.id.iv_menu, "field 'ivMenu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_menu, "field 'ivMenu' and method 'onViewClicked'");
+    target.ivMenu = Utils.castView(view, R.id.iv_menu, "field 'ivMenu'", ImageView.class);
     ivMenuView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ryAction = ViewFinder.findViewAsType(source, R.id.ry_action, "field 'ryAction'", RecyclerView.class);
-    view = ViewFinder.findView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
+    target.ryAction = Utils.findRequiredViewAsType(source, R.id.ry_action, "field 'ryAction'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
     target.ivDelete = view;
     ivDeleteView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvSpeedLeft = ViewFinder.findViewAsType(source, R.id.tv_pointer_left, "field 'tvSpeedLeft'", TextView.class);
-    target.tvSpeedRight = ViewFinder.findViewAsType(source, R.id.tv_pointer_right, "field 'tvSpeedRight'", TextView.class);
-    target.iv_pointer_left = ViewFinder.findViewAsType(source, R.id.iv_pointer_left, "field 'iv_pointer_left'", SpeedView.class);
-    target.iv_pointer_right = ViewFinder.findViewAsType(source, R.id.iv_pointer_right, "field 'iv_pointer_right'", SpeedView.class);
-    target.iv_remote = ViewFinder.findView(source, R.id.iv_remote, "field 'iv_remote'");
-    view = ViewFinder.findView(source, R.id.iv_connect_a, "field 'iv_connect_a' and method 'onViewClicked'");
+    target.tvSpeedLeft = Utils.findRequiredViewAsType(source, R.id.tv_pointer_left, "field 'tvSpeedLeft'", TextView.class);
+    target.tvSpeedRight = Utils.findRequiredViewAsType(source, R.id.tv_pointer_right, "field 'tvSpeedRight'", TextView.class);
+    target.iv_pointer_left = Utils.findRequiredViewAsType(source, R.id.iv_pointer_left, "field 'iv_pointer_left'", SpeedView.class);
+    target.iv_pointer_right = Utils.findRequiredViewAsType(source, R.id.iv_pointer_right, "field 'iv_pointer_right'", SpeedView.class);
+    target.iv_remote = Utils.findRequiredView(source, R.id.iv_remote, "field 'iv_remote'");
+    view = Utils.findRequiredView(source, R.id.iv_connect_a, "field 'iv_connect_a' and method 'onViewClicked'");
     target.iv_connect_a = view;
     ivConnectAView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_connect_b, "field 'iv_connect_b' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_connect_b, "field 'iv_connect_b' and method 'onViewClicked'");
     target.iv_connect_b = view;
     ivConnectBView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_connect_c, "field 'iv_connect_c' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_connect_c, "field 'iv_connect_c' and method 'onViewClicked'");
     target.iv_connect_c = view;
     ivConnectCView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_connect_d, "field 'iv_connect_d' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_connect_d, "field 'iv_connect_d' and method 'onViewClicked'");
     target.iv_connect_d = view;
     ivConnectDView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.sw_ab, "field 'sw_ab' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.sw_ab, "field 'sw_ab' and method 'onViewClicked'");
     target.sw_ab = view;
     swAbView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.sw_cd, "field 'sw_cd' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.sw_cd, "field 'sw_cd' and method 'onViewClicked'");
     target.sw_cd = view;
     swCdView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     ivBackView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_set, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_set, "method 'onViewClicked'");
     ivSetView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_gyro, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_gyro, "method 'onViewClicked'");
     ivGyroView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_voice, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_voice, "method 'onViewClicked'");
     ivVoiceView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_ab, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_ab, "method 'onViewClicked'");
     tvAbView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_cd, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cd, "method 'onViewClicked'");
     tvCdView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onViewClick(View clickedView) {
         target.onViewClicked(clickedView);

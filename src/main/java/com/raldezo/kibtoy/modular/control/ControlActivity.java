@@ -158,7 +158,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         super.onResume();
         // Syncs the Bluetooth icon with the current advertising state, which may have changed
         // while another screen was in front.
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -306,8 +306,8 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
     public void onPermissionGranted(String[] permissions) {
         // If already advertising, only the default command is sent. Otherwise a dialog is shown
         // and sendByMode(4) is called; the listener set in onResume closes the dialog.
-        if (BleSender.getInstance().isAdvertising()) {
-            BleSender.getInstance().sendDefaultCommand();
+        if (BleSender.getInstance().isConnected()) {
+            BleSender.getInstance().sendFrameByTypeHelper();
         } else {
             showDialog();
             BleSender.getInstance().sendByMode(4);
@@ -595,7 +595,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
 
     public void startSending() {
         // Nothing starts unless BleSender is advertising and commandPending is false.
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             if (commandPending) return;
             if (sendThread == null) {
                 sendThread =
@@ -611,11 +611,11 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
                                         break;
                                     case 1:
                                         BleSender.getInstance()
-                                                .sendFrameByTypeAlt(outputValues[1], outputValues[0], outputValues[3], outputValues[2], 128, groupIndex, 0);
+                                                .sendFrameWithCode(outputValues[1], outputValues[0], outputValues[3], outputValues[2], 128, groupIndex, 0);
                                         break;
                                     case 2:
                                         BleSender.getInstance()
-                                                .sendFrameQuick(outputValues[1], outputValues[0], outputValues[3], outputValues[2]);
+                                                .sendRawFrame(outputValues[1], outputValues[0], outputValues[3], outputValues[2]);
                                         break;
                                 }
                                 try {
@@ -635,11 +635,11 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
                                     break;
                                 case 1:
                                     BleSender.getInstance()
-                                            .sendFrameByTypeAlt(128, 128, 128, 128, 128, groupIndex, 0);
+                                            .sendFrameWithCode(128, 128, 128, 128, 128, groupIndex, 0);
                                     break;
                                 case 2:
                                     BleSender.getInstance()
-                                            .sendFrameQuick(128, 128, 128, 128);
+                                            .sendRawFrame(128, 128, 128, 128);
                                     break;
                             }
                             // Clears the thread reference from inside the thread itself, so the

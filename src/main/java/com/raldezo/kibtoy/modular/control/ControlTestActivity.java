@@ -36,9 +36,9 @@ public class ControlTestActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (BleSender.getInstance().isAdvertising()){
+        if (BleSender.getInstance().isConnected()){
             BleSender.getInstance().sendInvertedFrame((byte) 0x80, (byte) 0x80);
-            BleSender.getInstance().stopBluetooth();
+            BleSender.getInstance().stopAdvertising();
         }
     }
 
@@ -89,8 +89,8 @@ public class ControlTestActivity extends BaseActivity {
                 break;
 
             case R.id.btn_connect:
-                if (BleSender.getInstance().isAdvertising()) {
-                    BleSender.getInstance().sendDefaultCommand();
+                if (BleSender.getInstance().isConnected()) {
+                    BleSender.getInstance().sendFrameByTypeHelper();
                 } else {
                     BleSender.getInstance().setListener(new ConnectionListener() {
                         @Override
@@ -105,7 +105,7 @@ public class ControlTestActivity extends BaseActivity {
 
                         @Override
                         public void onDefault() {
-                            CallbackHelper.handleDefault(this);
+                            CallbackHelper.register(this);
                         }
                     });
                     BleSender.getInstance().sendByMode(4);

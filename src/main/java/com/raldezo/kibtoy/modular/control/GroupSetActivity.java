@@ -40,8 +40,8 @@ public class GroupSetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_kssm:
-                if (BleSender.getInstance().isAdvertising()) {
-                    BleSender.getInstance().sendDefaultCommand();
+                if (BleSender.getInstance().isConnected()) {
+                    BleSender.getInstance().sendFrameByTypeHelper();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {
@@ -59,7 +59,7 @@ public class GroupSetActivity extends BaseActivity {
 
                         @Override
                         public void onDefault() {
-                            CallbackHelper.handleDefault(this);
+                            CallbackHelper.register(this);
                         }
                     });
                     BleSender.getInstance().sendByMode(4);
@@ -84,7 +84,7 @@ public class GroupSetActivity extends BaseActivity {
 
             @Override
             public void onDefault() {
-                CallbackHelper.handleDefault(this);
+                CallbackHelper.register(this);
             }
         });
         BleSender.getInstance().sendIndexedFrame(selectedGear);

@@ -205,7 +205,7 @@ public class SwitchDirectionActivity extends BaseActivity {
         view2.findViewById(R.id.iv_test).setOnTouchListener((v, event) -> {
 
             // Press starts the test run, release or cancel stops it
-            if (BleSender.getInstance().isAdvertising()) {
+            if (BleSender.getInstance().isConnected()) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         DriveController.moveForward(null);

@@ -217,7 +217,7 @@ public class SwitchDirectionActivity50 extends BaseActivity {
         view3.findViewById(R.id.iv_test).setOnTouchListener((v, event) -> {
 
             // Press starts the test run, release or cancel stops it
-            if (BleSender.getInstance().isAdvertising()) {
+            if (BleSender.getInstance().isConnected()) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         DriveController.moveForward(null);

@@ -8,8 +8,8 @@ package com.raldezo.kibtoy.modular.detail;
 
 import android.view.View;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -38,43 +38,43 @@ public class SelectionFunctionActivity_ViewBinding implements Unbinder {
         View view;
         // The value c_2.a returns for iv_back becomes the clickable view, and the same steps
         // repeat for each of the other four ids.
-        view = c_2.a(source, R.id.iv_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.iv_remote, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_remote, "method 'onViewClicked'");
         remoteView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.iv_programming, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_programming, "method 'onViewClicked'");
         programmingView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.iv_explain, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_explain, "method 'onViewClicked'");
         explainView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.iv_gory, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_gory, "method 'onViewClicked'");
         goryView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

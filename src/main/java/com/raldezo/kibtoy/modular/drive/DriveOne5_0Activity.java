@@ -255,7 +255,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
                 case MotionEvent.ACTION_CANCEL:
                     // While the stick loop runs, releasing a side button sends nothing and leaves
                     // the loop's values in control.
-                    if (BleSender.getInstance().isAdvertising() && controlThread == null) {
+                    if (BleSender.getInstance().isConnected() && controlThread == null) {
                         // 摇杆没控制时才发中位指令
                         sendNeutralCommand();
                     }
@@ -271,7 +271,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (BleSender.getInstance().isAdvertising() && controlThread == null) {
+                    if (BleSender.getInstance().isConnected() && controlThread == null) {
                         // 摇杆没控制时才发中位指令
                         sendNeutralCommand();
                     }
@@ -290,7 +290,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     ivBackword.setSelected(false);
-                    if (BleSender.getInstance().isAdvertising() && controlThread == null) {
+                    if (BleSender.getInstance().isConnected() && controlThread == null) {
                         // 摇杆没控制时才发中位指令
                         sendNeutralCommand();
                     }
@@ -337,7 +337,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -623,7 +623,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
 
     public final void startControlThread() {
         // No-op when not connected.
-        if (!BleSender.getInstance().isAdvertising()) return;
+        if (!BleSender.getInstance().isConnected()) return;
         // Only one worker at a time. A press made while the previous worker is still sending its
         // neutral frames does not start a new loop.
         if (controlThread == null) {
@@ -634,13 +634,13 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
                     switch (driveData.controlMode) {
                         case 1:
                             BleSender.getInstance()
-                                    .sendFrameByTypeAlt(motorValues[1], motorValues[0],
+                                    .sendFrameWithCode(motorValues[1], motorValues[0],
                                             motorValues[3], motorValues[2],
                                             128, speedLevel, 0);
                             break;
                         case 2:
                             BleSender.getInstance()
-                                    .sendFrameQuick(motorValues[1], motorValues[0],
+                                    .sendRawFrame(motorValues[1], motorValues[0],
                                             motorValues[3], motorValues[2]);
                             break;
 
@@ -704,9 +704,9 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
 
     @Override
     public void onPermissionGranted(String[] permissions) {
-        if (BleSender.getInstance().isAdvertising()) { //已经连接，发送试用
+        if (BleSender.getInstance().isConnected()) { //已经连接，发送试用
             // Already connected: sends the sender's default command instead of connecting again.
-            BleSender.getInstance().sendDefaultCommand();
+            BleSender.getInstance().sendFrameByTypeHelper();
         } else {
             if (BluetoothManager.getInstance().isBluetoothEnabled()) {
                 // The dialog is dismissed by the connection listener set in onResume, on either
@@ -757,7 +757,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
      * 发送控制指令
      */
     public final void sendControl(int[] data) {
-        if (!BleSender.getInstance().isAdvertising()) return;
+        if (!BleSender.getInstance().isConnected()) return;
         touchValues = Arrays.copyOf(data, data.length); // 必须拷贝，否则后面摇杆反转可能把原始配置数组破坏掉
         if (touchValues[0] != 128) { // 中位不翻转
             if (PrefsHelper.getInstance().getBoolean("FORWARD_BACK_A" + productSid, false)) {
@@ -787,13 +787,13 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         switch (driveData.controlMode) {
             case 1:
                 BleSender.getInstance()
-                        .sendFrameByTypeAlt(touchValues[1], touchValues[0],
+                        .sendFrameWithCode(touchValues[1], touchValues[0],
                                 touchValues[3], touchValues[2],
                                 128, speedLevel, 0);
                 break;
             case 2:
                 BleSender.getInstance()
-                        .sendFrameQuick(touchValues[1], touchValues[0],
+                        .sendRawFrame(touchValues[1], touchValues[0],
                                 touchValues[3], touchValues[2]);
                 break;
 
@@ -812,11 +812,11 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         // All four channels at 128, in the frame type of the current controlMode.
         switch (driveData.controlMode) {
             case 1:
-                BleSender.getInstance().sendFrameByTypeAlt(128, 128, 128,
+                BleSender.getInstance().sendFrameWithCode(128, 128, 128,
                         128, 128, speedLevel, 0);
                 break;
             case 2:
-                BleSender.getInstance().sendFrameQuick(128, 128, 128, 128);
+                BleSender.getInstance().sendRawFrame(128, 128, 128, 128);
                 break;
             case 0:
                 BleSender.getInstance().sendFrameByType(128, 128, 128,

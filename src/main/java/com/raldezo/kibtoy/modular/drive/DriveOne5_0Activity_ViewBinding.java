@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import bind.util.ViewClickListener;
-import bind.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -41,19 +41,19 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
     View view;
     // The text passed along names the field and method this view serves.
     view = ViewFinder.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
-    target.ivBlue = ViewFinder.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
+    target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
     ivBlueView = view;
     // Every click listener forwards to the same onViewClicked, which switches on the view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View viewView) {
         target.onViewClicked(viewView);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_fast, "field 'ivFast' and method 'onViewClicked'");
-    target.ivFast = ViewFinder.castView(view, R.id.iv_fast, "field 'ivFast'", ImageView.class);
+    target.ivFast = Utils.castView(view, R.id.iv_fast, "field 'ivFast'", ImageView.class);
     ivFastView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View viewView) {
         target.onViewClicked(viewView);
@@ -67,9 +67,9 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
     target.ivSRight = ViewFinder.findRequiredViewAsType(source, R.id.iv_s_right, "field 'ivSRight'", ImageView.class);
     target.ivBackword = ViewFinder.findRequiredViewAsType(source, R.id.iv_backword, "field 'ivBackword'", ImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.iv_group, "field 'ivGroup' and method 'onViewClicked'");
-    target.ivGroup = ViewFinder.castView(view, R.id.iv_group, "field 'ivGroup'", ImageView.class);
+    target.ivGroup = Utils.castView(view, R.id.iv_group, "field 'ivGroup'", ImageView.class);
     ivGroupView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View viewView) {
         target.onViewClicked(viewView);
@@ -78,7 +78,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
     // Back, help and settings have no field in the activity; only their clicks are bound.
     view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View viewView) {
         target.onViewClicked(viewView);
@@ -86,7 +86,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_help, "method 'onViewClicked'");
     helpView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View viewView) {
         target.onViewClicked(viewView);
@@ -94,7 +94,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_set, "method 'onViewClicked'");
     setView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View viewView) {
         target.onViewClicked(viewView);

@@ -25,7 +25,7 @@ import com.raldezo.zhengzhuan.R;
 
 import app.ble.BleSender;
 import app.ble.ConnectionListener;
-import core.toy.app.command.BleConstants;
+import app.locale.BleConstants;
 import app.data.DriveController;
 
 /**
@@ -97,7 +97,7 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) ivBlue.setSelected(true);
+        if (BleSender.getInstance().isConnected()) ivBlue.setSelected(true);
         else ivBlue.setSelected(false);
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -256,13 +256,13 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
         ivSLeft.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (BleSender.getInstance().isAdvertising() && sendThread == null)
+                    if (BleSender.getInstance().isConnected() && sendThread == null)
                         DriveController.moveBackwardLeft(sid);
                     break;
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (BleSender.getInstance().isAdvertising() && sendThread == null)
+                    if (BleSender.getInstance().isConnected() && sendThread == null)
                         stopSteerCommand();
                     break;
             }
@@ -273,13 +273,13 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
         ivSRight.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (BleSender.getInstance().isAdvertising() && sendThread == null)
+                    if (BleSender.getInstance().isConnected() && sendThread == null)
                         DriveController.moveBackwardRight(sid);
                     break;
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (BleSender.getInstance().isAdvertising() && sendThread == null)
+                    if (BleSender.getInstance().isConnected() && sendThread == null)
                         stopSteerCommand();
                     break;
             }
@@ -291,14 +291,14 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     ivBackword.setSelected(true);
-                    if (BleSender.getInstance().isAdvertising() && sendThread == null)
+                    if (BleSender.getInstance().isConnected() && sendThread == null)
                         DriveController.moveBackward(sid);
                     break;
 
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     ivBackword.setSelected(false);
-                    if (BleSender.getInstance().isAdvertising() && sendThread == null)
+                    if (BleSender.getInstance().isConnected() && sendThread == null)
                         stopSteerCommand();
                     break;
             }
@@ -315,7 +315,7 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
      * 开始发送数据线程
      */
     public final void startSending() {
-        if (!BleSender.getInstance().isAdvertising()) return;
+        if (!BleSender.getInstance().isConnected()) return;
         if (sendThread == null) {
             sendThread = new Thread(() -> {
                 while (sending) {
@@ -380,9 +380,9 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
     @Override
     public void onPermissionGranted(String[] permissions) {
         //如果已经是蓝牙广播模式
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(false);
-            BleSender.getInstance().sendDefaultCommand();
+            BleSender.getInstance().sendFrameByTypeHelper();
         }
         else {
             showDialog();

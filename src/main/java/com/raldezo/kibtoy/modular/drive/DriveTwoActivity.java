@@ -25,7 +25,7 @@ import app.data.DriveController;
 import app.data.Logger;
 import app.sensor.SensorGestureDetector;
 
-import app.common.core.protocol.BleConstants;
+import app.locale.BleConstants;
 
 public class DriveTwoActivity extends BaseActivity implements View.OnTouchListener {
     @BindView(R.id.iv_blue)
@@ -79,7 +79,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BleSender.getInstance().stopBluetooth();
+        BleSender.getInstance().stopAdvertising();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -106,7 +106,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
 
         // 摇摆回调
         presenter.setListener((direction, intensity) -> {
-            if (!BleSender.getInstance().isAdvertising()) {
+            if (!BleSender.getInstance().isConnected()) {
                 return;
             }
             ivQjxs.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
     public boolean onTouch(View view, MotionEvent event) {
         switch (view.getId()) {
             case R.id.iv_forward:
-                if (!BleSender.getInstance().isAdvertising()) {
+                if (!BleSender.getInstance().isConnected()) {
                     return true;
                 }
                 if (!backwardIdle) {
@@ -249,7 +249,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                 }
                 break;
             case R.id.iv_backwords:
-                if (!BleSender.getInstance().isAdvertising()) {
+                if (!BleSender.getInstance().isConnected()) {
                     return true;
                 }
                 if (!forwardIdle) {
@@ -280,9 +280,9 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                 break;
             case R.id.iv_blue: // 连接蓝牙
                 // 如果已连接，断开，否则连接
-                if (BleSender.getInstance().isAdvertising()) {
+                if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendDefaultCommand();
+                    BleSender.getInstance().sendFrameByTypeHelper();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {
@@ -300,7 +300,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
 
                         @Override
                         public void onScanning() {
-                            CallbackHelper.notifyScanning(this);
+                            CallbackHelper.register(this);
                         }
                     });
                     BleSender.getInstance().sendByMode(4);

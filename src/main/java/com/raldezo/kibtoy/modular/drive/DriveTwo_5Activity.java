@@ -117,7 +117,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
             if (mode == 1) {
                 startSending();
@@ -278,10 +278,10 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     }
 
     @Override
-    public void onPermissionsGranted(String[] strings) {
-        if(BleSender.getInstance().isAdvertising()){
+    public void onPermissionGranted(String[] strings) {
+        if(BleSender.getInstance().isConnected()){
             stopSending();
-            BleSender.getInstance().sendDefaultCommand();
+            BleSender.getInstance().sendFrameByTypeHelper();
         }else
         if (!BluetoothManager.getInstance().isBluetoothEnabled()) {
             BluetoothManager.getInstance().initBluetooth();
@@ -293,7 +293,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     }
 
     @Override
-    public void onPermissionsDenied(String[] strings) {
+    public void onPermissionDenied(String[] strings) {
         showToast(R.string.location_fail);
     }
 
@@ -379,7 +379,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     public final void setupSensor() {
         ivSet.setVisibility(View.VISIBLE);
         sensor.setListener((type, value) -> {
-            if (!BleSender.getInstance().isAdvertising()) return;
+            if (!BleSender.getInstance().isConnected()) return;
             ivQjxs.setVisibility(View.GONE);
             ivHtxs.setVisibility(View.GONE);
             switch (type) {
@@ -537,7 +537,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
      * 开启发送的数据的线程
      */
     public final void startSending() {
-        if (!BleSender.getInstance().isAdvertising()) return;
+        if (!BleSender.getInstance().isConnected()) return;
         if (sendingThread == null) {
             sendingThread = new Thread(() -> {
                 while (sending) {
@@ -546,10 +546,10 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                             BleSender.getInstance().sendFrameByType(datas[1], datas[0], datas[3], datas[2], 128, 0);
                             break;
                         case 1:
-                            BleSender.getInstance().sendFrameByTypeAlt(datas[1], datas[0], datas[3], datas[2], 128, g_mode, 0);
+                            BleSender.getInstance().sendFrameWithCode(datas[1], datas[0], datas[3], datas[2], 128, g_mode, 0);
                             break;
                         case 2:
-                            BleSender.getInstance().sendFrameQuick(datas[1], datas[0], datas[3], datas[2]);
+                            BleSender.getInstance().sendRawFrame(datas[1], datas[0], datas[3], datas[2]);
                             break;
                     }
                     try {
@@ -563,10 +563,10 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 128, 0);
                         break;
                     case 1:
-                        BleSender.getInstance().sendFrameByTypeAlt(128, 128, 128, 128, 128, g_mode, 0);
+                        BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, g_mode, 0);
                         break;
                     case 2:
-                        BleSender.getInstance().sendFrameQuick(128, 128, 128, 128);
+                        BleSender.getInstance().sendRawFrame(128, 128, 128, 128);
                         break;
                 }
                 try {
@@ -579,10 +579,10 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 128, 0);
                         break;
                     case 1:
-                        BleSender.getInstance().sendFrameByTypeAlt(128, 128, 128, 128, 128, g_mode, 0);
+                        BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, g_mode, 0);
                         break;
                     case 2:
-                        BleSender.getInstance().sendFrameQuick(128, 128, 128, 128);
+                        BleSender.getInstance().sendRawFrame(128, 128, 128, 128);
                         break;
                 }
                 sendingThread.interrupt();

@@ -81,7 +81,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) ivBlue.setSelected(true);
+        if (BleSender.getInstance().isConnected()) ivBlue.setSelected(true);
         else ivBlue.setSelected(false);
         BleSender.getInstance().setListener(new ConnectionListener() {
             @Override
@@ -370,7 +370,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
     }
 
     public final void startRun() {
-        if (!BleSender.getInstance().isAdvertising()) return;
+        if (!BleSender.getInstance().isConnected()) return;
         BleSender.getInstance().sendByType(
                 motor.elec[0],
                 motor.elec[2],
@@ -379,7 +379,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
     }
 
     public final void stopRun() {
-        if (!BleSender.getInstance().isAdvertising()) return;
+        if (!BleSender.getInstance().isConnected()) return;
         BleSender.getInstance().sendByType(0x80, 0x80, 0x80, 0x80);
     }
 
@@ -574,7 +574,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
     @Override
     public void onPermissionGranted(String[] permissions) {
-        if (BleSender.getInstance().isAdvertising()) BleSender.getInstance().sendDefaultCommand();
+        if (BleSender.getInstance().isConnected()) BleSender.getInstance().sendFrameByTypeHelper();
         else {
             if (!BluetoothManager.getInstance().isBluetoothEnabled()) {
                 BluetoothManager.getInstance().initBluetooth();

@@ -3,8 +3,8 @@ package com.raldezo.kibtoy.modular.drive;
 import android.view.View;
 import android.widget.ImageView;
 
-import viewbind.internal.ViewClickListener;
-import viewbind.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,7 +32,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.lay_a, "field 'lay_a' and method 'onViewClicked'");
         target.lay_a = view;
         viewLayA = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -41,7 +41,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.lay_b, "field 'lay_b' and method 'onViewClicked'");
         target.lay_b = view;
         viewLayB = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -50,7 +50,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.lay_c, "field 'lay_c' and method 'onViewClicked'");
         target.lay_c = view;
         viewLayC = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -59,62 +59,62 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.lay_d, "field 'lay_d' and method 'onViewClicked'");
         target.lay_d = view;
         viewLayD = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = ViewFinder.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
-        target.ivBlue = ViewFinder.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
+        target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
         viewIvBlue = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = ViewFinder.findRequiredView(source, R.id.iv_run, "field 'ivRun' and method 'onViewClicked'");
-        target.ivRun = ViewFinder.castView(view, R.id.iv_run, "field 'ivRun'", ImageView.class);
+        target.ivRun = Utils.castView(view, R.id.iv_run, "field 'ivRun'", ImageView.class);
         viewIvRun = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         view = ViewFinder.findRequiredView(source, R.id.iv_reset, "field 'ivReset' and method 'onViewClicked'");
-        target.ivReset = ViewFinder.castView(view, R.id.iv_reset, "field 'ivReset'", ImageView.class);
+        target.ivReset = Utils.castView(view, R.id.iv_reset, "field 'ivReset'", ImageView.class);
         viewIvReset = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         viewIvSet = ViewFinder.findRequiredView(source, R.id.iv_set, "method 'onViewClicked'");
-        viewIvSet.setOnClickListener(new ViewClickListener() {
+        viewIvSet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         viewIvBack = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-        viewIvBack.setOnClickListener(new ViewClickListener() {
+        viewIvBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         viewBtnCancle = ViewFinder.findRequiredView(source, R.id.btn_cancle, "method 'onViewClicked'");
-        viewBtnCancle.setOnClickListener(new ViewClickListener() {
+        viewBtnCancle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         viewBtnYes = ViewFinder.findRequiredView(source, R.id.btn_yes, "method 'onViewClicked'");
-        viewBtnYes.setOnClickListener(new ViewClickListener() {
+        viewBtnYes.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -7,7 +7,7 @@ package com.raldezo.kibtoy.modular.drive;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,7 +19,7 @@ public class SelectGruopAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public SelectGruopAdapter$MyViewHolder_ViewBinding(SelectGruopAdapter.MyViewHolder target, View source) {
         this.target = target;
 
-        target.ivImg = c_2.b(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
     }
 
     @Override

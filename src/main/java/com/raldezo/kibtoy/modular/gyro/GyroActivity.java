@@ -74,7 +74,7 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
         // a session is advertising, BleConstants.codeB is also written through EidModel.
         gyro.stopListening();
 
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             EidModel.Companion.getInstance().write(BleConstants.codeB, BleConstants.codeB);
         }
 
@@ -87,7 +87,7 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
 
         // Refreshes the blue button from the current advertising state, which may have changed
         // while the screen was paused.
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -100,7 +100,7 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
         // Tilt events are dropped until a session is advertising. Only the direction code picks
         // the command; degrees and distance play no part here, and the centre code stops the
         // motors.
-        if (!BleSender.getInstance().isAdvertising()) {
+        if (!BleSender.getInstance().isConnected()) {
             return;
         }
         switch (direction) {
@@ -195,8 +195,8 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
         // shown, a ConnectionListener is installed and sendByMode(4) is called. onStart clears the
         // blue button, onEnd dismisses the dialog and selects the button, and onCancel dismisses
         // the dialog and shows the ljsb toast.
-        if (BleSender.getInstance().isAdvertising()) {
-            BleSender.getInstance().sendDefaultCommand();
+        if (BleSender.getInstance().isConnected()) {
+            BleSender.getInstance().sendFrameByTypeHelper();
         } else {
             showDialog();
             BleSender.getInstance().setListener(new ConnectionListener() {

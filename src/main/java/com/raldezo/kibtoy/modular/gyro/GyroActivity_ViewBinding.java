@@ -9,8 +9,8 @@ package com.raldezo.kibtoy.modular.gyro;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,48 +30,48 @@ public class GyroActivity_ViewBinding implements Unbinder {
 
         View view;
         // iv_blue is both the ivBlue field and a click target, so one lookup serves both.
-        view = c_2.a(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
-        target.ivBlue = c_2.a(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
+        target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
         blueButton = view;
         // Every listener calls target.onViewClicked, which tells the buttons apart by view id.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         // gyroscope_view and iv_gyro only fill fields; they get no listener.
-        target.gyro = c_2.b(source, R.id.gyroscope_view, "field 'gyro'", GyroscopeView.class);
-        target.iv_gyro = c_2.a(source, R.id.iv_gyro, "field 'iv_gyro'");
-        view = c_2.a(source, R.id.iv_back, "method 'onViewClicked'");
+        target.gyro = Utils.findRequiredViewAsType(source, R.id.gyroscope_view, "field 'gyro'", GyroscopeView.class);
+        target.iv_gyro = Utils.findRequiredView(source, R.id.iv_gyro, "field 'iv_gyro'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         backButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.a(source, R.id.iv_remote, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_remote, "method 'onViewClicked'");
         remoteButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.a(source, R.id.iv_path, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_path, "method 'onViewClicked'");
         pathButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.a(source, R.id.iv_voice, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_voice, "method 'onViewClicked'");
         voiceButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

@@ -28,8 +28,8 @@ import com.raldezo.kibtoy.modular.help.HelpActivity;
 import com.raldezo.zhengzhuan.R;
 
 import d.a.a.a.h;
-import d.d.a.d.c_2;
-import app.kit.core.config.BleConstants;
+import com.lzy.okgo.callback.FileCallback;
+import app.locale.BleConstants;
 import app.ble.BluetoothManager;
 import app.data.CommonUtils;
 import app.data.Logger;
@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         BluetoothManager.getInstance().initBluetooth();
         boolean isSet = getIntent().getBooleanExtra("restart", false);
         if (isSet) {
@@ -213,11 +213,11 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
             Logger.log("===" + file.length());
             startSelection(file, model);
         } else {
-            GetRequest<File> request = d.d.a.a_2.a(model.getProductModel());
+            GetRequest<File> request = OkGo.get(model.getProductModel());
             ((GetRequest) request.tag(this)).execute(new c_2(cachePath, model.getScriptName()) {
 
                 @Override
-                public void a(d.d.a.h.a_2<File> response) {
+                public void a(Response<File> response) {
                     super.a(response);
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -232,8 +232,8 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
                 }
 
                 @Override
-                public void b(d.d.a.h.a_2<File> response) {
-                    startSelection(response.a(), model);
+                public void onSuccess(Response<File> response) {
+                    startSelection(response.body(), model);
                 }
             });
         }
@@ -265,7 +265,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
                 .putExtra("fileName", file.getName())
                 .putExtra("filePath", file.getPath())
                 .putExtra("ProductListModel", model)
-                .putExtra("LanguageZw", BleConstants.language));
+                .putExtra("LanguageZw", BleConstants.flagA));
     }
 
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,47 +29,47 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.iv_home, "field 'ivHome' and method 'onViewClicked'");
-    target.ivHome = c_2.a(view, R.id.iv_home, "field 'ivHome'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_home, "field 'ivHome' and method 'onViewClicked'");
+    target.ivHome = Utils.castView(view, R.id.iv_home, "field 'ivHome'", ImageView.class);
     ivHomeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_type, "field 'ivType' and method 'onViewClicked'");
-    target.ivType = c_2.a(view, R.id.iv_type, "field 'ivType'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_type, "field 'ivType' and method 'onViewClicked'");
+    target.ivType = Utils.castView(view, R.id.iv_type, "field 'ivType'", ImageView.class);
     ivTypeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_set, "field 'ivSet' and method 'onViewClicked'");
-    target.ivSet = c_2.a(view, R.id.iv_set, "field 'ivSet'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_set, "field 'ivSet' and method 'onViewClicked'");
+    target.ivSet = Utils.castView(view, R.id.iv_set, "field 'ivSet'", ImageView.class);
     ivSetView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.clParent = c_2.b(source, R.id.cl_parent, "field 'clParent'", ConstraintLayout.class);
-    view = c_2.a(source, R.id.imageView3, "method 'onViewClicked'");
+    target.clParent = Utils.findRequiredViewAsType(source, R.id.cl_parent, "field 'clParent'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.imageView3, "method 'onViewClicked'");
     imageView3View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_scan, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "method 'onViewClicked'");
     ivScanView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

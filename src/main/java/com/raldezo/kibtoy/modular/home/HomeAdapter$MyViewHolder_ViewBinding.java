@@ -3,7 +3,7 @@ package com.raldezo.kibtoy.modular.home;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ public class HomeAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public HomeAdapter$MyViewHolder_ViewBinding(HomeAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.ivImg = c_2.b(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
   }
 
   @Override

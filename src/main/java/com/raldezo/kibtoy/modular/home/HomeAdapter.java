@@ -60,7 +60,7 @@ public class HomeAdapter extends RecyclerView.g_2<HomeAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

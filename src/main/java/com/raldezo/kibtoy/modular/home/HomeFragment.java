@@ -20,8 +20,8 @@ import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.zhengzhuan.R;
 
 import d.a.a.a.i;
-import d.d.a.a_2;
-import app.kit.core.config.BleConstants;
+import com.lzy.okgo.OkGo;
+import app.locale.BleConstants;
 import app.data.ErrorMessages;
 import app.data.LocalDataStore;
 import app.data.ToastHelper;
@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         layoutManager.k(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a_2.i().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -87,19 +87,19 @@ public class HomeFragment extends Fragment {
     private void requestProductList() {
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) a_2.a("https://shop-api.example/api/Product/productList")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.language, new boolean[0]))
+                .params("language", BleConstants.flagA, new boolean[0]))
                 .params("system", 2, new boolean[0]))
                 .tag(this))
                 .execute(new ModelCallback<BaseModel<List<ProductListModel>>>() {
                     @Override
-                    public void b(d.d.a.h.a_2<BaseModel<List<ProductListModel>>> response) {
-                        showProducts(response.a().result);
+                    public void onSuccess(Response<BaseModel<List<ProductListModel>>> response) {
+                        showProducts(response.body().result);
                     }
 
                     @Override
-                    public void e(d.d.a.h.a_2<BaseModel<List<ProductListModel>>> response) {
-                        super.e(response);
-                        ToastHelper.showToast(hostActivity.getApplicationContext(), ErrorMessages.getErrorMessage(response.c()));
+                    public void onError(Response<BaseModel<List<ProductListModel>>> response) {
+                        super.onError(response);
+                        ToastHelper.showToast(hostActivity.getApplicationContext(), ErrorMessages.getErrorMessage(response.getException()));
                     }
                 });
     }

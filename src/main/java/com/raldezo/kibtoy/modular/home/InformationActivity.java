@@ -17,7 +17,7 @@ public class InformationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         k fragmentTransaction = i().a();
         fragmentTransaction.b(R.id.lay_frag, new SettingFragment());
         fragmentTransaction.b();

@@ -16,7 +16,7 @@ import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.zhengzhuan.R;
 
-import app.kit.core.config.BleConstants;
+import app.locale.BleConstants;
 import app.data.ErrorMessages;
 import app.data.LocalDataStore;
 import app.data.ToastHelper;
@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initSeries();
     }
 
@@ -47,21 +47,21 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestSeries() {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) d.d.a.a_2.a("https://shop-api.example/api/Product/ProductSeries")
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://shop-api.example/api/Product/ProductSeries")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.language, new boolean[0]))
+                .params("language", BleConstants.flagA, new boolean[0]))
                 .params("system", 2, new boolean[0]))
                 .tag(this))
                 .execute(new ModelCallback<BaseModel<ProductSeriesModelList>>() {
                     @Override
-                    public void b(d.d.a.h.a_2<BaseModel<ProductSeriesModelList>> response) {
-                        showSeriesPages(response.a().result.getSeriesList());
+                    public void onSuccess(Response<BaseModel<ProductSeriesModelList>> response) {
+                        showSeriesPages(response.body().result.getSeriesList());
                     }
 
                     @Override
-                    public void e(d.d.a.h.a_2<BaseModel<ProductSeriesModelList>> response) {
-                        super.e(response);
-                        ToastHelper.showToast(getApplicationContext(), ErrorMessages.getErrorMessage(response.c()));
+                    public void onError(Response<BaseModel<ProductSeriesModelList>> response) {
+                        super.onError(response);
+                        ToastHelper.showToast(getApplicationContext(), ErrorMessages.getErrorMessage(response.getException()));
                     }
                 });
     }

@@ -19,7 +19,7 @@ import com.raldezo.kibtoy.modular.detail.SelectionFunctionActivity;
 import com.raldezo.zhengzhuan.R;
 
 import d.b.a.Glide;
-import d.d.a.OkGo;
+import com.lzy.okgo.OkGo;
 
 import java.io.Serializable;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MainFragment extends Fragment {
             unbinder.unbind();
             unbinder = null;
         }
-        OkGo.i().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @OnClick

@@ -3,8 +3,8 @@ package com.raldezo.kibtoy.modular.home;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.DebouncingOnClickListener;
-import b.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

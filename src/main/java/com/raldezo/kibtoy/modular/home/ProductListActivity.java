@@ -22,9 +22,9 @@ import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.kibtoy.modular.detail.SelectionFunctionActivity;
 import com.raldezo.zhengzhuan.R;
 
-import d.d.a.OkGo;
-import d.d.a.d.FileCallback;
-import d.d.a.h.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import app.data.CommonUtils;
 import app.data.ErrorMessages;
@@ -63,7 +63,7 @@ public class ProductListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        OkGo.i().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @OnClick
@@ -77,7 +77,7 @@ public class ProductListActivity extends BaseActivity {
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo
                 .a("https://shop-api.example/api/Product/productList")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.language, new boolean[0]))
+                .params("language", BleConstants.flagA, new boolean[0]))
                 .params("system", 2, new boolean[0]))
                 .params("tid", getIntent().getStringExtra("tid"), new boolean[0]))
                 .tag(this))
@@ -88,12 +88,12 @@ public class ProductListActivity extends BaseActivity {
 
                     public void onComplete(Response<BaseModel<List<ProductListModel>>> response) {
                         super.onComplete(response);
-                        showToast(ErrorMessages.getErrorMessage(response.c()));
+                        showToast(ErrorMessages.getErrorMessage(response.getException()));
                     }
 
                     @Override
-                    public void b(Response<BaseModel<List<ProductListModel>>> response) {
-                        final ProductListAdapter adapter = new ProductListAdapter(ProductListActivity.this, response.a().result);
+                    public void onSuccess(Response<BaseModel<List<ProductListModel>>> response) {
+                        final ProductListAdapter adapter = new ProductListAdapter(ProductListActivity.this, response.body().result);
                         recyclerView.setAdapter(adapter);
                         // products with bluetooth type 4 cannot be opened
                         adapter.setOnItemClickListener(model -> {
@@ -140,8 +140,8 @@ public class ProductListActivity extends BaseActivity {
         ((GetRequest) OkGo.a(model.getProductModel()).tag(this)).execute(new FileCallback(filePath, model.getScriptName()) {
 
             @Override
-            public void b(Response<File> response) {
-                onDownloadFinished(ProductListActivity.this, response.a(), model);
+            public void onSuccess(Response<File> response) {
+                onDownloadFinished(ProductListActivity.this, response.body(), model);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class ProductListActivity extends BaseActivity {
                         .putExtra("fileName", response.getName())
                         .putExtra("filePath", response.getPath())
                         .putExtra("ProductListModel", model)
-                        .putExtra("LanguageZw", BleConstants.language));
+                        .putExtra("LanguageZw", BleConstants.flagA));
     }
 
 

@@ -3,7 +3,7 @@ package com.raldezo.kibtoy.modular.home;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

@@ -21,8 +21,8 @@ import com.raldezo.kibtoy.base.UserModel;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.zhengzhuan.R;
 
-import d.d.a.OkGo;
-import d.d.a.h.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import app.data.ErrorMessages;
 import app.data.LocalDataStore;
@@ -59,7 +59,7 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
         super.V();
         zxview.d();
         unbinder.unbind();
-        OkGo.i().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
                 .execute(new ModelCallback<BaseModel<UserModel>>() {
                     @Override
-                    public void b(Response<BaseModel<UserModel>> response) {
+                    public void onSuccess(Response<BaseModel<UserModel>> response) {
                         if (homeActivity != null)
                             homeActivity.dismissDialog();
                         if (homeActivity != null)
-                            homeActivity.showToast(response.a().error_msg);
+                            homeActivity.showToast(response.body().error_msg);
 
-                        if (response.a().result.getStatus() == 1) {
+                        if (response.body().result.getStatus() == 1) {
                             UserModel userModel = LocalDataStore.loadUserModel();
                             userModel.setStatus(1);
                             LocalDataStore.saveUser(userModel);
@@ -113,7 +113,7 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
                         if (homeActivity != null)
                             homeActivity.dismissDialog();
                         if (homeActivity != null) {
-                            homeActivity.showToast(ErrorMessages.getErrorMessage(response.c()));
+                            homeActivity.showToast(ErrorMessages.getErrorMessage(response.getException()));
                         }
                         // resume scanning after a short pause
                         new Handler().postDelayed(() -> {

@@ -2,7 +2,7 @@ package com.raldezo.kibtoy.modular.home;
 
 import android.view.View;
 
-import b.c.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

@@ -27,8 +27,8 @@ import app.data.DriveController;
 import app.data.ErrorMessages;
 import app.data.LocalDataStore;
 import app.data.Logger;
-import common.net.http.HttpClient;
-import common.net.http.model.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import common.widget.seekbar.RangeChangeListener;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class PathActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BleSender.getInstance().stopBluetooth();
+        BleSender.getInstance().stopAdvertising();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class PathActivity extends BaseActivity {
         rightTime = formatTime(LocalDataStore.getGearRight());
         Logger.log("leftTime:" + leftTime);
         Logger.log("rightTime:" + rightTime);
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -104,9 +104,9 @@ public class PathActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_blue:
-                if (BleSender.getInstance().isAdvertising()) {
+                if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendDefaultCommand();
+                    BleSender.getInstance().sendFrameByTypeHelper();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {
@@ -145,7 +145,7 @@ public class PathActivity extends BaseActivity {
                     ivRestart.setImageResource(R.mipmap.restart_icon);
                     ivMode.setVisibility(View.VISIBLE);
                 } else {
-                    if (!BleSender.getInstance().isAdvertising()) {
+                    if (!BleSender.getInstance().isConnected()) {
                         showToast(R.string.qxljky);
                         return;
                     }
@@ -256,7 +256,7 @@ public class PathActivity extends BaseActivity {
 
     public final void uploadPath(String points) {
         showDialog();
-        HttpClient.<BaseModel<DrawLineModel>>get("http://server.example/new/drawLine")
+        OkGo.<BaseModel<DrawLineModel>>get("http://server.example/new/drawLine")
                 .params("arr", points)
                 .params("leftTime", leftTime)
                 .params("rightTime", rightTime)
@@ -268,14 +268,14 @@ public class PathActivity extends BaseActivity {
                 .params("radius", 0)
                 .execute(new ModelCallback<BaseModel<DrawLineModel>>() {
                     @Override
-                    public void onSuccess(HttpResponse<BaseModel<DrawLineModel>> response) {
+                    public void onSuccess(Response<BaseModel<DrawLineModel>> response) {
                         Logger.log(response.body().result.getNewLine());
                         pathData = response.body().result.getData();
                         drawPath(PathActivity.this, response.body().result.getNewLine());
                     }
 
                     @Override
-                    public void onComplete(HttpResponse<BaseModel<DrawLineModel>> response) {
+                    public void onComplete(Response<BaseModel<DrawLineModel>> response) {
                         super.onComplete(response);
                         dismissDialog();
                         showToast(ErrorMessages.getErrorMessage(response.getException()));

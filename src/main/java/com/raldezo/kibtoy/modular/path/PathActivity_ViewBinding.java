@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.util.ViewClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,57 +26,57 @@ public class PathActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pahtview = ViewFinder.findViewAsType(source, R.id.pahtview, "field 'pahtview'", PathModeView.class);
-        view = ViewFinder.findView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
-        target.ivBlue = ViewFinder.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
+        target.pahtview = Utils.findRequiredViewAsType(source, R.id.pahtview, "field 'pahtview'", PathModeView.class);
+        view = Utils.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
+        target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
         viewBlue = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onViewClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.verticalSeekbar = ViewFinder.findViewAsType(source, R.id.vertical_seekbar, "field 'verticalSeekbar'", VerticalRangeSeekBar.class);
-        target.ivAxis = ViewFinder.findViewAsType(source, R.id.iv_axis, "field 'ivAxis'", ImageView.class);
-        target.tvRectf = ViewFinder.findViewAsType(source, R.id.tv_rectf, "field 'tvRectf'", TextView.class);
-        view = ViewFinder.findView(source, R.id.iv_restart, "field 'ivRestart' and method 'onViewClicked'");
-        target.ivRestart = ViewFinder.castView(view, R.id.iv_restart, "field 'ivRestart'", ImageView.class);
+        target.verticalSeekbar = Utils.findRequiredViewAsType(source, R.id.vertical_seekbar, "field 'verticalSeekbar'", VerticalRangeSeekBar.class);
+        target.ivAxis = Utils.findRequiredViewAsType(source, R.id.iv_axis, "field 'ivAxis'", ImageView.class);
+        target.tvRectf = Utils.findRequiredViewAsType(source, R.id.tv_rectf, "field 'tvRectf'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_restart, "field 'ivRestart' and method 'onViewClicked'");
+        target.ivRestart = Utils.castView(view, R.id.iv_restart, "field 'ivRestart'", ImageView.class);
         viewRestart = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onViewClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.iv_statr, "field 'ivStatr' and method 'onViewClicked'");
-        target.ivStatr = ViewFinder.castView(view, R.id.iv_statr, "field 'ivStatr'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_statr, "field 'ivStatr' and method 'onViewClicked'");
+        target.ivStatr = Utils.castView(view, R.id.iv_statr, "field 'ivStatr'", ImageView.class);
         viewStatr = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onViewClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.iv_mode, "field 'ivMode' and method 'onViewClicked'");
-        target.ivMode = ViewFinder.castView(view, R.id.iv_mode, "field 'ivMode'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_mode, "field 'ivMode' and method 'onViewClicked'");
+        target.ivMode = Utils.castView(view, R.id.iv_mode, "field 'ivMode'", ImageView.class);
         viewMode = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onViewClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.iv_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         viewBack = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onViewClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findView(source, R.id.iv_setting, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_setting, "method 'onViewClicked'");
         viewSetting = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onViewClick(View p0) {
                 target.onViewClicked(p0);

@@ -119,7 +119,7 @@ public class PathSettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -132,9 +132,9 @@ public class PathSettingActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_blue:
-                if (BleSender.getInstance().isAdvertising()) {
+                if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendDefaultCommand();
+                    BleSender.getInstance().sendFrameByTypeHelper();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {
@@ -160,7 +160,7 @@ public class PathSettingActivity extends BaseActivity {
                 showHelpDialog();
                 break;
             case R.id.iv_left_test:
-                if (!BleSender.getInstance().isAdvertising()){
+                if (!BleSender.getInstance().isConnected()){
                     showToast(R.string.qxljky);
                     return;
                 }
@@ -172,7 +172,7 @@ public class PathSettingActivity extends BaseActivity {
                 runStep();
                 break;
             case R.id.iv_right_test:
-                if (!BleSender.getInstance().isAdvertising()){
+                if (!BleSender.getInstance().isConnected()){
                     showToast(R.string.qxljky);
                     return;
                 }

@@ -59,9 +59,9 @@ public class ProgramIconAdapter extends RecyclerView.Adapter<ProgramIconAdapter.
         Glide.with(activity).load(icons.get(i).getIconFile()).into(myViewHolder.ivIcon);
         myViewHolder.itemView.setOnClickListener(view -> {
             if (listener!=null){
-                // Passes the value g() returns when the tap happens, not the index i captured at
+                // Passes the adapter position when the tap happens, not the index i captured at
                 // bind time.
-                listener.onIconClick(myViewHolder.g());
+                listener.onIconClick(myViewHolder.getAdapterPosition());
             }
         });
     }

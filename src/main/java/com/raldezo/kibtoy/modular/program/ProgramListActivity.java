@@ -89,7 +89,7 @@ public class ProgramListActivity extends BaseActivity {
                 .params("sid", productSeries.getSid())
                 .execute(new ModelCallback<BaseModel<List<CommandModel>>>() {
                     @Override
-                    public void b(Response<BaseModel<List<CommandModel>>> response) {
+                    public void onSuccess(Response<BaseModel<List<CommandModel>>> response) {
                         // A null result leaves the new adapter with a count of 1, just the add
                         // item.
                         commandList = response.body().result;
@@ -99,8 +99,8 @@ public class ProgramListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void e(Response<BaseModel<List<CommandModel>>> response) {
-                        super.e(response);
+                    public void onError(Response<BaseModel<List<CommandModel>>> response) {
+                        super.onError(response);
                         // Clearing the shared list and notifying drops the count to 1, so only the
                         // add item stays visible; with no adapter yet there is nothing to refresh.
                         if (adapter != null) {
@@ -109,9 +109,9 @@ public class ProgramListActivity extends BaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         }
-                        // The toast text comes from ErrorMessages for the value of response.c(),
+                        // The toast text comes from ErrorMessages for the value of response.getException(),
                         // and it shows whether or not an adapter exists.
-                        showToast(ErrorMessages.getErrorMessage(response.c()));
+                        showToast(ErrorMessages.getErrorMessage(response.getException()));
                     }
                 });
     }
@@ -155,12 +155,12 @@ public class ProgramListActivity extends BaseActivity {
                 }
                 String confirm = String.format(getString(R.string.app_confirm_del), commandList.get(position).getCommandTitle());
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProgramListActivity.this);
-                builder.a(confirm);
+                builder.setMessage(confirm);
                 // Only the handler given the yes label deletes; it reads the id from commandList
                 // at the captured position when it is pressed.
-                builder.b(getString(R.string.yes), (dialog, which) -> ProgramListActivity.this.deleteDiyCommand(commandList.get(position).getId()));
-                builder.a(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
-                builder.a().show();
+                builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> ProgramListActivity.this.deleteDiyCommand(commandList.get(position).getId()));
+                builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
+                builder.create().show();
             }
         });
     }
@@ -178,16 +178,16 @@ public class ProgramListActivity extends BaseActivity {
                 .params("id", id)
                 .execute(new ModelCallback<BaseModel<DiyCommandInfoModel>>() {
                     @Override
-                    public void b(Response<BaseModel<DiyCommandInfoModel>> response) {
+                    public void onSuccess(Response<BaseModel<DiyCommandInfoModel>> response) {
                         dismissDialog();
                         startActivity(new Intent(ProgramListActivity.this, ProgramWeb5_0Activity.class).putExtra("DiyCommandInfoModel", response.body().result).putExtra("ProductListModel", productSeries).putExtra("type", type));
                     }
 
                     @Override
-                    public void e(Response<BaseModel<DiyCommandInfoModel>> response) {
-                        super.e(response);
+                    public void onError(Response<BaseModel<DiyCommandInfoModel>> response) {
+                        super.onError(response);
                         dismissDialog();
-                        showToast(ErrorMessages.getErrorMessage(response.c()));
+                        showToast(ErrorMessages.getErrorMessage(response.getException()));
                     }
                 });
     }
@@ -205,17 +205,17 @@ public class ProgramListActivity extends BaseActivity {
                 .params("id", id)
                 .execute(new ModelCallback<BaseModel<Object>>() {
                     @Override
-                    public void b(Response<BaseModel<Object>> response) {
+                    public void onSuccess(Response<BaseModel<Object>> response) {
                         dismissDialog();
                         showToast(response.body().error_msg);
                         loadCommands();
                     }
 
                     @Override
-                    public void e(Response<BaseModel<Object>> response) {
-                        super.e(response);
+                    public void onError(Response<BaseModel<Object>> response) {
+                        super.onError(response);
                         dismissDialog();
-                        showToast(ErrorMessages.getErrorMessage(response.c()));
+                        showToast(ErrorMessages.getErrorMessage(response.getException()));
                     }
                 });
     }

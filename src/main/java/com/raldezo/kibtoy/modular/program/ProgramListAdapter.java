@@ -55,16 +55,16 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         // The add cell uses a fixed title string and the per_add image rather than any command.
-        if (showAddButton && myViewHolder.g() == 0) {
+        if (showAddButton && myViewHolder.getAdapterPosition() == 0) {
             myViewHolder.tvTitle.setText(R.string.tjbc);
             Glide.with(activity).load(R.mipmap.per_add).into(myViewHolder.ivIcon);
         } else {
             CommandModel command;
             if (showAddButton) {
                 // Example: with three commands, the item whose g() is 2 shows commandList.get(1).
-                command = commandList.get(myViewHolder.g() - 1);
+                command = commandList.get(myViewHolder.getAdapterPosition() - 1);
             } else {
-                command = commandList.get(myViewHolder.g());
+                command = commandList.get(myViewHolder.getAdapterPosition());
             }
             myViewHolder.tvTitle.setText(command.getCommandTitle());
             Glide.with(activity).load(command.getCommandIcon()).into(myViewHolder.ivIcon);
@@ -72,11 +72,11 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
         myViewHolder.itemView.setOnClickListener(view -> {
             if (showAddButton) {
                 if (listener != null) {
-                    listener.onItemClick(myViewHolder.g() - 1);
+                    listener.onItemClick(myViewHolder.getAdapterPosition() - 1);
                 }
             } else {
                 if (listener != null) {
-                    listener.onItemClick(myViewHolder.g());
+                    listener.onItemClick(myViewHolder.getAdapterPosition());
                 }
             }
         });
@@ -84,11 +84,11 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
         myViewHolder.itemView.setOnLongClickListener(view -> {
             if (showAddButton) {
                 if (listener != null) {
-                    listener.onItemLongClick(myViewHolder.g() - 1);
+                    listener.onItemLongClick(myViewHolder.getAdapterPosition() - 1);
                 }
             } else {
                 if (listener != null) {
-                    listener.onItemLongClick(myViewHolder.g());
+                    listener.onItemLongClick(myViewHolder.getAdapterPosition());
                 }
             }
             // Returning true marks the long press as handled, so no ordinary click follows it.

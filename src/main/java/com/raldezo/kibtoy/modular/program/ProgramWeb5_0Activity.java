@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
@@ -22,22 +23,22 @@ import com.raldezo.kibtoy.modular.help.HelpActivity;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.zhengzhuan.R;
 
-import app.common.core.config.BleConstants;
+import app.locale.BleConstants;
 import app.ble.BleSender;
 import app.ble.ConnectionListener;
 import app.http.callback.ModelCallback;
 import app.audio.ProgramRunner;
-import app.audio.SoundCallback;
+import app.audio.IRunProgressListener;
 import app.data.ErrorMessages;
 import app.data.Logger;
 import app.data.LocalDataStore;
 
-import d.d.a.h.a_2;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 
 @SuppressLint("NonConstantResourceId")
-public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback, SaveDailog.SaveListener {
+public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressListener, SaveDailog.SaveListener {
 
   @BindView(R.id.web_view)
   public MyWebView webView;
@@ -86,7 +87,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
         if (diyCmdInfo != null) {
           String xml = diyCmdInfo.getXmlData();
           if (xml != null) {
-            xml = xml.replace("'", "\\u0027");
+            xml = xml.replace("'", "\\u0027").replace("\n", "\\n");
           }
           webView.evaluateJavascript("importXml('" + xml + "')", null);
         } else {
@@ -100,7 +101,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
       }
     });
     //加载web 界面
-    String tag = BleConstants.language == 1 ? "" : "?locales=en";
+    String tag = BleConstants.flagA == 1 ? "" : "?locales=en";
     webView.loadUrl(String.format("file:///android_asset/dist/LRCB04D.html%s", tag));
     presenter = new ProgramRunner(this, this);
 
@@ -119,7 +120,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
   @Override
   public void onResume() {
     super.onResume();
-    if (BleSender.getInstance().isAdvertising()) {
+    if (BleSender.getInstance().isConnected()) {
       ivBluetooth.setSelected(true);
     } else {
       ivBluetooth.setSelected(false);
@@ -162,11 +163,11 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
         Logger.log(data);
 
         if (mode == 0) {
-          presenter.runXml(data);
+          presenter.runProgram(data);
         } else {
           xmlData = data;
-          if (i().a("save") == null) {
-            saveDailog.a(i(), "save");
+          if (getSupportFragmentManager().findFragmentByTag("save") == null) {
+            saveDailog.show(getSupportFragmentManager(), "save");
           }
         }
       }
@@ -185,7 +186,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
         requestPermissions(locationPermissions);
         break;
       case R.id.iv_start:
-        if (!BleSender.getInstance().isAdvertising()) {
+        if (!BleSender.getInstance().isConnected()) {
           showToast(R.string.qxljky);
           return;
         }
@@ -215,14 +216,14 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
   }
 
   @Override
-  public void onPermissionsDenied(String[] deniedPermission) {
+  public void onPermissionDenied(String[] deniedPermission) {
     showToast(R.string.location_fail);
   }
 
   @Override
-  public void onPermissionsGranted(String[] allPermSucc) {
-    if (BleSender.getInstance().isAdvertising()) {
-      BleSender.getInstance().sendDefaultCommand();
+  public void onPermissionGranted(String[] allPermSucc) {
+    if (BleSender.getInstance().isConnected()) {
+      BleSender.getInstance().sendFrameByTypeHelper();
     } else {
       showDialog();
       BleSender.getInstance().sendByMode(4);
@@ -254,7 +255,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
   }
 
   public final void addCommand(String title, int iconId) {
-    PostRequest<BaseModel<Object>> p = d.d.a.a_2.<BaseModel<Object>>b("https://backend.example/api/Product/DiyCommandAddSave")
+    PostRequest<BaseModel<Object>> p = OkGo.<BaseModel<Object>>post("https://backend.example/api/Product/DiyCommandAddSave")
             .params("xml_file", xmlData)
             .params("command_title", title)
             .params("eid", LocalDataStore.getUserEid())
@@ -265,23 +266,23 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
     p.execute(new ModelCallback<BaseModel<Object>>() {
 
       @Override
-      public void b(a_2<BaseModel<Object>> response) {
+      public void onSuccess(Response<BaseModel<Object>> response) {
         dismissDialog();
-        showToast(response.a().error_msg);
+        showToast(response.body().error_msg);
         finish();
       }
 
       @Override
-      public void e(a_2<BaseModel<Object>> response) {
-        super.e(response);
+      public void onError(Response<BaseModel<Object>> response) {
+        super.onError(response);
         dismissDialog();
-        showToast(ErrorMessages.getErrorMessage(response.c()));
+        showToast(ErrorMessages.getErrorMessage(response.getException()));
       }
     });
   }
 
   public final void updateCommand(String title, int iconId) {
-    PostRequest<BaseModel<Object>> p = d.d.a.a_2.<BaseModel<Object>>b("https://backend.example/api/Product/DiyCommandEditSave")
+    PostRequest<BaseModel<Object>> p = OkGo.<BaseModel<Object>>post("https://backend.example/api/Product/DiyCommandEditSave")
             .params("xml_file", xmlData)
             .params("command_title", title)
             .params("eid", LocalDataStore.getUserEid())
@@ -291,17 +292,17 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
     p.execute(new ModelCallback<BaseModel<Object>>() {
 
       @Override
-      public void b(a_2<BaseModel<Object>> response) {
+      public void onSuccess(Response<BaseModel<Object>> response) {
         dismissDialog();
-        showToast(response.a().error_msg);
+        showToast(response.body().error_msg);
         finish();
       }
 
       @Override
-      public void e(a_2<BaseModel<Object>> response) {
-        super.e(response);
+      public void onError(Response<BaseModel<Object>> response) {
+        super.onError(response);
         dismissDialog();
-        showToast(ErrorMessages.getErrorMessage(response.c()));
+        showToast(ErrorMessages.getErrorMessage(response.getException()));
       }
     });
   }
@@ -311,15 +312,15 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
       showDialog();
     }
 
-    GetRequest<BaseModel<ArrayList<IconModel>>> r = d.d.a.a_2.<BaseModel<ArrayList<IconModel>>>a("https://backend.example/api/Product/CommandIcon")
+    GetRequest<BaseModel<ArrayList<IconModel>>> r = OkGo.<BaseModel<ArrayList<IconModel>>>get("https://backend.example/api/Product/CommandIcon")
             .tag(this);
     r.execute(new ModelCallback<BaseModel<ArrayList<IconModel>>>() {
       @Override
-      public void b(a_2<BaseModel<ArrayList<IconModel>>> response) {
+      public void onSuccess(Response<BaseModel<ArrayList<IconModel>>> response) {
         if (flag) {
           dismissDialog();
         }
-        iconList = response.a().result;
+        iconList = response.body().result;
         saveDailog = new SaveDailog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("list", iconList);
@@ -328,22 +329,22 @@ public class ProgramWeb5_0Activity extends BaseActivity implements SoundCallback
           bundle.putString("commandTitle", diyCmdInfo.getCommandTitle());
         }
 
-        saveDailog.m(bundle);
+        saveDailog.setArguments(bundle);
 
         saveDailog.setListener(ProgramWeb5_0Activity.this);
-        saveDailog.b(0, R.style.NobackDialog);
+        saveDailog.setStyle(0, R.style.NobackDialog);
         if (flag) {
-          saveDailog.a(i(), "");
+          saveDailog.show(getSupportFragmentManager(), "");
         }
       }
 
       @Override
-      public void e(a_2<BaseModel<ArrayList<IconModel>>> response) {
-        super.e(response);
+      public void onError(Response<BaseModel<ArrayList<IconModel>>> response) {
+        super.onError(response);
         if (flag) {
           dismissDialog();
         }
-        showToast(ErrorMessages.getErrorMessage(response.c()));
+        showToast(ErrorMessages.getErrorMessage(response.getException()));
       }
     });
   }

@@ -3,8 +3,8 @@ package com.raldezo.kibtoy.modular.program;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,46 +27,46 @@ public class ProgramWeb5_0Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = c_2.b(source, R.id.web_view, "field 'webView'", MyWebView.class);
-    view = c_2.a(source, R.id.iv_bluetooth, "field 'ivBluetooth' and method 'onViewClicked'");
-    target.ivBluetooth = c_2.a(view, R.id.iv_bluetooth, "field 'ivBluetooth'", ImageView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", MyWebView.class);
+    view = Utils.findRequiredView(source, R.id.iv_bluetooth, "field 'ivBluetooth' and method 'onViewClicked'");
+    target.ivBluetooth = Utils.castView(view, R.id.iv_bluetooth, "field 'ivBluetooth'", ImageView.class);
     viewIvBluetooth = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_start, "field 'ivStart' and method 'onViewClicked'");
-    target.ivStart = c_2.a(view, R.id.iv_start, "field 'ivStart'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_start, "field 'ivStart' and method 'onViewClicked'");
+    target.ivStart = Utils.castView(view, R.id.iv_start, "field 'ivStart'", ImageView.class);
     viewIvStart = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     viewIvBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_save, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_save, "method 'onViewClicked'");
     viewIvSave = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.iv_introdu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_introdu, "method 'onViewClicked'");
     viewIvIntrodu = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -28,7 +28,7 @@ import app.audio.SoundCallback;
 import app.ble.BleSender;
 import app.ble.CallbackHelper;
 import app.ble.ConnectionListener;
-import app.config.BleConstants;
+import app.locale.BleConstants;
 import app.data.CommonUtils;
 import app.data.DesCipher;
 import app.data.ErrorMessages;
@@ -93,7 +93,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
             DesCipher des = new DesCipher();
             s1 = des.encrypt(s1);
             params.put("token", s1);
-            if (BleConstants.languageType == 1) {
+            if (BleConstants.flagA == 1) {
                 params.put("locales", "zh-cn");
             } else {
                 params.put("locales", "en");
@@ -119,7 +119,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBluetooth.setSelected(true);
         } else {
             ivBluetooth.setSelected(false);
@@ -149,8 +149,8 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
                 finish();
                 break;
             case R.id.iv_bluetooth:
-                if (BleSender.getInstance().isAdvertising()) {
-                    BleSender.getInstance().sendDefaultCommand();
+                if (BleSender.getInstance().isConnected()) {
+                    BleSender.getInstance().sendFrameByTypeHelper();
                     ivBluetooth.setSelected(false);
                 } else {
                     showDialog();
@@ -169,14 +169,14 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
 
                         @Override
                         public void onDisconnected() {
-                            CallbackHelper.dispatch(this);
+                            CallbackHelper.register(this);
                         }
                     });
                     BleSender.getInstance().sendByMode(4);
                 }
                 break;
             case R.id.iv_start:
-                if (!BleSender.getInstance().isAdvertising()) {
+                if (!BleSender.getInstance().isConnected()) {
                     showToast(R.string.qxljky);
                     return;
                 }

@@ -56,7 +56,7 @@ public class SaveDailog extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             iconList = (ArrayList<IconModel>) bundle.getSerializable("list");
-            iconAdapter = new ProgramIconAdapter(getContext(), iconList);
+            iconAdapter = new ProgramIconAdapter(getActivity(), iconList);
             if (CommonUtils.isNotBlank(bundle.getString("commandTitle"))) {
                 edName.setText(bundle.getString("commandTitle"));
                 int iconId = bundle.getInt("iconId");
@@ -71,7 +71,7 @@ public class SaveDailog extends DialogFragment {
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recy.setLayoutManager(layoutManager);
             recy.setAdapter(iconAdapter);
-            iconAdapter.setOnItemSelectListener(position -> {
+            iconAdapter.setOnIconClickListener(position -> {
                 if (position != iconAdapter.selectedPosition) {
                     iconAdapter.selectedPosition = position;
                     iconAdapter.notifyDataSetChanged();
@@ -99,7 +99,7 @@ public class SaveDailog extends DialogFragment {
                     return;
                 }
                 dismiss();
-                listener.onSave(edName.getText().toString().trim(), iconAdapter.getSelectedIcon());
+                listener.onSave(edName.getText().toString().trim(), iconAdapter.getSelectedIconId());
                 break;
             default:
                 break;

@@ -34,7 +34,7 @@ import java.util.List;
 @SuppressLint("NonConstantResourceId")
 public class SelectProgramActivity extends BaseActivity {
 
-    @BindView(R.id.rcy_myp)
+    @BindView(R.id.recy)
     public RecyclerView rcyMyp;
     @BindView(R.id.tv_title)
     public TextView tv_title;
@@ -69,7 +69,7 @@ public class SelectProgramActivity extends BaseActivity {
                 if (commandList.size() > 0) {
                     adapter = new ProgramListAdapter(SelectProgramActivity.this, commandList, false);
                     rcyMyp.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new ProgramListAdapter.ItemListener() {
+                    adapter.setOnItemActionListener(new ProgramListAdapter.OnItemActionListener() {
                         @Override
                         public void onItemClick(int position) {
                             if (singleMode) {

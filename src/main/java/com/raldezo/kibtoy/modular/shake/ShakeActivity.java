@@ -76,9 +76,9 @@ public class ShakeActivity extends BaseActivity implements SoundCallback {
                 finish();
                 break;
             case R.id.iv_blue:
-                if (BleSender.getInstance().isAdvertising()) {
+                if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendDefaultCommand();
+                    BleSender.getInstance().sendFrameByTypeHelper();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {
@@ -98,7 +98,7 @@ public class ShakeActivity extends BaseActivity implements SoundCallback {
                 }
                 break;
             case R.id.ll_action:
-                if (!BleSender.getInstance().isAdvertising()) {
+                if (!BleSender.getInstance().isConnected()) {
                     showToast(R.string.qxljky);
                     return;
                 }
@@ -113,7 +113,7 @@ public class ShakeActivity extends BaseActivity implements SoundCallback {
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -140,7 +140,7 @@ public class ShakeActivity extends BaseActivity implements SoundCallback {
                     public void onError(Response<BaseModel<CommandResult>> response) {
                         super.onRequest(response);
                         dismissDialog();
-                        showToast(ErrorMessages.getErrorMessage(response.c()));
+                        showToast(ErrorMessages.getErrorMessage(response.getException()));
                         llAction.setVisibility(View.GONE);
                         actionCode = "";
                     }

@@ -71,7 +71,7 @@ public class SingleProSettingActivity extends BaseActivity implements SoundCallb
         for (int i = 0; i < 6; i++) {
             if (CommonUtils.isNotBlank(slotList.get(i).icon)) {
                 slotViews[i].setBackground(getDrawable(R.drawable.bg_ds));
-                Glide.with(this).load(slotList.get(i).icon).b().into(slotViews[i]);
+                Glide.with(this).load(slotList.get(i).icon).circleCrop().into(slotViews[i]);
             }
         }
     }
@@ -174,8 +174,8 @@ public class SingleProSettingActivity extends BaseActivity implements SoundCallb
         if (resultCode == RESULT_OK && data != null) {
             SingleHandModel model = (SingleHandModel) data.getSerializableExtra("SingelData");
             slotViews[requestCode].setBackground(getDrawable(R.drawable.bg_ds));
-            Glide.with(this).load(model.icon).b().into(slotViews[requestCode]);
-            model.playList = converter.parsePlayList(model.xml);
+            Glide.with(this).load(model.icon).circleCrop().into(slotViews[requestCode]);
+            model.playList = converter.parse2(model.xml);
             slotList.set(requestCode, model);
             LocalDataStore.saveSingleHandList(slotList);
         }

@@ -100,7 +100,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
     @Override
     public void onResume() {
         super.onResume();
-        if (BleSender.getInstance().isAdvertising()) {
+        if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(true);
         } else {
             ivBlue.setSelected(false);
@@ -211,7 +211,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
             if (this.status != status) {
                 this.status = status;
                 Logger.log("status:" + status);
-                if (!BleSender.getInstance().isAdvertising()) {
+                if (!BleSender.getInstance().isConnected()) {
                     return;
                 }
                 if (status == 6) {
@@ -337,7 +337,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
         if (this.status != status) {
             this.status = status;
             Logger.log("status:" + status);
-            if (!BleSender.getInstance().isAdvertising()) {
+            if (!BleSender.getInstance().isConnected()) {
                 return;
             }
             if (status == 6) {
@@ -389,9 +389,9 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
     }
 
     @Override
-    public void toggleBlue(String[] permissions) {
-        if (BleSender.getInstance().isAdvertising()) {
-            BleSender.getInstance().sendDefaultCommand();
+    public void onPermissionGranted(String[] permissions) {
+        if (BleSender.getInstance().isConnected()) {
+            BleSender.getInstance().sendFrameByTypeHelper();
             ivBlue.setSelected(false);
         } else {
             if (!BluetoothManager.getInstance().isBluetoothEnabled()) {
@@ -409,7 +409,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
                 @Override
                 public void onConnectFailed() {
                     SingleProgramActivity.this.dismissDialog();
-                    ToastUtils.d(getString(R.string.ljsb));
+                    ToastUtils.showShort(getString(R.string.ljsb));
                 }
             });
             BleSender.getInstance().sendByMode(4);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,40 +26,40 @@ public class SingleProgramActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
-    target.ivBlue = c_2.a(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
+    target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
     viewBlue = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivStop = c_2.b(source, R.id.iv_stop, "field 'ivStop'", ImageView.class);
-    target.ivDirveBg = c_2.b(source, R.id.iv_dirve_bg, "field 'ivDirveBg'", ImageView.class);
-    target.ivDrive = c_2.a(source, R.id.iv_drive, "field 'ivDrive'");
-    target.frameLayout = c_2.b(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    view = c_2.a(source, R.id.iv_back, "method 'onViewClicked'");
+    target.ivStop = Utils.findRequiredViewAsType(source, R.id.iv_stop, "field 'ivStop'", ImageView.class);
+    target.ivDirveBg = Utils.findRequiredViewAsType(source, R.id.iv_dirve_bg, "field 'ivDirveBg'", ImageView.class);
+    target.ivDrive = Utils.findRequiredView(source, R.id.iv_drive, "field 'ivDrive'");
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.a(source, R.id.iv_help, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_help, "method 'onViewClicked'");
     viewHelp = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.a(source, R.id.iv_setting, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_setting, "method 'onViewClicked'");
     viewSetting = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

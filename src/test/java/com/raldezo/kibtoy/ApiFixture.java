@@ -1,0 +1,52 @@
+package com.raldezo.kibtoy;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import apistub.ApiServer;
+import app.ble.Phone;
+import toystub.Toy;
+
+/** The API stand-in on a port the app is pointed at, with this phone bound as user 1030. */
+public final class ApiFixture {
+    private static int port;
+    public static ApiServer server;
+
+    /** For @BeforeClass: before the app starts, so that it sends its requests to the stand-in. */
+    public static void pointTheApp() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("kibtoy.api", "http://127.0.0.1:" + port);
+    }
+
+    /** For @Before: a fresh stand-in and toy; the app's saved user is the stand-in's 1030. */
+    public static Toy start() throws IOException {
+        server = new ApiServer();
+        server.eids.put("phone", "1030");
+        server.start(port);
+        return Phone.fresh();
+    }
+
+    public static void stop() {
+        server.stop();
+    }
+
+    /** A program the stand-in holds for user 1030 and series sid. */
+    public static String program(String sid, String title, String xml) {
+        JsonObject program = new JsonObject();
+        String id = String.valueOf(200 + server.programs.size());
+        program.addProperty("id", id);
+        program.addProperty("eid", "1030");
+        program.addProperty("sid", sid);
+        program.addProperty("commandTitle", title);
+        program.addProperty("iconId", 2);
+        program.addProperty("xmlData", xml);
+        program.addProperty("commandType", "2");
+        program.addProperty("commandSet", 1);
+        server.programs.put(id, program);
+        return id;
+    }
+}

@@ -1,0 +1,211 @@
+package com.raldezo.kibtoy.modular.program;
+
+import static com.raldezo.kibtoy.Waits.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldezo.kibtoy.ApiFixture;
+import com.raldezo.kibtoy.modular.help.HelpActivity;
+import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
+import com.raldezo.zhengzhuan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import com.raldezo.kibtoy.Toasts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ble.Phone;
+import toystub.Toy;
+import webstub.ShadowEditorWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgramScreensTest {
+    static final String FORWARD = "<xml><block type=\"event_whenflagclicked\" id=\"go\"><next>"
+            + "<block type=\"wedo_motor_operators_a1\" id=\"a\"><value name=\"TIME\"><shadow type=\"math_number\">"
+            + "<field name=\"NUM\">1</field></shadow></value></block></next></block></xml>";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Toy toy;
+
+    @BeforeClass
+    public static void pointTheApp() throws Exception {
+        ApiFixture.pointTheApp();
+    }
+
+    @Before
+    public void start() throws Exception {
+        toy = ApiFixture.start();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+    }
+
+    @After
+    public void stop() {
+        ApiFixture.stop();
+    }
+
+    static ProductSeriesModel series(String sid) {
+        ProductSeriesModel series = new ProductSeriesModel();
+        series.sid = sid;
+        return series;
+    }
+
+    static void tap(RecyclerView list, int position) {
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private ProgramWeb5_0Activity editor(Intent intent) {
+        ProgramWeb5_0Activity editor = Robolectric.buildActivity(ProgramWeb5_0Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    private static ShadowEditorWebView page(ProgramWeb5_0Activity editor) {
+        return Shadow.extract(editor.webView);
+    }
+
+    @Test
+    public void theListShowsOpensDeletesAndAddsPrograms() {
+        ApiFixture.program("1", "Forward", FORWARD);
+        ApiFixture.program("1", "Spin", FORWARD);
+        ApiFixture.program("2", "Other series", FORWARD);
+        ProgramListActivity list = Robolectric.buildActivity(ProgramListActivity.class, new Intent(app, ProgramListActivity.class)
+                .putExtra("BLUE_VERSION", 4).putExtra("ProductListModel", series("1"))).setup().get();
+        RecyclerView grid = list.findViewById(R.id.recy);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 3);
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Spin", ((TextView) grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title)).getText());
+
+        tap(grid, 1);
+        Intent opened = next(list);
+        assertEquals(ProgramWeb5_0Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(FORWARD, ((DiyCommandInfoModel) opened.getSerializableExtra("DiyCommandInfoModel")).getXmlData());
+
+        grid.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ApiFixture.server.programs.size() == 2);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+
+        tap(grid, 0);
+        Intent empty = next(list);
+        assertEquals(ProgramWeb5_0Activity.class.getName(), empty.getComponent().getClassName());
+        assertNull(empty.getSerializableExtra("DiyCommandInfoModel"));
+    }
+
+    @Test
+    public void runSendsTheEditedProgramToTheToyAndStopsIt() {
+        ProgramWeb5_0Activity editor = editor(new Intent(app, ProgramWeb5_0Activity.class).putExtra("ProductListModel", series("1")));
+        page(editor).edit(FORWARD);
+        editor.findViewById(R.id.iv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(editor.getString(R.string.qxljky), Toasts.latest());
+        assertFalse(editor.presenter.isRunning());
+
+        Phone.connect(toy, 0);
+        int before = toy.frames.size();
+        editor.findViewById(R.id.iv_start).performClick();
+        idleUntil(() -> toy.frames.size() > before && Toy.values10(toy.lastFrame())[1] == 10);
+        assertTrue(editor.findViewById(R.id.iv_start).isSelected());
+        editor.findViewById(R.id.iv_start).performClick();
+        idleUntil(() -> !editor.findViewById(R.id.iv_start).isSelected());
+        assertEquals(128, Toy.values10(toy.lastFrame())[1]);
+    }
+
+    @Test
+    public void saveAddsANewProgramAndEditsAnOpenedOne() {
+        ProgramWeb5_0Activity editor = editor(new Intent(app, ProgramWeb5_0Activity.class).putExtra("ProductListModel", series("1")));
+        idleUntil(() -> editor.saveDailog != null);
+        page(editor).edit(FORWARD);
+        editor.findViewById(R.id.iv_save).performClick();
+        idleUntil(() -> editor.saveDailog.isAdded());
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.saveDailog.getView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(editor.getString(R.string.qsrxmmc), Toasts.latest());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) editor.saveDailog.getView().findViewById(R.id.ed_name)).setText("Go");
+        editor.saveDailog.getView().findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> ApiFixture.server.programs.size() == 1);
+        String id = ApiFixture.server.programs.keySet().iterator().next();
+        assertEquals("Go", ApiFixture.server.programs.get(id).get("commandTitle").getAsString());
+        assertEquals(FORWARD, ApiFixture.server.programs.get(id).get("xmlData").getAsString());
+
+        DiyCommandInfoModel opened = new DiyCommandInfoModel();
+        opened.id = id;
+        opened.commandTitle = "Go";
+        opened.xmlData = FORWARD.replace("><", ">\n<");
+        ProgramWeb5_0Activity again = editor(new Intent(app, ProgramWeb5_0Activity.class)
+                .putExtra("ProductListModel", series("1")).putExtra("DiyCommandInfoModel", opened));
+        assertEquals(opened.xmlData, page(again).program());
+        idleUntil(() -> again.saveDailog != null);
+        page(again).edit(FORWARD.replace("a1", "b1"));
+        again.findViewById(R.id.iv_save).performClick();
+        idleUntil(() -> again.saveDailog.isAdded());
+        shadowOf(Looper.getMainLooper()).idle();
+        again.saveDailog.getView().findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> ApiFixture.server.programs.get(id).get("xmlData").getAsString().contains("b1"));
+        assertEquals(1, ApiFixture.server.programs.size());
+    }
+
+    @Test
+    public void theBluetoothButtonConnectsAndHelpOpens() {
+        ProgramWeb5_0Activity editor = editor(new Intent(app, ProgramWeb5_0Activity.class).putExtra("ProductListModel", series("1")));
+        editor.findViewById(R.id.iv_bluetooth).performClick();
+        idleUntil(() -> editor.findViewById(R.id.iv_bluetooth).isSelected());
+        editor.findViewById(R.id.iv_bluetooth).performClick();
+        idleUntil(() -> !editor.findViewById(R.id.iv_bluetooth).isSelected());
+
+        editor.findViewById(R.id.iv_introdu).performClick();
+        assertEquals(HelpActivity.class.getName(), next(editor).getComponent().getClassName());
+    }
+
+    @Test
+    public void thePickerReturnsTheChosenProgram() {
+        ApiFixture.program("3", "Dance", FORWARD);
+        Intent ask = new Intent(app, SelectProgramActivity.class).putExtra("sid", "3");
+        SelectProgramActivity picker = Robolectric.buildActivity(SelectProgramActivity.class, ask).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recy);
+        idleUntil(() -> grid.getAdapter() != null);
+        tap(grid, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("Dance", ((CommandModel) shadowOf(picker).getResultIntent().getSerializableExtra("CommandModel")).getCommandTitle());
+
+        SelectProgramActivity slot = Robolectric.buildActivity(SelectProgramActivity.class,
+                new Intent(ask).putExtra("selectsingelmode", true)).setup().get();
+        RecyclerView slotGrid = slot.findViewById(R.id.recy);
+        idleUntil(() -> slotGrid.getAdapter() != null);
+        tap(slotGrid, 0);
+        com.raldezo.kibtoy.modular.single_pro.SingleHandModel chosen = (com.raldezo.kibtoy.modular.single_pro.SingleHandModel)
+                shadowOf(slot).getResultIntent().getSerializableExtra("SingelData");
+        assertEquals(FORWARD, chosen.xml);
+    }
+}
