@@ -24,6 +24,7 @@ public class ShadowEditorWebView extends ShadowWebView {
     @RealObject
     private WebView realWebView;
     private String program = "";
+    private String page;
 
     /** What the user's edit on the page set. */
     public void edit(String xml) {
@@ -34,6 +35,11 @@ public class ShadowEditorWebView extends ShadowWebView {
         return program;
     }
 
+    /** The last page loaded. */
+    public String page() {
+        return page;
+    }
+
     @Implementation
     @Override
     protected void loadUrl(String url) {
@@ -42,6 +48,7 @@ public class ShadowEditorWebView extends ShadowWebView {
             // a URL loses its line breaks before it runs
             run(url.substring("javascript:".length()).replaceAll("[\\n\\r\\t]", ""));
         } else {
+            page = url;
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (getWebViewClient() != null) getWebViewClient().onPageFinished(realWebView, url);
             });

@@ -1,5 +1,9 @@
 package com.raldezo.kibtoy;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -30,7 +34,9 @@ public final class ApiFixture {
         return Phone.fresh();
     }
 
+    /** For @After: runs what the test left queued (ButterKnife re-enables its clicks so), then stops. */
     public static void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -39,6 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ble.Phone;
+import app.data.DesCipher;
+import app.data.LocalDataStore;
+import app.norlatec.MotorDataFactory;
 import toystub.Toy;
 import webstub.ShadowEditorWebView;
 
@@ -207,5 +210,102 @@ public class ProgramScreensTest {
         com.raldezo.kibtoy.modular.single_pro.SingleHandModel chosen = (com.raldezo.kibtoy.modular.single_pro.SingleHandModel)
                 shadowOf(slot).getResultIntent().getSerializableExtra("SingelData");
         assertEquals(FORWARD, chosen.xml);
+    }
+
+    static final String V1_FORWARD = "<xml><block type=\"event_whenthisspriteclicked\" id=\"go\"><next>"
+            + "<block type=\"motion_porta\"><value name=\"STEERING_ENGINE\"><shadow type=\"d\"><field name=\"D\">1</field></shadow></value>"
+            + "<value name=\"ANGLE\"><shadow type=\"math_number\"><field name=\"NUM\">0.2</field></shadow></value>"
+            + "<value name=\"DELAY\"><shadow type=\"math_number\"><field name=\"NUM\">0</field></shadow></value>"
+            + "</block></next></block></xml>";
+
+    @Test
+    public void holdingTheKnobAndTiltingRunsThatDirectionsProgram() {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor orientation = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
+        com.raldezo.kibtoy.modular.single_pro.SingleProgramActivity first = Robolectric.buildActivity(
+                com.raldezo.kibtoy.modular.single_pro.SingleProgramActivity.class).setup().get();
+        assertEquals(6, LocalDataStore.getSingleHandList().size());
+        first.finish();
+
+        List<com.raldezo.kibtoy.modular.single_pro.SingleHandModel> slots = LocalDataStore.getSingleHandList();
+        slots.get(0).xml = V1_FORWARD;
+        slots.get(0).icon = "icon";
+        LocalDataStore.saveSingleHandList(slots);
+        Phone.connect(toy, 0);
+        int before = toy.frames.size();
+        com.raldezo.kibtoy.modular.single_pro.SingleProgramActivity drive = Robolectric.buildActivity(
+                com.raldezo.kibtoy.modular.single_pro.SingleProgramActivity.class, new Intent().putExtra("sid", "1")).setup().get();
+        drive.findViewById(R.id.iv_drive).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[]{0, -40, 0}).build());
+        idleUntil(() -> toy.frames.size() > before && Toy.values10(toy.frames.get(before))[2] == 245);
+    }
+
+    @Test
+    public void theSlotSettingsFillSaveAndEmptyASlot() {
+        List<com.raldezo.kibtoy.modular.single_pro.SingleHandModel> slots = MotorDataFactory.buildSingleHands();
+        Intent open = new Intent(app, com.raldezo.kibtoy.modular.single_pro.SingleProSettingActivity.class)
+                .putExtra("sid", "1").putExtra("SingelList", (java.io.Serializable) slots);
+        com.raldezo.kibtoy.modular.single_pro.SingleProSettingActivity settings = Robolectric.buildActivity(
+                com.raldezo.kibtoy.modular.single_pro.SingleProSettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.iv_xsbd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
+        settings.findViewById(R.id.iv_pro).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.iv_xsbd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(SelectProgramActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("selectsingelmode", false));
+        com.raldezo.kibtoy.modular.single_pro.SingleHandModel chosen = new com.raldezo.kibtoy.modular.single_pro.SingleHandModel();
+        chosen.icon = "http://127.0.0.1/icon.png";
+        chosen.xml = V1_FORWARD;
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SingelData", chosen));
+        assertEquals(V1_FORWARD, LocalDataStore.getSingleHandList().get(0).xml);
+        assertEquals(1, LocalDataStore.getSingleHandList().get(0).playList.size());
+
+        settings.findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LocalDataStore.getSingleHandList().get(0).xml);
+        settings.findViewById(R.id.iv_back).performClick();
+        assertEquals(6, ((List<?>) shadowOf(settings).getResultIntent().getSerializableExtra("SingelList")).size());
+    }
+
+    @Test
+    public void theTypeMenuOpensWhatItNamesAndTheRemoteEditorRunsWithTheOlderPlayer() throws Exception {
+        ProgramTypeActivity menu = Robolectric.buildActivity(ProgramTypeActivity.class).setup().get();
+        menu.findViewById(R.id.iv_list).performClick();
+        assertEquals(ProgramListActivity.class.getName(), next(menu).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.findViewById(R.id.iv_csbc).performClick();
+        Intent editor = next(menu);
+        assertEquals(ProgramWeb5_0Activity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(2, editor.getIntExtra("type", 0));
+
+        Phone.connect(toy, 0);
+        ProgramWebActivity remote = Robolectric.buildActivity(ProgramWebActivity.class).setup().get();
+        ShadowEditorWebView page = Shadow.extract(remote.webView);
+        android.net.Uri url = android.net.Uri.parse(page.page());
+        assertEquals("blocks.editor-service.example", url.getHost());
+        String token = url.getQueryParameter("token");
+        javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+        des.init(javax.crypto.Cipher.DECRYPT_MODE, DesCipher.secretKey, DesCipher.ivSpec);
+        // random char, noise length n, n noise chars, the doubled seconds with noise between digits, n noise chars
+        String noisy = new String(des.doFinal(android.util.Base64.decode(token, android.util.Base64.DEFAULT)));
+        int n = noisy.charAt(1) - '0';
+        String body = noisy.substring(2 + n, noisy.length() - n);
+        StringBuilder seconds = new StringBuilder();
+        for (int i = 0; i < body.length(); i += 2) seconds.append(body.charAt(i));
+        assertTrue(Math.abs(Long.parseLong(seconds.toString()) - System.currentTimeMillis() / 1000 * 2) <= 20);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = toy.frames.size();
+        page.edit("<xml><block type=\"event_whenflagclicked\" id=\"go\"><next><block type=\"wedo_forward\">"
+                + "<field name=\"T\">0.2</field></block></next></block></xml>");
+        remote.findViewById(R.id.iv_start).performClick();
+        idleUntil(() -> toy.frames.size() > before && Toy.values10(toy.frames.get(before))[3] == 245);
     }
 }
