@@ -21,4 +21,12 @@ public class BleConstants {
     public static final byte FRAME_FILL = codeD;
     public static final byte FRAME_FIRST = codeC;
     public static final byte FRAME_SECOND = codeE;
+    // The older drive screens: steering (the first value of an inverted frame) and throttle (the second).
+    public static final byte NEUTRAL = codeB;
+    public static final byte IDLE = codeB;
+    public static final byte LEFT = codeH;
+    public static final byte RIGHT = codeJ;
+    public static final byte FORWARD = codeF;
+    public static final byte BACKWARD = codeD;
+    public static final byte DRIVE = codeF;
 }

@@ -53,8 +53,8 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_title2, "field 'tvTitle2' and method 'onViewClicked2'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title2, "field 'tvTitle2' and method 'onViewClicked2'");
     target.tvTitle2 = Utils.castView(view, R.id.tv_title2, "field 'tvTitle2'", TextView.class);
     title2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked2(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_149, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_149, "method 'onViewClicked'");
     btn149 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_255, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_255, "method 'onViewClicked'");
     btn255 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_107, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_107, "method 'onViewClicked'");
     btn107 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_0, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_0, "method 'onViewClicked'");
     btn0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_128, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_128, "method 'onViewClicked'");
     tv128 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_add, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'onViewClicked'");
     btnAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_reduce, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_reduce, "method 'onViewClicked'");
     btnReduce = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_connect, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_connect, "method 'onViewClicked'");
     btnConnect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_1282, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.tv_1282, "method 'onViewClicked2'");
     tv1282 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked2(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_add2, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_add2, "method 'onViewClicked2'");
     btnAdd2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked2(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_reduce2, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_reduce2, "method 'onViewClicked2'");
     btnReduce2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked2(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_1492, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_1492, "method 'onViewClicked2'");
     btn1492 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked2(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_2552, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_2552, "method 'onViewClicked2'");
     btn2552 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked2(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_1072, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_1072, "method 'onViewClicked2'");
     btn1072 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked2(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_02, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_02, "method 'onViewClicked2'");
     btn02 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

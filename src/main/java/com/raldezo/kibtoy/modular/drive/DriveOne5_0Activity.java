@@ -309,6 +309,10 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         // isFromM only hides the group button; mode only picks the settings screen title.
         isFromMachine = getIntent().getBooleanExtra("isFromM", false);
         mode = getIntent().getIntExtra("mode", 0);
+        productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
+        if (productSeries != null) {
+            productSid = productSeries.getSid();
+        }
         //传感器
         initSensors();
         //控制摇杆
@@ -319,10 +323,6 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         // sensor is available.
         if ((magnetometer == null || accelerometer == null) && orientationSensor == null) { //没有磁力传感器
             showToast(R.string.sensor_null);
-        }
-        productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
-        if (productSeries != null) {
-            productSid = productSeries.getSid();
         }
     }
 
@@ -358,22 +358,22 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
             sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        // Replaces the listener on the shared sender each resume. onStart clears the connection
-        // icon, onEnd marks it connected, and onCancel reports failure.
+        // Replaces the listener on the shared sender each resume. onDisconnected clears the connection
+        // icon, onConnected marks it connected, and onConnectFailed reports failure.
         BleSender.getInstance().setListener(new ConnectionListener() {
             @Override
-            public void onStart() {
+            public void onDisconnected() {
                 ivBlue.setSelected(false);
             }
 
             @Override
-            public void onEnd() {
+            public void onConnected() {
                 dismissDialog();
                 ivBlue.setSelected(true);
             }
 
             @Override
-            public void onCancel() {
+            public void onConnectFailed() {
                 dismissDialog();
                 showToast(R.string.ljsb);
             }

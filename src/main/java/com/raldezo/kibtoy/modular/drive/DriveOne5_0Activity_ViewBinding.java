@@ -40,7 +40,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
 
     View view;
     // The text passed along names the field and method this view serves.
-    view = ViewFinder.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
     target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
     ivBlueView = view;
     // Every click listener forwards to the same onViewClicked, which switches on the view id.
@@ -50,7 +50,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
         target.onViewClicked(viewView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_fast, "field 'ivFast' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_fast, "field 'ivFast' and method 'onViewClicked'");
     target.ivFast = Utils.castView(view, R.id.iv_fast, "field 'ivFast'", ImageView.class);
     ivFastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,14 +59,14 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
         target.onViewClicked(viewView);
       }
     });
-    target.ivDirveBg = ViewFinder.findRequiredViewAsType(source, R.id.iv_dirve_bg, "field 'ivDirveBg'", ImageView.class);
+    target.ivDirveBg = Utils.findRequiredViewAsType(source, R.id.iv_dirve_bg, "field 'ivDirveBg'", ImageView.class);
     // Bound as a plain View without a cast, matching the View-typed ivDrive field.
-    target.ivDrive = ViewFinder.findRequiredView(source, R.id.iv_drive, "field 'ivDrive'");
-    target.frameLayout = ViewFinder.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    target.ivSLeft = ViewFinder.findRequiredViewAsType(source, R.id.iv_s_left, "field 'ivSLeft'", ImageView.class);
-    target.ivSRight = ViewFinder.findRequiredViewAsType(source, R.id.iv_s_right, "field 'ivSRight'", ImageView.class);
-    target.ivBackword = ViewFinder.findRequiredViewAsType(source, R.id.iv_backword, "field 'ivBackword'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_group, "field 'ivGroup' and method 'onViewClicked'");
+    target.ivDrive = Utils.findRequiredView(source, R.id.iv_drive, "field 'ivDrive'");
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+    target.ivSLeft = Utils.findRequiredViewAsType(source, R.id.iv_s_left, "field 'ivSLeft'", ImageView.class);
+    target.ivSRight = Utils.findRequiredViewAsType(source, R.id.iv_s_right, "field 'ivSRight'", ImageView.class);
+    target.ivBackword = Utils.findRequiredViewAsType(source, R.id.iv_backword, "field 'ivBackword'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_group, "field 'ivGroup' and method 'onViewClicked'");
     target.ivGroup = Utils.castView(view, R.id.iv_group, "field 'ivGroup'", ImageView.class);
     ivGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
       }
     });
     // Back, help and settings have no field in the activity; only their clicks are bound.
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
         target.onViewClicked(viewView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_help, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_help, "method 'onViewClicked'");
     helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class DriveOne5_0Activity_ViewBinding implements Unbinder {
         target.onViewClicked(viewView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_set, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_set, "method 'onViewClicked'");
     setView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

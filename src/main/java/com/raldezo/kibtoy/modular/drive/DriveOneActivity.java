@@ -388,13 +388,13 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
             showDialog();
             BleSender.getInstance().setListener(new ConnectionListener() {
                 @Override
-                public void onSuccess() {
+                public void onConnected() {
                     dismissDialog();
                     ivBlue.setSelected(true);
                 }
 
                 @Override
-                public void onFail() {
+                public void onConnectFailed() {
                     dismissDialog();
                     showToast(R.string.ljsb);
                 }

@@ -34,17 +34,17 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
     public Button btnModeAll;//同耗同控
 
 
-    @BindView(R.id.ry1_A)
+    @BindView(R.id.ry_1_a)
     public RecyclerView ry1A;
-    @BindView(R.id.ry1_B)
+    @BindView(R.id.ry_1_b)
     public RecyclerView ry1B;
-    @BindView(R.id.ry1_C)
+    @BindView(R.id.ry_1_c)
     public RecyclerView ry1C;
-    @BindView(R.id.ry1_D)
+    @BindView(R.id.ry_1_d)
     public RecyclerView ry1D;
-    @BindView(R.id.ry1_E)
+    @BindView(R.id.ry_1_e)
     public RecyclerView ry1E;
-    @BindView(R.id.ry1_F)
+    @BindView(R.id.ry_1_f)
     public RecyclerView ry1F;
 
 
@@ -168,7 +168,7 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
     public final void setupAdapters() {
         adapterA = new ControlGroupAdapter(this, driveModel.motorA.elec);
         ry1A.setAdapter(adapterA);
-        adapterA.setItemListener(new ControlGroupAdapter.ItemListener() {
+        adapterA.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
             public void onDeleteClick(int i) {
                 driveModel.motorA.elec[i] = 128;
@@ -183,7 +183,7 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
 
         adapterB = new ControlGroupAdapter(this, driveModel.motorB.elec);
         ry1B.setAdapter(adapterB);
-        adapterB.setItemListener(new ControlGroupAdapter.ItemListener() {
+        adapterB.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
             public void onDeleteClick(int i) {
                 driveModel.motorB.elec[i] = 128;
@@ -198,7 +198,7 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
 
         adapterC = new ControlGroupAdapter(this, driveModel.motorC.elec);
         ry1C.setAdapter(adapterC);
-        adapterC.setItemListener(new ControlGroupAdapter.ItemListener() {
+        adapterC.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
             public void onDeleteClick(int i) {
                 driveModel.motorC.elec[i] = 128;
@@ -213,7 +213,7 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
 
         adapterD = new ControlGroupAdapter(this, driveModel.motorD.elec);
         ry1D.setAdapter(adapterD);
-        adapterD.setItemListener(new ControlGroupAdapter.ItemListener() {
+        adapterD.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
             public void onDeleteClick(int i) {
                 driveModel.motorD.elec[i] = 128;
@@ -228,7 +228,7 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
 
         adapterE = new ControlGroupAdapter(this, driveModel.motorE.elec);
         ry1E.setAdapter(adapterE);
-        adapterE.setItemListener(new ControlGroupAdapter.ItemListener() {
+        adapterE.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
             public void onDeleteClick(int i) {
                 driveModel.motorE.elec[i] = 128;
@@ -243,7 +243,7 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
 
         adapterF = new ControlGroupAdapter(this, driveModel.motorF.elec);
         ry1F.setAdapter(adapterF);
-        adapterF.setItemListener(new ControlGroupAdapter.ItemListener() {
+        adapterF.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
             public void onDeleteClick(int i) {
                 driveModel.motorF.elec[i] = 128;

@@ -173,10 +173,10 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     Logger.log("==前左");
                     ivFxp.animate().rotation(-30).start();
                     if (steerMode == 1) {
-                        DriveController.moveForwardRight(productSid);
+                        DriveController.moveForwardLeft(productSid);
                     }
                     if (steerMode == 2) {
-                        currentCommand = BleConstants.RIGHT;
+                        currentCommand = BleConstants.LEFT;
                     }
                     break;
 
@@ -299,7 +299,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                         }
 
                         @Override
-                        public void onScanning() {
+                        public void onDisconnected() {
                             CallbackHelper.register(this);
                         }
                     });

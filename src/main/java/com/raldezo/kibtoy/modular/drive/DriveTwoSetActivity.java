@@ -107,75 +107,75 @@ public class DriveTwoSetActivity extends BaseActivity {
     public final void setupAdapters() {
         adapterA = new ControlGroupAdapter(this, dataModel.motorA.elec);
         ry1A.setAdapter(adapterA);
-        adapterA.setListener(new ControlGroupAdapter.ItemListener() {
+        adapterA.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
-            public void onPortClick(int i) {
+            public void onDeleteClick(int i) {
                 dataModel.motorA.elec[i] = 128;
                 adapterA.setPortStates(dataModel.motorA.elec);
             }
 
             @Override
-            public void onMotorClick() {
+            public void onAddClick() {
                 startActivityForResult(motorSelectIntent.putExtra("ElecData", dataModel.motorA).putExtra("requset", 0), 0);
             }
         });
 
         adapterB = new ControlGroupAdapter(this, dataModel.motorB.elec);
         ry1B.setAdapter(adapterB);
-        adapterB.setListener(new ControlGroupAdapter.ItemListener() {
+        adapterB.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
-            public void onPortClick(int i) {
+            public void onDeleteClick(int i) {
                 dataModel.motorB.elec[i] = 128;
                 adapterB.setPortStates(dataModel.motorB.elec);
             }
 
             @Override
-            public void onMotorClick() {
+            public void onAddClick() {
                 startActivityForResult(motorSelectIntent.putExtra("ElecData", dataModel.motorB).putExtra("requset", 1), 1);
             }
         });
 
         adapterC = new ControlGroupAdapter(this, dataModel.motorC.elec);
         ry1C.setAdapter(adapterC);
-        adapterC.setListener(new ControlGroupAdapter.ItemListener() {
+        adapterC.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
-            public void onPortClick(int i) {
+            public void onDeleteClick(int i) {
                 dataModel.motorC.elec[i] = 128;
                 adapterC.setPortStates(dataModel.motorC.elec);
             }
 
             @Override
-            public void onMotorClick() {
+            public void onAddClick() {
                 startActivityForResult(motorSelectIntent.putExtra("ElecData", dataModel.motorC).putExtra("requset", 2), 2);
             }
         });
 
         adapterD = new ControlGroupAdapter(this, dataModel.motorD.elec);
         ry1D.setAdapter(adapterD);
-        adapterD.setListener(new ControlGroupAdapter.ItemListener() {
+        adapterD.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
-            public void onPortClick(int i) {
+            public void onDeleteClick(int i) {
                 dataModel.motorD.elec[i] = 128;
                 adapterD.setPortStates(dataModel.motorD.elec);
             }
 
             @Override
-            public void onMotorClick() {
+            public void onAddClick() {
                 startActivityForResult(motorSelectIntent.putExtra("ElecData", dataModel.motorD).putExtra("requset", 3), 3);
             }
         });
 
         adapterE = new ControlGroupAdapter(this, dataModel.motorE.elec);
         ry1E.setAdapter(adapterE);
-        adapterE.setListener(new ControlGroupAdapter.ItemListener() {
+        adapterE.setOnGroupChangeListener(new ControlGroupAdapter.ItemListener() {
             @Override
-            public void onPortClick(int i) {
+            public void onDeleteClick(int i) {
                 dataModel.motorE.elec[i] = 128;
                 adapterE.setPortStates(dataModel.motorE.elec);
             }
 
             @Override
-            public void onMotorClick() {
+            public void onAddClick() {
                 startActivityForResult(motorSelectIntent.putExtra("ElecData", dataModel.motorE).putExtra("requset", 4), 4);
             }
         });

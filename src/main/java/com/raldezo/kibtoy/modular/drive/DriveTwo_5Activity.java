@@ -94,15 +94,15 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
         setContentView(R.layout.activity_drive_two);
         ButterKnife.bind(this);
         isFromM = getIntent().getBooleanExtra("isFromM", false);
+        productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
+        if (productSeries != null) {
+            sid = productSeries.getSid();
+        }
         sensor = new SensorGestureDetector(this);
         loadDataModel();
         setupSensor();
         if (!sensor.hasSensors()) {
             showToast(R.string.sensor_null);
-        }
-        productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
-        if (productSeries != null) {
-            sid = productSeries.getSid();
         }
     }
 
@@ -349,14 +349,14 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                 }
             });
             v.findViewById(R.id.iv_set).setOnClickListener(v1 -> {
-                g_mode = adapter.selectedIndex;
+                g_mode = adapter.selectedPosition;
                 groupDialog.cancel();
                 if (mode == 1) {
                     startSending();
                 }
             });
         }
-        adapter.selectedIndex = g_mode;
+        adapter.selectedPosition = g_mode;
         adapter.notifyDataSetChanged();
         groupDialog.show();
     }

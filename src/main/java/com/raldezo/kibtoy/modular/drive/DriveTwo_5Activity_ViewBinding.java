@@ -42,7 +42,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     blueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -58,7 +58,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     setView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -67,7 +67,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     groupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -76,7 +76,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     ss2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -85,7 +85,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     ss1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -93,7 +93,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -101,7 +101,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     dsms1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -109,7 +109,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     dsms2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -117,7 +117,7 @@ public class DriveTwo_5Activity_ViewBinding implements Unbinder {
     dsbcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doOnClick(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.raldezo.kibtoy.modular.control.GroupDataModel;
 import com.raldezo.zhengzhuan.R;
@@ -391,7 +392,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
     public final void showElecDialog() {
         if (elecDialog == null) {
             View content = LayoutInflater.from(this).inflate(R.layout.dialog_elec_set, null);
-            compat.ui.app.CompatDialog.Builder builder = new compat.ui.app.CompatDialog.Builder(this, R.style.NobackDialog);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.NobackDialog);
             builder.setView(content);
             elecDialog = builder.create();
             elecDialog.setCancelable(false);
@@ -444,7 +445,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
     }
 
     public final void initGearBarListeners() {
-        gearBar1.setOnRangeChangedListener(new app.widget.seekbar.RangeChangeListener() {
+        gearBar1.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;
@@ -463,7 +464,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
             }
         });
-        gearBar2.setOnRangeChangedListener(new app.widget.seekbar.RangeChangeListener() {
+        gearBar2.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;
@@ -482,7 +483,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
             }
         });
-        gearBar3.setOnRangeChangedListener(new app.widget.seekbar.RangeChangeListener() {
+        gearBar3.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;
@@ -500,7 +501,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
             }
         });
-        gearBar4.setOnRangeChangedListener(new app.widget.seekbar.RangeChangeListener() {
+        gearBar4.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;

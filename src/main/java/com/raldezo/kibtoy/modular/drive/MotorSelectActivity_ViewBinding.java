@@ -29,7 +29,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.lay_a, "field 'lay_a' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.lay_a, "field 'lay_a' and method 'onViewClicked'");
         target.lay_a = view;
         viewLayA = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.lay_b, "field 'lay_b' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.lay_b, "field 'lay_b' and method 'onViewClicked'");
         target.lay_b = view;
         viewLayB = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.lay_c, "field 'lay_c' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.lay_c, "field 'lay_c' and method 'onViewClicked'");
         target.lay_c = view;
         viewLayC = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.lay_d, "field 'lay_d' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.lay_d, "field 'lay_d' and method 'onViewClicked'");
         target.lay_d = view;
         viewLayD = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
         target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
         viewIvBlue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_run, "field 'ivRun' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_run, "field 'ivRun' and method 'onViewClicked'");
         target.ivRun = Utils.castView(view, R.id.iv_run, "field 'ivRun'", ImageView.class);
         viewIvRun = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_reset, "field 'ivReset' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_reset, "field 'ivReset' and method 'onViewClicked'");
         target.ivReset = Utils.castView(view, R.id.iv_reset, "field 'ivReset'", ImageView.class);
         viewIvReset = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,28 +92,28 @@ public class MotorSelectActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        viewIvSet = ViewFinder.findRequiredView(source, R.id.iv_set, "method 'onViewClicked'");
+        viewIvSet = Utils.findRequiredView(source, R.id.iv_set, "method 'onViewClicked'");
         viewIvSet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        viewIvBack = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        viewIvBack = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         viewIvBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        viewBtnCancle = ViewFinder.findRequiredView(source, R.id.btn_cancle, "method 'onViewClicked'");
+        viewBtnCancle = Utils.findRequiredView(source, R.id.btn_cancle, "method 'onViewClicked'");
         viewBtnCancle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        viewBtnYes = ViewFinder.findRequiredView(source, R.id.btn_yes, "method 'onViewClicked'");
+        viewBtnYes = Utils.findRequiredView(source, R.id.btn_yes, "method 'onViewClicked'");
         viewBtnYes.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

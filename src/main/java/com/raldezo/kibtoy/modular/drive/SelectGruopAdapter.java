@@ -6,7 +6,7 @@
  */
 package com.raldezo.kibtoy.modular.drive;
 
-import a.g.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,18 +38,18 @@ public class SelectGruopAdapter extends RecyclerView.Adapter<SelectGruopAdapter.
         holder.ivImg.setImageResource(imageResources[position]);
         if (position == selectedPosition) {
             holder.ivImg.setSelected(true);
-            holder.ivImg.setImageTintList(a_2.b(holder.itemView.getContext(), R.color.white));
+            holder.ivImg.setImageTintList(ContextCompat.getColorStateList(holder.itemView.getContext(), R.color.white));
         } else {
             holder.ivImg.setSelected(false);
-            holder.ivImg.setImageTintList(a_2.b(holder.itemView.getContext(), R.color.privite));
+            holder.ivImg.setImageTintList(ContextCompat.getColorStateList(holder.itemView.getContext(), R.color.privite));
         }
 
         holder.itemView.setOnClickListener(v -> {
 
             // Only a click on a different item changes the field. notifyDataSetChanged then
             // rebinds every row, so the old item loses its highlight and the new one gains it.
-            if (holder.g() != selectedPosition) {
-                selectedPosition = holder.g();
+            if (holder.getAdapterPosition() != selectedPosition) {
+                selectedPosition = holder.getAdapterPosition();
                 notifyDataSetChanged();
             }
         });

@@ -29,7 +29,7 @@ import app.data.LocalDataStore;
 import app.data.Logger;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import common.widget.seekbar.RangeChangeListener;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class PathActivity extends BaseActivity {
 
     public final void setupListeners() {
         verticalSeekbar.setProgress(5);
-        verticalSeekbar.setOnRangeChangedListener(new RangeChangeListener() {
+        verticalSeekbar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 if (getMultiple(PathActivity.this) != (int) leftValue) {

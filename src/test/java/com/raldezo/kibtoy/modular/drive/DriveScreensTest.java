@@ -1,0 +1,153 @@
+package com.raldezo.kibtoy.modular.drive;
+
+import static com.raldezo.kibtoy.Waits.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.raldezo.kibtoy.Toasts;
+import com.raldezo.kibtoy.modular.control.GroupDataModel;
+import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
+import com.raldezo.zhengzhuan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ble.BleSender;
+import app.ble.Phone;
+import app.data.LocalDataStore;
+import app.norlatec.MotorDataFactory;
+import toystub.Toy;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriveScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Toy toy;
+
+    @Before
+    public void freshToy() {
+        toy = Phone.fresh();
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent product(Class<?> screen, String sid) {
+        ProductSeriesModel series = new ProductSeriesModel();
+        series.sid = sid;
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ProductListModel", series);
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
+    /** Motors A, B, C, D of the toy's last frame (protocol 0 frames carry B, A, D, C). */
+    private int[] motors() {
+        int[] v = Toy.values10(toy.lastFrame());
+        return new int[]{v[1], v[0], v[3], v[2]};
+    }
+
+    @Test
+    public void holdingForwardOrBackSendsItsPresetAndReleaseStops() throws Exception {
+        DriveTwo_5Activity drive = Robolectric.buildActivity(DriveTwo_5Activity.class, product(DriveTwo_5Activity.class, "5")).setup().get();
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_DOWN);
+        Thread.sleep(250);
+        assertEquals(0, toy.frames.size());
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
+
+        Phone.connect(toy, 0);
+        int before = toy.frames.size();
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_DOWN);
+        idleUntil(() -> toy.frames.size() >= before + 3);
+        assertArrayEquals(new int[]{245, 128, 128, 128}, motors());
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
+        Thread.sleep(400);
+        assertArrayEquals(new int[]{128, 128, 128, 128}, motors());
+
+        touch(drive.findViewById(R.id.iv_backwords), MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        assertArrayEquals(new int[]{128, 128, 245, 128}, motors());
+        touch(drive.findViewById(R.id.iv_backwords), MotionEvent.ACTION_UP);
+        Thread.sleep(400);
+    }
+
+    @Test
+    public void theBluetoothButtonConnectsAndDisconnectsOrToastsWithoutPermission() {
+        DriveTwo_5Activity drive = Robolectric.buildActivity(DriveTwo_5Activity.class, product(DriveTwo_5Activity.class, "5")).setup().get();
+        shadowOf(app).denyPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        drive.findViewById(R.id.iv_blue).performClick();
+        shadowOf(drive).grantPermissions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        for (int i = 0; i < 2 && !drive.findViewById(R.id.iv_blue).isSelected(); i++) {
+            drive.findViewById(R.id.iv_blue).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleUntil(() -> drive.findViewById(R.id.iv_blue).isSelected());
+        drive.findViewById(R.id.iv_blue).performClick();
+        idleUntil(() -> !drive.findViewById(R.id.iv_blue).isSelected());
+        assertFalse(BleSender.getInstance().isConnected());
+    }
+
+    @Test
+    public void thePresetEditorCyclesPortsAndReturnsThePresetWhichTheDriveScreenSaves() {
+        GroupDataModel.Motor motor = MotorDataFactory.buildDriveTwo("5").motorA;
+        MotorSelectActivity editor = Robolectric.buildActivity(MotorSelectActivity.class,
+                new Intent(app, MotorSelectActivity.class).putExtra("ElecData", motor).putExtra("sid", "5")).setup().get();
+        int[] seen = new int[3];
+        for (int i = 0; i < 3; i++) {
+            editor.findViewById(R.id.lay_b).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            seen[i] = editor.motor.elec[1];
+        }
+        // forward, off and reverse, one each
+        assertEquals(java.util.Set.of(-1, 0, 1), java.util.Set.of(Integer.signum(seen[0] - 128),
+                Integer.signum(seen[1] - 128), Integer.signum(seen[2] - 128)));
+        editor.findViewById(R.id.btn_yes).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        GroupDataModel.Motor edited = (GroupDataModel.Motor) shadowOf(editor).getResultIntent().getSerializableExtra("ElecData");
+        assertEquals(seen[2], edited.elec[1]);
+
+        DriveTwo_5Activity drive = Robolectric.buildActivity(DriveTwo_5Activity.class, product(DriveTwo_5Activity.class, "5")).setup().get();
+        drive.findViewById(R.id.iv_set).performClick();
+        Intent settings = shadowOf(drive).getNextStartedActivityForResult().intent;
+        assertEquals(DriveTwoSetActivity.class.getName(), settings.getComponent().getClassName());
+        DriveTwoDataModel model = (DriveTwoDataModel) settings.getSerializableExtra("DriveTwoDataModel");
+        model.motorA = edited;
+        shadowOf(drive).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("DriveTwoDataModel", model));
+        assertEquals(seen[2], LocalDataStore.getDriveTwo("5").motorA.elec[1]);
+    }
+
+    @Test
+    public void theOlderTwoDriveScreenSendsItsInvertedFrames() throws Exception {
+        Phone.connect(toy, 0);
+        DriveTwoActivity drive = Robolectric.buildActivity(DriveTwoActivity.class).setup().get();
+        int before = toy.frames.size();
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_DOWN);
+        idleUntil(() -> toy.frames.size() >= before + 2);
+        // steering neutral, throttle forward (sent inverted)
+        int[] v = Toy.values14(toy.lastFrame());
+        assertEquals(0x80, v[0]);
+        assertEquals(0xFF - 0xA1, v[1]);
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
