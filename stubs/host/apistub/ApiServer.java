@@ -95,6 +95,8 @@ public class ApiServer {
         routes.put("/api/Product/DiyCommandDel", this::programDelete);
         routes.put("/api/Product/DiyCommandAddSave", this::programAdd);
         routes.put("/api/Product/DiyCommandEditSave", this::programEdit);
+        routes.put("/api/Product/CommandShake", this::shake);
+        routes.put("/new/drawLine", this::drawLine);
     }
 
     Object bind(Call call) {
@@ -214,6 +216,92 @@ public class ApiServer {
         program.addProperty("commandSet", Integer.parseInt(call.params.getOrDefault("command_set", "1")));
         call.message = "saved";
         return null;
+    }
+
+    /** The user's programs in turn, one a shake. */
+    Object shake(Call call) {
+        String eid = call.eid();
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject program : programs.values()) {
+            if (program.get("eid").getAsString().equals(eid)) mine.add(program);
+        }
+        if (mine.isEmpty()) throw new ApiError("no programs yet");
+        JsonObject program = mine.get(shakes++ % mine.size());
+        JsonObject result = new JsonObject();
+        result.addProperty("title", program.get("commandTitle").getAsString());
+        result.addProperty("imageUrl", call.image("icon-" + program.get("iconId").getAsInt()));
+        result.addProperty("code", program.get("xmlData").getAsString());
+        return result;
+    }
+
+    private int shakes;
+
+    /**
+     * Plans a drawn path: the points ("x,yAx,y...") are joined into straight runs where the heading
+     * turns less than the angle given; each run takes its length (grid length u pixels = d/100 m)
+     * at speed v cm/s, and each turn its share of 90 degrees of the left or right turn time.
+     */
+    Object drawLine(Call call) {
+        java.util.List<double[]> points = new java.util.ArrayList<>();
+        for (String point : call.param("arr").split("A")) {
+            String[] xy = point.split(",");
+            points.add(new double[]{Double.parseDouble(xy[0]), Double.parseDouble(xy[1])});
+        }
+        if (points.size() < 2) throw new ApiError("a path needs two points");
+        double metresPerPixel = Double.parseDouble(call.param("d")) / 100 / Double.parseDouble(call.param("u"));
+        double speed = Double.parseDouble(call.param("v")) / 100;
+        double threshold = Double.parseDouble(call.param("angle"));
+        double leftTime = Double.parseDouble(call.param("leftTime"));
+        double rightTime = Double.parseDouble(call.param("rightTime"));
+        // keep the corners: points where the heading turns by the threshold or more
+        java.util.List<double[]> corners = new java.util.ArrayList<>();
+        corners.add(points.get(0));
+        for (int i = 1; i < points.size() - 1; i++) {
+            double[] last = corners.get(corners.size() - 1);
+            if (Math.abs(turn(heading(last, points.get(i)), heading(points.get(i), points.get(i + 1)))) >= threshold) {
+                corners.add(points.get(i));
+            }
+        }
+        corners.add(points.get(points.size() - 1));
+        JsonArray steps = new JsonArray();
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < corners.size(); i++) {
+            double[] p = corners.get(i);
+            line.append(i == 0 ? "" : "A").append(p[0]).append(',').append(p[1]);
+            if (i == 0) continue;
+            if (i > 1) {
+                double turn = turn(heading(corners.get(i - 2), corners.get(i - 1)), heading(corners.get(i - 1), p));
+                JsonObject step = new JsonObject();
+                step.addProperty("direction", turn > 0 ? 2 : 1);
+                step.addProperty("time", (float) (Math.abs(turn) / 90 * (turn > 0 ? rightTime : leftTime)));
+                step.addProperty("angle", String.valueOf(Math.round(Math.abs(turn))));
+                step.addProperty("distance", "0");
+                steps.add(step);
+            }
+            double metres = Math.hypot(p[0] - corners.get(i - 1)[0], p[1] - corners.get(i - 1)[1]) * metresPerPixel;
+            JsonObject step = new JsonObject();
+            step.addProperty("direction", 0);
+            step.addProperty("time", (float) (metres / speed));
+            step.addProperty("angle", "0");
+            step.addProperty("distance", String.format(java.util.Locale.ROOT, "%.2f", metres));
+            steps.add(step);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("newLine", line.toString());
+        result.add("data", steps);
+        return result;
+    }
+
+    /** Heading in degrees on the screen (y grows downwards, so a positive turn is to the right). */
+    private static double heading(double[] from, double[] to) {
+        return Math.toDegrees(Math.atan2(to[1] - from[1], to[0] - from[0]));
+    }
+
+    private static double turn(double from, double to) {
+        double turn = to - from;
+        while (turn > 180) turn -= 360;
+        while (turn <= -180) turn += 360;
+        return turn;
     }
 
     public String start() throws IOException {

@@ -620,10 +620,10 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         }
 
         //反向逻辑
-        if(out[0] != 128 && r.a().a("FORWARD_BACK_A" + productId, false)) out[0] = 255-out[0];
-        if(out[1] != 128 && r.a().a("FORWARD_BACK_B" + productId, false)) out[1] = 255-out[1];
-        if(out[2] != 128 && r.a().a("FORWARD_BACK_C" + productId, false)) out[2] = 255-out[2];
-        if(out[3] != 128 && r.a().a("FORWARD_BACK_D" + productId, false)) out[3] = 255-out[3];
+        if(out[0] != 128 && r.body().a("FORWARD_BACK_A" + productId, false)) out[0] = 255-out[0];
+        if(out[1] != 128 && r.body().a("FORWARD_BACK_B" + productId, false)) out[1] = 255-out[1];
+        if(out[2] != 128 && r.body().a("FORWARD_BACK_C" + productId, false)) out[2] = 255-out[2];
+        if(out[3] != 128 && r.body().a("FORWARD_BACK_D" + productId, false)) out[3] = 255-out[3];
         System.out.println("end"+ Arrays.toString(out));
     }
 

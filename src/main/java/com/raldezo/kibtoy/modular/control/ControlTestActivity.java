@@ -104,7 +104,7 @@ public class ControlTestActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onDefault() {
+                        public void onDisconnected() {
                             CallbackHelper.register(this);
                         }
                     });

@@ -58,7 +58,7 @@ public class GroupSetActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onDefault() {
+                        public void onDisconnected() {
                             CallbackHelper.register(this);
                         }
                     });
@@ -83,7 +83,7 @@ public class GroupSetActivity extends BaseActivity {
             }
 
             @Override
-            public void onDefault() {
+            public void onDisconnected() {
                 CallbackHelper.register(this);
             }
         });
@@ -105,14 +105,14 @@ public class GroupSetActivity extends BaseActivity {
             contentView.findViewById(R.id.iv_cancel).setOnClickListener(v -> setDialog.dismiss());
             contentView.findViewById(R.id.iv_close).setOnClickListener(v -> setDialog.dismiss());
             contentView.findViewById(R.id.iv_set).setOnClickListener(v -> {
-                selectedGear = gearAdapter.selectedIndex;
+                selectedGear = gearAdapter.selectedPosition;
                 setDialog.dismiss();
                 showDialog();
                 sendGearSettings();
             });
         }
-        gearAdapter.selectedIndex = selectedGear;
-        gearAdapter.refresh();
+        gearAdapter.selectedPosition = selectedGear;
+        gearAdapter.notifyDataSetChanged();
         setDialog.show();
     }
 }

@@ -51,7 +51,7 @@ public class PathActivity extends BaseActivity {
     public ImageView ivStatr;
     @BindView(R.id.iv_mode)
     public ImageView ivMode;
-    public int multiple = 2;
+    public int multiple = 5;
     public int stepIndex;
     public String leftTime, rightTime;
     public List<DrawLineModel.DataBean> pathData = new ArrayList<>();
@@ -192,12 +192,12 @@ public class PathActivity extends BaseActivity {
             }
 
             @Override
-            public void onStartTracking(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void onStopTracking(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });

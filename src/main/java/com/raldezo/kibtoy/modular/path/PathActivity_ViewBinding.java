@@ -32,7 +32,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         viewBlue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -44,7 +44,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         viewRestart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -53,7 +53,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         viewStatr = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -62,7 +62,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         viewMode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -70,7 +70,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -78,7 +78,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         viewSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });

@@ -17,7 +17,7 @@ import android.view.View;
 import com.raldezo.zhengzhuan.R;
 
 import app.data.Logger;
-import lib.ui.screen.util.DensityUtils;
+import screen.adapt.DpConverter;
 
 public class PathModeView extends View {
     public Paint linePaint;
@@ -77,22 +77,22 @@ public class PathModeView extends View {
 
         gridPaint = new Paint();
         gridPaint.setColor(Color.parseColor("#20ffffff"));
-        gridPaint.setStrokeWidth(DensityUtils.dpToPx(1f));
+        gridPaint.setStrokeWidth(DpConverter.dpToPx(1f));
 
         rectPaint = new Paint();
         rectPaint.setColor(Color.parseColor("#FED74B"));
-        rectPaint.setStrokeWidth(DensityUtils.dpToPx(1f));
+        rectPaint.setStrokeWidth(DpConverter.dpToPx(1f));
 
         handlePaint = new Paint();
         handlePaint.setColor(Color.parseColor("#FED74B"));
-        handlePaint.setStrokeWidth(DensityUtils.dpToPx(8f));
+        handlePaint.setStrokeWidth(DpConverter.dpToPx(8f));
         handlePaint.setStrokeCap(Paint.Cap.ROUND);
 
         borderXBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.border_x);
         borderYBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.border_y);
         borderPaint = new Paint();
         borderPaint.setColor(Color.WHITE);
-        borderPaint.setStrokeWidth(DensityUtils.dpToPx(1f));
+        borderPaint.setStrokeWidth(DpConverter.dpToPx(1f));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 

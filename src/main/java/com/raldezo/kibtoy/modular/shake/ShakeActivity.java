@@ -56,7 +56,7 @@ public class ShakeActivity extends BaseActivity implements SoundCallback {
         ButterKnife.bind(this);
         presenter = new BlockPlayer(this, this);
         shakeDetector = new ShakeDetector(this);
-        shakeDetector.setShakeListener(() -> {
+        shakeDetector.setListener(() -> {
             if (busy) return;
             requestShake();
         });
@@ -138,7 +138,7 @@ public class ShakeActivity extends BaseActivity implements SoundCallback {
 
                     @Override
                     public void onError(Response<BaseModel<CommandResult>> response) {
-                        super.onRequest(response);
+                        super.onError(response);
                         dismissDialog();
                         showToast(ErrorMessages.getErrorMessage(response.getException()));
                         llAction.setVisibility(View.GONE);
