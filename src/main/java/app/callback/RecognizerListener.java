@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.data.Logger;
 
-import app.support.crash.report.CrashReporter;
+import com.tencent.bugly.crashreport.CrashReport;
 
 public class RecognizerListener extends BaseListener {
 
@@ -28,7 +28,7 @@ public class RecognizerListener extends BaseListener {
     public void onError(int errorCode, String errorText, StatusSource source) {
         super.onError(errorCode, errorText, source);
         try{
-            CrashReporter.report(new RuntimeException(errorCode+"=>"+errorText));
+            CrashReport.postCatchedException(new RuntimeException(errorCode+"=>"+errorText));
         }catch (Exception e){
             e.printStackTrace();
         }

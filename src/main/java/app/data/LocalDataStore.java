@@ -111,11 +111,11 @@ public class LocalDataStore {
     /**
      * 获取控制数据
      */
-    public static List<GroupDataModel> getControlGroups() {
+    public static List<GroupDataModel> getControlGroups(String groupKey) {
         Type type = new TypeToken<List<GroupDataModel>>() {
         }.getType();
         List<GroupDataModel> items = (List<GroupDataModel>) JsonUtil.fromJson2(
-                PrefsHelper.getInstance().get("control5_0"), type);
+                PrefsHelper.getInstance().get("control5_0" + groupKey), type);
         if (items == null) {
             items = new ArrayList<GroupDataModel>();
         }

@@ -1,6 +1,9 @@
 package com.raldezo.kibtoy.modular.control;
 
-import a.p.e_2;
+import androidx.room.Room;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -39,11 +42,13 @@ import app.norlatec.MotorDataFactory;
 import app.data.ErrorMessages;
 import app.data.LocalDataStore;
 import app.http.callback.ModelCallback;
-import app.speech.SpeechRecognizer;
+import app.callback.SpeechRecognizer;
 
-import d.a.a.a.r;
+import com.blankj.utilcode.util.SPUtils;
 
-import e.a.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -156,7 +161,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
 
     public final void initData() {
         loadCommands(); // 查询数据库
-        groupList = LocalDataStore.getControlGroups();
+        groupList = LocalDataStore.getControlGroups(productId);
         if (groupList.size() == 0) {
             //默认模式1
             groupList = MotorDataFactory.buildGroupsMode1();
@@ -306,7 +311,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 requestPermissions(locationPermissions);
                 break;
             case R.id.iv_voice:
-                if (SpeechRecognizer.isTooFrequent()) {
+                if (SpeechRecognizer.isTooFast()) {
                     showToast(R.string.bd_voice_fast);
                     return;
                 }
@@ -428,7 +433,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
             BleSender.getInstance().sendFrameByTypeHelper();
         } else {
             //未连接--连接蓝牙
-            showLoading();
+            showDialog();
             BleSender.getInstance().sendByMode(4);
         }
     }
@@ -620,10 +625,10 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         }
 
         //反向逻辑
-        if(out[0] != 128 && r.body().a("FORWARD_BACK_A" + productId, false)) out[0] = 255-out[0];
-        if(out[1] != 128 && r.body().a("FORWARD_BACK_B" + productId, false)) out[1] = 255-out[1];
-        if(out[2] != 128 && r.body().a("FORWARD_BACK_C" + productId, false)) out[2] = 255-out[2];
-        if(out[3] != 128 && r.body().a("FORWARD_BACK_D" + productId, false)) out[3] = 255-out[3];
+        if(out[0] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_A" + productId, false)) out[0] = 255-out[0];
+        if(out[1] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_B" + productId, false)) out[1] = 255-out[1];
+        if(out[2] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_C" + productId, false)) out[2] = 255-out[2];
+        if(out[3] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_D" + productId, false)) out[3] = 255-out[3];
         System.out.println("end"+ Arrays.toString(out));
     }
 
@@ -755,13 +760,13 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     //============================DATABASE============================
     //查询命令
     public final void loadCommands() {
-        RoomDatabase.a_2<AppDatabase> databaseBuilder = e_2.a(getApplicationContext(), AppDatabase.class, "command");
-        databaseBuilder.a(AppDatabase.MIGRATION);
-        AppDatabase instance = databaseBuilder.a();
-        instance.commandDao().queryBySid("0")
-                .b(e.a.u.a_2.a())
-                .a(e.a.n.b.a_2.a())
-                .a(o -> {
+        RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "command");
+        databaseBuilder.addMigrations(AppDatabase.MIGRATION_1_2);
+        AppDatabase instance = databaseBuilder.build();
+        instance.commandDao().findBySid(productId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     commands = o;
                     actionAdapter.setData(o);
                 });
@@ -816,14 +821,14 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
             if (requestCode == 18) {
                 CommandModel commandModel = (CommandModel) data.getSerializableExtra("CommandModel");
                 @SuppressLint("RestrictedApi")
-                RoomDatabase.a_2<AppDatabase> databaseBuilder = e_2.a(getApplicationContext(), AppDatabase.class, "command");
-                databaseBuilder.a(AppDatabase.MIGRATION);
-                final AppDatabase instance = databaseBuilder.a();
+                RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "command");
+                databaseBuilder.addMigrations(AppDatabase.MIGRATION_1_2);
+                final AppDatabase instance = databaseBuilder.build();
                 commandModel.setSid(productId);
-                k.a(() -> instance.commandDao().insert(commandModel))
-                        .b(e.a.u.a_2.a())
-                        .a(e.a.n.b.a_2.a())
-                        .a(result -> {
+                Observable.fromCallable(() -> instance.commandDao().insertAll(commandModel))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
                             loadCommands();
                         });
             }

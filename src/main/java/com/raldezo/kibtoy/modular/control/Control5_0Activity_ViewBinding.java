@@ -49,7 +49,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivBlueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -62,7 +62,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivElecAView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -71,7 +71,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivElecBView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -80,7 +80,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivElecCView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -89,7 +89,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivElecDView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -98,7 +98,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivElecEView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -107,7 +107,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivElecFView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -116,7 +116,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivElecGView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -125,7 +125,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -135,21 +135,35 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvSpeedLeft = Utils.findRequiredViewAsType(source, R.id.tv_pointer_left, "field 'tvSpeedLeft'", TextView.class);
-    target.tvSpeedRight = Utils.findRequiredViewAsType(source, R.id.tv_pointer_right, "field 'tvSpeedRight'", TextView.class);
+    target.tvSpeedLeft = Utils.findRequiredViewAsType(source, R.id.tv_speed_left, "field 'tvSpeedLeft'", TextView.class);
+    target.tvSpeedRight = Utils.findRequiredViewAsType(source, R.id.tv_speed_right, "field 'tvSpeedRight'", TextView.class);
     target.iv_pointer_left = Utils.findRequiredViewAsType(source, R.id.iv_pointer_left, "field 'iv_pointer_left'", SpeedView.class);
     target.iv_pointer_right = Utils.findRequiredViewAsType(source, R.id.iv_pointer_right, "field 'iv_pointer_right'", SpeedView.class);
-    target.iv_remote = Utils.findRequiredView(source, R.id.iv_remote, "field 'iv_remote'");
+    view = Utils.findRequiredView(source, R.id.iv_remote, "field 'iv_remote' and method 'onViewClicked'");
+    target.iv_remote = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_path, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.iv_connect_a, "field 'iv_connect_a' and method 'onViewClicked'");
     target.iv_connect_a = view;
     ivConnectAView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -158,7 +172,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivConnectBView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -167,7 +181,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivConnectCView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -176,7 +190,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivConnectDView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -185,7 +199,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     swAbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -194,7 +208,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     swCdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -202,7 +216,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -210,7 +224,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -218,7 +232,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivGyroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -226,7 +240,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     ivVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -234,7 +248,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     tvAbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -242,7 +256,7 @@ public class Control5_0Activity_ViewBinding implements Unbinder {
     tvCdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

@@ -41,7 +41,9 @@ import com.raldezo.kibtoy.modular.voice.VoiceControlActivity;
 import com.raldezo.kibtoy.utils.AppDatabase;
 import com.raldezo.zhengzhuan.R;
 
-import e.a.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -163,23 +165,23 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         } else {
             ivBlue.setSelected(false);
         }
-        // Registered on every resume so connection callbacks update this screen. onEnd selects the
-        // icon and closes the dialog opened by onPermissionGranted; onCancel closes it and shows a
+        // Registered on every resume so connection callbacks update this screen. onConnected selects the
+        // icon and closes the dialog opened by onPermissionGranted; onConnectFailed closes it and shows a
         // failure toast.
         BleSender.getInstance().setListener(new ConnectionListener() {
             @Override
-            public void onStart() {
+            public void onDisconnected() {
                 ivBlue.setSelected(false);
             }
 
             @Override
-            public void onEnd() {
+            public void onConnected() {
                 dismissDialog();
                 ivBlue.setSelected(true);
             }
 
             @Override
-            public void onCancel() {
+            public void onConnectFailed() {
                 dismissDialog();
                 showToast(R.string.ljsb);
             }
@@ -225,7 +227,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
             case R.id.iv_voice:
                 // Voice control is refused while the speech recognizer reports busy. Otherwise
                 // this screen is finished, leaving only the voice screen.
-                if (SpeechRecognizer.isBusy()) {
+                if (SpeechRecognizer.isTooFast()) {
                     showToast(R.string.bd_voice_fast);
                 } else {
                     startActivity(new Intent(this, VoiceControlActivity.class));
@@ -260,7 +262,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
                     // The stored command carries the current product's sid; the lambda on the next
                     // line inserts it through commandDao.
                     command.setSid(sid);
-                    k.a(() -> database.commandDao().insert(new CommandModel[]{command})).b(e.a.u.a_2.a()).a(e.a.n.b.a_2.a()).a(aLong -> emptyHook());
+                    Observable.fromCallable(() -> database.commandDao().insertAll(new CommandModel[]{command})).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> emptyHook());
                     break;
             }
         }
@@ -275,7 +277,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         emptyHook();
         // An empty store falls back to the mode-0 defaults from MotorDataFactory, which are saved
         // under sid so later loads find them.
-        groupDatas = LocalDataStore.getControlGroups();
+        groupDatas = LocalDataStore.getControlGroups(sid);
         if (groupDatas.size() == 0) {
             groupDatas = MotorDataFactory.buildGroupsMode0();
             LocalDataStore.saveGroupData(groupDatas, sid);

@@ -201,19 +201,19 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
             showDialog();
             BleSender.getInstance().setListener(new ConnectionListener() {
                 @Override
-                public void onStart() {
+                public void onDisconnected() {
                     ivBlue.setSelected(false);
 
                 }
 
                 @Override
-                public void onEnd() {
+                public void onConnected() {
                     dismissDialog();
                     ivBlue.setSelected(true);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConnectFailed() {
                     dismissDialog();
                     showToast(R.string.ljsb);
                 }

@@ -212,7 +212,7 @@ public class ProgramScreensTest {
         assertEquals(FORWARD, chosen.xml);
     }
 
-    static final String V1_FORWARD = "<xml><block type=\"event_whenthisspriteclicked\" id=\"go\"><next>"
+    public static final String V1_FORWARD = "<xml><block type=\"event_whenthisspriteclicked\" id=\"go\"><next>"
             + "<block type=\"motion_porta\"><value name=\"STEERING_ENGINE\"><shadow type=\"d\"><field name=\"D\">1</field></shadow></value>"
             + "<value name=\"ANGLE\"><shadow type=\"math_number\"><field name=\"NUM\">0.2</field></shadow></value>"
             + "<value name=\"DELAY\"><shadow type=\"math_number\"><field name=\"NUM\">0</field></shadow></value>"

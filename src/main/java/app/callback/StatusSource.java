@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * What a StatusListener hears from: a speech recognizer.
+ */
+public interface StatusSource {
+}

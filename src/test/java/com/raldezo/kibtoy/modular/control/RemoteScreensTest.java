@@ -1,0 +1,186 @@
+package com.raldezo.kibtoy.modular.control;
+
+import static com.raldezo.kibtoy.Waits.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldezo.kibtoy.ApiFixture;
+import com.raldezo.kibtoy.Toasts;
+import com.raldezo.kibtoy.modular.gyro.GyroActivity;
+import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
+import com.raldezo.kibtoy.modular.path.PathActivity;
+import com.raldezo.kibtoy.modular.program.CommandModel;
+import com.raldezo.kibtoy.modular.voice.VoiceControlActivity;
+import com.raldezo.zhengzhuan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ble.Phone;
+import toystub.Toy;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Toy toy;
+
+    @BeforeClass
+    public static void pointTheApp() throws Exception {
+        ApiFixture.pointTheApp();
+    }
+
+    @Before
+    public void start() throws Exception {
+        toy = ApiFixture.start();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.RECORD_AUDIO");
+    }
+
+    @After
+    public void stop() {
+        ApiFixture.stop();
+    }
+
+    static Intent product(Class<?> screen, String sid) {
+        ProductSeriesModel series = new ProductSeriesModel();
+        series.sid = sid;
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ProductListModel", series);
+    }
+
+    static void drag(View view, float dx, float dy) {
+        view.layout(0, 0, 200, 200);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
+    }
+
+    static void release(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private List<int[]> motors(int from) {
+        List<int[]> motors = new ArrayList<>();
+        for (byte[] frame : new ArrayList<>(toy.frames.subList(from, toy.frames.size()))) {
+            int[] v = frame.length == 10 ? Toy.values10(frame) : Toy.values14(frame);
+            motors.add(new int[]{v[1], v[0], v[3], v[2]});
+        }
+        return motors;
+    }
+
+    private static boolean moving(int[] m) {
+        return m[0] != 128 || m[1] != 128 || m[2] != 128 || m[3] != 128;
+    }
+
+    @Test
+    public void theSid3RemoteDrivesByItsRockersAndStopsOnRelease() throws Exception {
+        Phone.connect(toy, 0);
+        ControlActivity remote = Robolectric.buildActivity(ControlActivity.class, product(ControlActivity.class, "3")).setup().get();
+        int before = toy.frames.size();
+        drag(remote.findViewById(R.id.rock_a), 0, -80);
+        idleUntil(() -> motors(before).stream().anyMatch(RemoteScreensTest::moving));
+        release(remote.findViewById(R.id.rock_a));
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<int[]> sent = motors(before);
+        assertTrue(!moving(sent.get(sent.size() - 1)));
+
+        remote.findViewById(R.id.iv_gyro).performClick();
+        assertEquals(GyroActivity.class.getName(), shadowOf(remote).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRemoteDrivesAndRunsTheProductsSavedPrograms() throws Exception {
+        String id = ApiFixture.program("4", "Go", com.raldezo.kibtoy.modular.program.ProgramScreensTest.V1_FORWARD);
+        Phone.connect(toy, 0);
+        ActivityController<Control5_0Activity> controller = Robolectric.buildActivity(Control5_0Activity.class, product(Control5_0Activity.class, "4")).setup();
+        Control5_0Activity remote = controller.get();
+        int before = toy.frames.size();
+        drag(remote.findViewById(R.id.rock_left), 0, -80);
+        idleUntil(() -> motors(before).stream().anyMatch(RemoteScreensTest::moving));
+        release(remote.findViewById(R.id.rock_left));
+        Thread.sleep(400);
+
+        RecyclerView actions = remote.findViewById(R.id.ry_action);
+        idleUntil(() -> actions.findViewHolderForAdapterPosition(0) != null);
+        actions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(remote).getNextStartedActivityForResult().intent;
+        CommandModel chosen = new CommandModel();
+        chosen.id = id;
+        chosen.commandTitle = "Go";
+        shadowOf(remote).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("CommandModel", chosen));
+        idleUntil(() -> actions.getAdapter().getItemCount() == 2);
+
+        int run = toy.frames.size();
+        idleUntil(() -> actions.findViewHolderForAdapterPosition(1) != null);
+        actions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the program's port A forward (the v1 runner's frames carry C, D, A, B)
+        idleUntil(() -> new ArrayList<>(toy.frames.subList(run, toy.frames.size())).stream().anyMatch(f -> Toy.values10(f)[2] == 245));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        actions.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        idleUntil(() -> actions.findViewHolderForAdapterPosition(1) != null);
+        actions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        remote.findViewById(R.id.iv_delete).performClick();
+        idleUntil(() -> actions.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void gyroStopsTheToyWhenLeftAndOpensTheOtherModes() {
+        Phone.connect(toy, 0);
+        ActivityController<GyroActivity> controller = Robolectric.buildActivity(GyroActivity.class, product(GyroActivity.class, "4")).setup();
+        controller.pause();
+        int[] stop = Toy.values14(toy.lastFrame());
+        assertEquals(0x80, stop[0]);
+        assertEquals(0x80, stop[1]);
+        controller.resume();
+        controller.get().findViewById(R.id.iv_path).performClick();
+        assertEquals(PathActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecognisedPhraseDrivesAndListsItsDirection() {
+        Phone.connect(toy, 0);
+        ActivityController<VoiceControlActivity> controller = Robolectric.buildActivity(VoiceControlActivity.class).setup();
+        VoiceControlActivity voice = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.speech.SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        for (String phrase : new String[]{"sing a song", "turn left"}) {
+            Bundle results = new Bundle();
+            results.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
+            shadowOf(recognizer).triggerOnResults(results);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(2), voice.directions);
+        // DriveController's left turn: A back, C forward (the frame carries B, D, C, A)
+        assertEquals(List.of(128, 128, 245, 10), java.util.Arrays.stream(Toy.values10(toy.lastFrame())).boxed().collect(java.util.stream.Collectors.toList()));
+
+        controller.pause().stop().destroy();
+        ControlActivity remote = Robolectric.buildActivity(ControlActivity.class, product(ControlActivity.class, "3")).setup().get();
+        remote.findViewById(R.id.iv_voice).performClick();
+        assertEquals(remote.getString(R.string.bd_voice_fast), Toasts.latest());
+    }
+}
