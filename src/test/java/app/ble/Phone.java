@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.raldezo.kibtoy.base.BaseApplication;
+
 import org.robolectric.RuntimeEnvironment;
 
 import screen.adapt.PrefsHelper;
@@ -13,6 +15,7 @@ import toystub.Toy;
 public final class Phone {
     public static Toy fresh() {
         PrefsHelper.getInstance().put("userinfo", "{\"eid\":\"1030\",\"status\":1}");
+        BaseApplication.getInstance().setUser(null);
         BluetoothManager.BluetoothManagerHolder.INSTANCE = new BluetoothManager();
         BleSender.getInstance().init(RuntimeEnvironment.getApplication());
         return Toy.inRange = new Toy();

@@ -1,27 +1,26 @@
 package app.home.pager;
 
-import a.j.a.g_2;
-import a.j.a.j;
-
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends j {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
-    public FragmentListAdapter(g_2 fm, List<Fragment> argu){
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> argu){
         super(fm);
         this.fragments = argu;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -9,6 +9,8 @@
  */
 package com.raldezo.kibtoy;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -30,6 +32,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.base.UserModel;
@@ -56,7 +60,7 @@ public class StartActivity extends BaseActivity {
      * Held as a field so the button and cancel listeners, which are created before the dialog
      * exists, can dismiss it.
      */
-    public a.b.a.b_2 dialog;
+    public AlertDialog dialog;
 
     @BindView(R.id.logo)
     public ImageView logo;
@@ -91,9 +95,9 @@ public class StartActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     public final void showPrivacyDialog(String privacy) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_private, null);
-        a.b.a.b_2.a_2 builder = new a.b.a.b_2.a_2(this, R.style.NobackDialog);
-        builder.b(view);
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NobackDialog);
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setCancelable(false);
         view.findViewById(R.id.iv_no).setOnClickListener(v -> {
             dialog.dismiss();
@@ -130,7 +134,7 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(TextPaint ps) {
-                ps.setColor(a.g.b.a_2.a(StartActivity.this, R.color.privite));
+                ps.setColor(ContextCompat.getColor(StartActivity.this, R.color.privite));
             }
         }, privacy.lastIndexOf(privacyLabel) - 1, privacy.lastIndexOf(privacyLabel) + privacyLabel.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
@@ -143,7 +147,7 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(TextPaint ps) {
-                ps.setColor(a.g.b.a_2.a(StartActivity.this, R.color.privite));
+                ps.setColor(ContextCompat.getColor(StartActivity.this, R.color.privite));
             }
         }, privacy.lastIndexOf(serviceLabel) - 1, privacy.lastIndexOf(serviceLabel) + serviceLabel.length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -195,6 +199,7 @@ public class StartActivity extends BaseActivity {
             public void onSuccess(Response<BaseModel<UserModel>> response) {
                 // Stores the returned result through LocalDataStore before leaving the splash.
                 LocalDataStore.saveUser(response.body().result);
+                BleSender.getInstance().reset();
                 BleSender.getInstance().stopAdvertising();
                 // The 2000 ms delay keeps the splash visible before handler switches to
                 // MainActivity.

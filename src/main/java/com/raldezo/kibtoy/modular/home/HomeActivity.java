@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
 
 
     public HomeActivity() {
-        fragmentManager = i();
+        fragmentManager = getSupportFragmentManager();
     }
 
 

@@ -60,18 +60,18 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         requestProductList();
 
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         try {
-            i.b(h().getWindow());
+            i.b(getActivity().getWindow());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,8 +79,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 

@@ -1,10 +1,11 @@
 package com.raldezo.kibtoy.modular.home;
 
-import a.j.a.k;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -18,9 +19,9 @@ public class InformationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
         ButterKnife.bind(this);
-        k fragmentTransaction = i().a();
-        fragmentTransaction.b(R.id.lay_frag, new SettingFragment());
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.lay_frag, new SettingFragment());
+        fragmentTransaction.commit();
     }
 
     @OnClick(R.id.iv_back)

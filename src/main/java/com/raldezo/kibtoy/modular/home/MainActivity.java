@@ -11,6 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.callback.BaseModel;
@@ -88,10 +90,10 @@ public class MainActivity extends BaseActivity {
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", subList);
-            newFragment.m(bundle);
+            newFragment.setArguments(bundle);
             fragments.add(newFragment);
         }
-        FragmentListAdapter pagerAdapter = new FragmentListAdapter(i(), fragments);
+        FragmentListAdapter pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setSaveEnabled(false);
         viewPager.setAdapter(pagerAdapter);
     }

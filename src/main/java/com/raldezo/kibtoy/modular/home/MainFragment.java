@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.raldezo.kibtoy.modular.detail.SelectionFunctionActivity;
 import com.raldezo.zhengzhuan.R;
 
-import d.b.a.Glide;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 
 import java.io.Serializable;
@@ -40,10 +40,10 @@ public class MainFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getInt("type", 0);
             models = (List<ProductSeriesModel>) bundle.getSerializable("model");
@@ -60,8 +60,8 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -71,7 +71,7 @@ public class MainFragment extends Fragment {
 
     @OnClick
     public void onViewClicked(View view) {
-        Intent   intent   = new Intent(h(), SelectionFunctionActivity.class);
+        Intent   intent   = new Intent(getActivity(), SelectionFunctionActivity.class);
         // the series model is stored as the tag of the clicked image's parent
         startActivity(intent.putExtra("ProductListModel", (Serializable) ((View) view.getParent()).getTag()));
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.raldezo.zhengzhuan.R;
 
-import d.b.a.Glide;
+import com.bumptech.glide.Glide;
 import app.home.pager.ProductSelectListener;
 
 import java.util.List;

@@ -55,22 +55,22 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         zxview.d();
         unbinder.unbind();
         OkGo.getInstance().cancelTag(this);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         zxview.k();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         zxview.h();
         zxview.j();
     }

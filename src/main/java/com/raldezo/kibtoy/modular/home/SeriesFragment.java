@@ -69,8 +69,8 @@ public class SeriesFragment extends Fragment {
 
     // 取消请求并解绑视图
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels any request still tagged with this fragment, so its callback does not run
         // against views released on the next line.
         OkGo.getInstance().cancelTag(this);
@@ -134,8 +134,8 @@ public class SeriesFragment extends Fragment {
 
     // 释放监听
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 }

@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.ActivityUtils;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
@@ -34,7 +36,6 @@ import com.raldezo.zhengzhuan.R;
 import app.data.LocalDataStore;
 import app.locale.BleConstants;
 
-import app.support.lib.language.ActivityStack;
 import app.support.lib.language.LanguageSwitcher;
 
 import java.util.Locale;
@@ -77,8 +78,8 @@ public class SettingFragment extends Fragment {
 
     // 解绑视图
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -104,11 +105,11 @@ public class SettingFragment extends Fragment {
                 break;
             case R.id.tv_user:
                 // 用户协议
-                startActivity(new Intent(o(), UserActivity.class));
+                startActivity(new Intent(getContext(), UserActivity.class));
                 break;
             case R.id.tv_pri:
                 // 隐私政策
-                startActivity(new Intent(o(), PriActivity.class));
+                startActivity(new Intent(getContext(), PriActivity.class));
                 break;
         }
     }
@@ -122,10 +123,10 @@ public class SettingFragment extends Fragment {
         BleConstants.flagA = locale.getLanguage().equals("zh") ? 1 : 2;
         // InformationActivity is launched before the stack is cleared and the host finished, so a
         // screen is already on its way when the old ones close.
-        Intent intent = new Intent(o(), InformationActivity.class);
+        Intent intent = new Intent(getContext(), InformationActivity.class);
         startActivity(intent);
-        ActivityStack.clear();
-        h().finish();
+        ActivityUtils.finishAllActivities();
+        getActivity().finish();
         // Null unless the host activity implements OnLanguageChangeListener.
         if (listener != null) {
             listener.onLanguageChanged();

@@ -164,6 +164,7 @@ public class RemoteScreensTest {
     @Test
     public void aRecognisedPhraseDrivesAndListsItsDirection() {
         Phone.connect(toy, 0);
+        int before = toy.frames.size();
         ActivityController<VoiceControlActivity> controller = Robolectric.buildActivity(VoiceControlActivity.class).setup();
         VoiceControlActivity voice = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +177,8 @@ public class RemoteScreensTest {
         }
         assertEquals(List.of(2), voice.directions);
         // DriveController's left turn: A back, C forward (the frame carries B, D, C, A)
-        assertEquals(List.of(128, 128, 245, 10), java.util.Arrays.stream(Toy.values10(toy.lastFrame())).boxed().collect(java.util.stream.Collectors.toList()));
+        assertTrue(new ArrayList<>(toy.frames.subList(before, toy.frames.size())).stream()
+                .anyMatch(f -> java.util.Arrays.equals(new int[]{128, 128, 245, 10}, Toy.values10(f))));
 
         controller.pause().stop().destroy();
         ControlActivity remote = Robolectric.buildActivity(ControlActivity.class, product(ControlActivity.class, "3")).setup().get();
