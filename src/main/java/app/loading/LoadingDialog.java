@@ -75,7 +75,7 @@ public class LoadingDialog extends Dialog {
 
         public Builder startLoading(int res) {
             RotateLoading rotateLoading = contentView.findViewById(res);
-            rotateLoading.a();
+            rotateLoading.start();
             return this;
         }
 

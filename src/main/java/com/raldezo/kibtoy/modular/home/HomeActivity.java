@@ -1,7 +1,5 @@
 package com.raldezo.kibtoy.modular.home;
 
-import a.j.a.g_2;
-import a.j.a.k;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -18,6 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
@@ -27,7 +27,10 @@ import com.raldezo.kibtoy.modular.detail.SelectionFunctionActivity;
 import com.raldezo.kibtoy.modular.help.HelpActivity;
 import com.raldezo.zhengzhuan.R;
 
-import d.a.a.a.h;
+import com.blankj.utilcode.util.ImageUtils;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
 import com.lzy.okgo.callback.FileCallback;
 import app.locale.BleConstants;
 import app.ble.BluetoothManager;
@@ -39,8 +42,8 @@ import app.loading.LoadingDialog;
 
 import java.io.File;
 
-public class HomeActivity extends BaseActivity implements ProductSelectListener, TitleListener, SettingFragment.ExitListener {
-    private g_2 fragmentManager;
+public class HomeActivity extends BaseActivity implements ProductSelectListener, TitleListener, SettingFragment.OnLanguageChangeListener {
+    private FragmentManager fragmentManager;
     private HomeFragment homeFragment;
     private SeriesFragment seriesFragment;
     private SettingFragment settingFragment;
@@ -86,7 +89,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
     }
 
     @Override
-    public void onExit() {
+    public void onLanguageChanged() {
         finish();
     }
 
@@ -132,10 +135,10 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
     }
 
     private void showScanDialog() {
-        a.b.a.b_2.a_2 builder = new a.b.a.b_2.a_2(this);
-        builder.b(R.string.tips);
-        builder.a(R.string.qzcsms);
-        builder.b(R.string.yes, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.tips);
+        builder.setMessage(R.string.qzcsms);
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> {
             dialog.cancel();
             resetTabSelection();
             if (scanFragment == null) {
@@ -143,10 +146,10 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
             }
             switchFragment(scanFragment);
         });
-        builder.a(R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
             dialog.cancel();
         });
-        a.b.a.b_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -164,10 +167,10 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
      * 默认加载
      */
     private void showHomeFragment() {
-        k fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         homeFragment = new HomeFragment();
-        fragmentTransaction.b(R.id.fl_main, homeFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fl_main, homeFragment);
+        fragmentTransaction.commit();
     }
 
     private void showLoadingDialog() {
@@ -184,19 +187,19 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
         clParent.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(clParent.getDrawingCache());
         clParent.setDrawingCacheEnabled(false);
-        loadingDialog.getBackgroundImage().setImageBitmap(h.a(bitmap, 1.0F, 23.0F, true));
+        loadingDialog.getBackgroundImage().setImageBitmap(ImageUtils.fastBlur(bitmap, 1.0F, 23.0F, true));
         loadingDialog.show();
     }
 
     private void switchFragment(Fragment targetFragment) {
 
-        k fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        if (!targetFragment.K()) {
-            fragmentTransaction.b(R.id.fl_main, targetFragment);
-            fragmentTransaction.b();
+        if (!targetFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fl_main, targetFragment);
+            fragmentTransaction.commit();
         } else {
-            fragmentTransaction.d(targetFragment);
+            fragmentTransaction.show(targetFragment);
         }
     }
 
@@ -207,18 +210,18 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
 
     private void loadProduct(final ProductListModel model) {
         showLoadingDialog();
-        String cachePath = CommonUtils.getOrCreateDir(this, null);
+        String cachePath = CommonUtils.getOrCreateDir(this, "script");
         File file = new File(cachePath, model.getScriptName());
         if (file.exists()) {
             Logger.log("===" + file.length());
             startSelection(file, model);
         } else {
             GetRequest<File> request = OkGo.get(model.getProductModel());
-            ((GetRequest) request.tag(this)).execute(new c_2(cachePath, model.getScriptName()) {
+            ((GetRequest) request.tag(this)).execute(new FileCallback(cachePath, model.getScriptName()) {
 
                 @Override
-                public void a(Response<File> response) {
-                    super.a(response);
+                public void onError(Response<File> response) {
+                    super.onError(response);
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -226,8 +229,8 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
                 }
 
                 @Override
-                public void b(Progress progress) {
-                    super.b(progress);
+                public void downloadProgress(Progress progress) {
+                    super.downloadProgress(progress);
                     updateDownloadProgress(progress.currentSize, progress.totalSize);
                 }
 

@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import com.raldezo.zhengzhuan.R;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 import app.home.pager.ProductSelectListener;
 
 import java.util.List;
 
-public class HomeAdapter extends RecyclerView.g_2<HomeAdapter.MyViewHolder> {
+public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
     private List<ProductListModel> models;
     private Fragment fragment;
     private ProductSelectListener itemClickListener;
@@ -29,15 +29,15 @@ public class HomeAdapter extends RecyclerView.g_2<HomeAdapter.MyViewHolder> {
     }
 
     @Override
-    public MyViewHolder b(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home, parent, false));
     }
 
     @Override
-    public void b(final MyViewHolder holder, final int position) {
-        c_2.a(fragment).a(models.get(position).getProductImage()).a(holder.ivImg);
-        holder.a_5.setOnClickListener(v -> {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        Glide.with(fragment).load(models.get(position).getProductImage()).into(holder.ivImg);
+        holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onProductSelected(models.get(position));
             }
@@ -45,7 +45,7 @@ public class HomeAdapter extends RecyclerView.g_2<HomeAdapter.MyViewHolder> {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return models.size();
     }
 
@@ -53,7 +53,7 @@ public class HomeAdapter extends RecyclerView.g_2<HomeAdapter.MyViewHolder> {
         this.itemClickListener = listener;
     }
 
-    public static class MyViewHolder extends RecyclerView.b0 {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.iv_img)
         ImageView ivImg;

@@ -15,11 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.zhengzhuan.R;
 
-import d.a.a.a.i;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.lzy.okgo.OkGo;
 import app.locale.BleConstants;
 import app.data.ErrorMessages;
@@ -42,7 +43,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         unbinder = ButterKnife.bind(this, view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         return view;
     }
@@ -71,7 +72,7 @@ public class HomeFragment extends Fragment {
         super.onDestroyView();
         unbinder.unbind();
         try {
-            i.b(getActivity().getWindow());
+            KeyboardUtils.fixSoftInputLeaks(getActivity().getWindow());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +86,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void requestProductList() {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) a_2.a("https://shop-api.example/api/Product/productList")
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://shop-api.example/api/Product/productList")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
                 .params("language", BleConstants.flagA, new boolean[0]))
                 .params("system", 2, new boolean[0]))

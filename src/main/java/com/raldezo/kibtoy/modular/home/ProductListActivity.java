@@ -55,7 +55,7 @@ public class ProductListActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         loadProductList();
     }
@@ -75,7 +75,7 @@ public class ProductListActivity extends BaseActivity {
     public final void loadProductList() {
 
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo
-                .a("https://shop-api.example/api/Product/productList")
+                .get("https://shop-api.example/api/Product/productList")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
                 .params("language", BleConstants.flagA, new boolean[0]))
                 .params("system", 2, new boolean[0]))
@@ -123,13 +123,13 @@ public class ProductListActivity extends BaseActivity {
         clParent.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(clParent.getDrawingCache());
         clParent.setDrawingCacheEnabled(false);
-        loadingDialog.getBackgroundImage().setImageBitmap(d.a.a.a.h.a(bitmap, 1.0f, 23.0f, true));
+        loadingDialog.getBackgroundImage().setImageBitmap(com.blankj.utilcode.util.ImageUtils.fastBlur(bitmap, 1.0f, 23.0f, true));
         loadingDialog.show();
     }
 
     public final void loadProduct(ProductListModel model) {
         showLoadingDialog();
-        String filePath = CommonUtils.getOrCreateDir(this, null);
+        String filePath = CommonUtils.getOrCreateDir(this, "script");
         File file = new File(filePath, model.getScriptName());
         // an already downloaded script is used directly
         if (file.exists()) {
@@ -137,7 +137,7 @@ public class ProductListActivity extends BaseActivity {
             launchSelectionActivity(file, model);
             return;
         }
-        ((GetRequest) OkGo.a(model.getProductModel()).tag(this)).execute(new FileCallback(filePath, model.getScriptName()) {
+        ((GetRequest) OkGo.get(model.getProductModel()).tag(this)).execute(new FileCallback(filePath, model.getScriptName()) {
 
             @Override
             public void onSuccess(Response<File> response) {
@@ -145,8 +145,8 @@ public class ProductListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Response<File> response) {
-                super.a(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
                 if (getLoadingDialog(ProductListActivity.this).isShowing()) {
                     getLoadingDialog(ProductListActivity.this).dismiss();
                 }
@@ -154,8 +154,8 @@ public class ProductListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Progress progress) {
-                super.b(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 onDownloadProgress(ProductListActivity.this, progress.currentSize,progress.totalSize);
             }
         });

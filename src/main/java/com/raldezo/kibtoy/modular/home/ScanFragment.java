@@ -57,7 +57,7 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        zxview.d();
+        zxview.onDestroy();
         unbinder.unbind();
         OkGo.getInstance().cancelTag(this);
     }
@@ -65,14 +65,14 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
     @Override
     public void onPause() {
         super.onPause();
-        zxview.k();
+        zxview.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        zxview.h();
-        zxview.j();
+        zxview.startCamera();
+        zxview.startSpotAndShowRect();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
 
     public final void queryQrCode(String result) {
         ((GetRequest) ((GetRequest) ((GetRequest) OkGo
-                .a("https://shop-api.example/api/QrCode/action")
+                .get("https://shop-api.example/api/QrCode/action")
                 .tag(this))
                 .params("number", result, new boolean[0]))
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
@@ -118,7 +118,7 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
                         // resume scanning after a short pause
                         new Handler().postDelayed(() -> {
                             if (zxview != null)
-                                zxview.i();
+                                zxview.startSpot();
                         }, 1000);
                     }
                 });
@@ -129,7 +129,6 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
 
     }
 
-    @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
     }

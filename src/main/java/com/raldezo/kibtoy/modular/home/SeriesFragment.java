@@ -60,7 +60,7 @@ public class SeriesFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         //横向布局
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.k(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         seriesList.setLayoutManager(linearLayoutManager);
         //列表数据
         loadProductTypes();

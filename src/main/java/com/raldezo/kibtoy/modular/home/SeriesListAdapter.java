@@ -66,7 +66,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.My
         holder.itemView.setOnClickListener(v -> {
             // Checked at click time, so a listener set after binding still receives clicks.
             if (itemClickListener != null)
-                itemClickListener.onIndexChanged(holder.g());
+                itemClickListener.onIndexChanged(holder.getAdapterPosition());
         });
     }
 
