@@ -78,6 +78,8 @@ public class ApiServer {
     final JsonObject catalogue;
     /** equipment_number -> eid */
     public final Map<String, String> eids = new LinkedHashMap<>();
+    /** eid -> 1 once a product code activated it */
+    public final Map<String, Integer> statuses = new HashMap<>();
     final Map<String, Function<Call, Object>> routes = new HashMap<>();
     /** The saved programs: id -> {id, eid, sid, commandTitle, iconId, xmlData, commandType, commandSet} */
     public final Map<String, JsonObject> programs = new LinkedHashMap<>();
@@ -96,6 +98,9 @@ public class ApiServer {
         routes.put("/api/Product/DiyCommandAddSave", this::programAdd);
         routes.put("/api/Product/DiyCommandEditSave", this::programEdit);
         routes.put("/api/Product/CommandShake", this::shake);
+        routes.put("/api/Product/productList", this::products);
+        routes.put("/api/Product/ProductType", this::types);
+        routes.put("/api/QrCode/action", this::activate);
         routes.put("/new/drawLine", this::drawLine);
     }
 
@@ -103,7 +108,7 @@ public class ApiServer {
         String eid = eids.computeIfAbsent(call.param("equipment_number"), n -> String.valueOf(1000 + eids.size()));
         JsonObject user = new JsonObject();
         user.addProperty("eid", eid);
-        user.addProperty("status", 0);
+        user.addProperty("status", statuses.getOrDefault(eid, 0));
         return user;
     }
 
@@ -124,6 +129,49 @@ public class ApiServer {
         result.add("seriesList", seriesList);
         result.add("typeList", types(call));
         return result;
+    }
+
+    /** The catalogue's products, of one type when tid is given; each names its script file here. */
+    Object products(Call call) {
+        call.eid();
+        call.param("system");
+        String tid = call.params.get("tid");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (tid != null && !tid.equals(product.get("tid").getAsString())) continue;
+            JsonObject model = new JsonObject();
+            for (String key : new String[]{"pid", "sid"}) model.addProperty(key, product.get(key).getAsString());
+            model.addProperty("productName", call.name(product));
+            model.addProperty("articleNumber", product.get("code").getAsString());
+            model.addProperty("productImage", call.image("product-" + product.get("pid").getAsString()));
+            model.addProperty("scriptName", product.get("script").getAsString());
+            model.addProperty("productModel", call.base + "/scripts/" + product.get("script").getAsString());
+            model.addProperty("bluetooth", 1);
+            model.addProperty("controlType", product.get("controlType").getAsInt());
+            model.addProperty("type", product.get("type").getAsInt());
+            model.addProperty("productType", product.get("type").getAsInt());
+            model.addProperty("productRelease", 1);
+            list.add(model);
+        }
+        return list;
+    }
+
+    /** A product code of the catalogue activates the user. */
+    Object activate(Call call) {
+        String eid = call.eid();
+        String number = call.param("number");
+        for (JsonElement element : catalogue.getAsJsonArray("products")) {
+            if (element.getAsJsonObject().get("code").getAsString().equals(number)) {
+                statuses.put(eid, 1);
+                JsonObject user = new JsonObject();
+                user.addProperty("eid", eid);
+                user.addProperty("status", 1);
+                call.message = "activated";
+                return user;
+            }
+        }
+        throw new ApiError("unknown product code: " + number);
     }
 
     JsonArray types(Call call) {
@@ -326,6 +374,10 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/scripts/")) {
+            send(exchange, 200, "application/octet-stream", ("script " + path.substring(9) + "\n").repeat(64).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.startsWith("/images/") && path.endsWith(".png")) {
             send(exchange, 200, "image/png", placeholder(path));
             return;

@@ -14,6 +14,9 @@ import toystub.Toy;
 /** The app's Bluetooth side set up afresh for a test, with a fresh toy in range. */
 public final class Phone {
     public static Toy fresh() {
+        // Bugly's crash handler ends the process on a background thread's uncaught exception; the
+        // tests' JVM must outlive a screen's worker thread.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         PrefsHelper.getInstance().put("userinfo", "{\"eid\":\"1030\",\"status\":1}");
         BaseApplication.getInstance().setUser(null);
         BluetoothManager.BluetoothManagerHolder.INSTANCE = new BluetoothManager();

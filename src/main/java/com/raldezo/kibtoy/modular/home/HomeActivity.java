@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
         startActivity(new Intent(this, SelectionFunctionActivity.class)
                 .putExtra("fileName", file.getName())
                 .putExtra("filePath", file.getPath())
-                .putExtra("ProductListModel", model)
+                .putExtra("ProductListModel", model.getSeries())
                 .putExtra("LanguageZw", BleConstants.flagA));
     }
 

@@ -186,7 +186,7 @@ public class ProductListActivity extends BaseActivity {
                 new Intent(this, SelectionFunctionActivity.class)
                         .putExtra("fileName", response.getName())
                         .putExtra("filePath", response.getPath())
-                        .putExtra("ProductListModel", model)
+                        .putExtra("ProductListModel", model.getSeries())
                         .putExtra("LanguageZw", BleConstants.flagA));
     }
 

@@ -149,4 +149,13 @@ public class ProductListModel implements Serializable {
     public void setAddtime(String addtime) {
         this.addtime = addtime;
     }
+
+    /** The product's series, which the product menu reads under the same extra. */
+    public ProductSeriesModel getSeries() {
+        ProductSeriesModel series = new ProductSeriesModel();
+        series.sid = sid;
+        series.seriesName = productName;
+        series.seriesImage = productImage;
+        return series;
+    }
 }

@@ -128,7 +128,7 @@ public class ProgramScreensTest {
     @Test
     public void runSendsTheEditedProgramToTheToyAndStopsIt() {
         ProgramWeb5_0Activity editor = editor(new Intent(app, ProgramWeb5_0Activity.class).putExtra("ProductListModel", series("1")));
-        page(editor).edit(FORWARD);
+        page(editor).edit(FORWARD.replace(">1<", ">5<"));
         editor.findViewById(R.id.iv_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(editor.getString(R.string.qxljky), Toasts.latest());
