@@ -22,6 +22,7 @@ public class EidModelTest {
         Phone.connect(toy, 2);
         int before = toy.frames.size();
         EidModel model = EidModel.Companion.getInstance();
+        model.setBRate(100);
 
         model.write(BleConstants.DIRECT, BleConstants.REVERSE);
         Thread.sleep(450);

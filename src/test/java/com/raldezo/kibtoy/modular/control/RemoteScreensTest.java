@@ -149,9 +149,18 @@ public class RemoteScreensTest {
     }
 
     @Test
-    public void gyroStopsTheToyWhenLeftAndOpensTheOtherModes() {
+    public void gyroDrivesByTiltStopsTheToyWhenLeftAndOpensTheOtherModes() {
         Phone.connect(toy, 0);
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
         ActivityController<GyroActivity> controller = Robolectric.buildActivity(GyroActivity.class, product(GyroActivity.class, "4")).setup();
+        for (int i = 0; i < 12; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{0, -9, 0}).build());
+        }
+        // DriveController's left turn: A back, C forward (the frame carries B, D, C, A)
+        assertTrue(java.util.Arrays.equals(new int[]{128, 128, 245, 10}, Toy.values10(toy.lastFrame())));
         controller.pause();
         int[] stop = Toy.values14(toy.lastFrame());
         assertEquals(0x80, stop[0]);

@@ -150,4 +150,53 @@ public class DriveScreensTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void theGroupPickerChangesTheCodeSentAndCancelKeepsIt() throws Exception {
+        DriveTwoDataModel model = MotorDataFactory.buildDriveTwo("5");
+        model.controlMode = 1;
+        LocalDataStore.saveDriveTwo(model, "5");
+        Phone.connect(toy, 0);
+        DriveTwo_5Activity drive = Robolectric.buildActivity(DriveTwo_5Activity.class, product(DriveTwo_5Activity.class, "5")).setup().get();
+        for (int pick : new int[]{3, 6}) {
+            drive.findViewById(R.id.iv_group).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.recyclerview.widget.RecyclerView groups = drive.recyclerView;
+            idleUntil(() -> groups.findViewHolderForAdapterPosition(pick) != null);
+            groups.findViewHolderForAdapterPosition(pick).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = drive.groupDialog;
+            dialog.findViewById(pick == 3 ? R.id.iv_set : R.id.iv_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int before = toy.frames.size();
+            touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_DOWN);
+            idleUntil(() -> toy.frames.size() >= before + 2);
+            assertEquals((byte) 0x83, toy.lastFrame()[6]);
+            touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
+            Thread.sleep(400);
+        }
+    }
+
+    @Test
+    public void theOneDriveRemoteDrivesPresetEWhileTheStickIsHeldAndItsSideButtonsSendOnce() throws Exception {
+        Phone.connect(toy, 0);
+        DriveOne5_0Activity remote = Robolectric.buildActivity(DriveOne5_0Activity.class, product(DriveOne5_0Activity.class, "6")).setup().get();
+        int before = toy.frames.size();
+        touch(remote.findViewById(R.id.iv_drive), MotionEvent.ACTION_DOWN);
+        idleUntil(() -> toy.frames.size() >= before + 2);
+        assertArrayEquals(new int[]{245, 128, 128, 128}, motors());
+        touch(remote.findViewById(R.id.iv_drive), MotionEvent.ACTION_UP);
+        Thread.sleep(400);
+        assertArrayEquals(new int[]{128, 128, 128, 128}, motors());
+
+        int side = toy.frames.size();
+        touch(remote.findViewById(R.id.iv_s_left), MotionEvent.ACTION_DOWN);
+        assertEquals(side + 1, toy.frames.size());
+        assertArrayEquals(new int[]{128, 128, 245, 128}, motors());
+        touch(remote.findViewById(R.id.iv_s_left), MotionEvent.ACTION_UP);
+
+        remote.findViewById(R.id.iv_help).performClick();
+        assertEquals(com.raldezo.kibtoy.modular.help.HelpActivity.class.getName(),
+                shadowOf(remote).getNextStartedActivity().getComponent().getClassName());
+    }
 }
