@@ -95,7 +95,8 @@ public class ProgramRunner {
     public void stopAll() {
         stopped = true;
         this.volume.stop();
-        for (Thread t : threads) {
+        // a copy: an interrupted run clears the list as it ends
+        for (Thread t : new ArrayList<>(threads)) {
             if (t != null) {
                 t.interrupt();
             }

@@ -199,4 +199,24 @@ public class DriveScreensTest {
         assertEquals(com.raldezo.kibtoy.modular.help.HelpActivity.class.getName(),
                 shadowOf(remote).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theSettingsListThePresetsAndDeleteStopsAPort() {
+        DriveTwoDataModel model = MotorDataFactory.buildDriveTwo("5");
+        DriveTwoSetActivity settings = Robolectric.buildActivity(DriveTwoSetActivity.class,
+                new Intent(app, DriveTwoSetActivity.class).putExtra("DriveTwoDataModel", model).putExtra("sid", "5")).setup().get();
+        androidx.recyclerview.widget.RecyclerView presetA = settings.findViewById(R.id.ry_1_a);
+        idleUntil(() -> presetA.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(settings.getString(R.string.port_1), ((android.widget.TextView) presetA.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_title)).getText().toString());
+        presetA.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        presetA.findViewHolderForAdapterPosition(presetA.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent edit = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(MotorSelectActivity.class.getName(), edit.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.iv_back).performClick();
+        DriveTwoDataModel back = (DriveTwoDataModel) shadowOf(settings).getResultIntent().getSerializableExtra("DriveTwoDataModel");
+        assertEquals(128, back.motorA.elec[0]);
+    }
 }

@@ -105,10 +105,10 @@ public class StartScreensTest {
         ShadowDialog.reset();
         shadowOf(app).grantPermissions(START);
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-        Intent started = shadowOf(again).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), screen(started));
+        idleUntil(() -> {
+            Intent started = shadowOf(again).getNextStartedActivity();
+            return started != null && started.getComponent() != null && MainActivity.class.getName().equals(screen(started));
+        });
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 

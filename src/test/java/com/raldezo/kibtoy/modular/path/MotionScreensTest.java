@@ -176,7 +176,9 @@ public class MotionScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((View) grid.getParent()).findViewById(R.id.iv_set).performClick();
         idleUntil(() -> groups.getString(R.string.szcg).equals(Toasts.latest()));
-        byte[] setCode = toy.lastFrame();
+        // the set-code frame: FD FD, then the group's code
+        byte[] setCode = new ArrayList<>(toy.frames).stream().filter(f -> f.length == 10 && f[4] == (byte) 0xFD && f[5] == (byte) 0xFD)
+                .reduce((first, second) -> second).get();
         assertEquals((byte) 0x83, setCode[6]);
     }
 
