@@ -219,4 +219,33 @@ public class DriveScreensTest {
         DriveTwoDataModel back = (DriveTwoDataModel) shadowOf(settings).getResultIntent().getSerializableExtra("DriveTwoDataModel");
         assertEquals(128, back.motorA.elec[0]);
     }
+
+    @Test
+    public void theOneDriveSettingsPickAControlModeWhichTheRemoteSavesForItsProduct() {
+        DriveOne5_0Activity remote = Robolectric.buildActivity(DriveOne5_0Activity.class, product(DriveOne5_0Activity.class, "6")).setup().get();
+        remote.findViewById(R.id.iv_set).performClick();
+        Intent open = shadowOf(remote).getNextStartedActivityForResult().intent;
+        DriveOneSetting5_0Activity settings = Robolectric.buildActivity(DriveOneSetting5_0Activity.class, open).setup().get();
+        settings.findViewById(R.id.btn_mode_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.iv_back).performClick();
+        Intent back = shadowOf(settings).getResultIntent();
+        shadowOf(remote).receiveResult(open, Activity.RESULT_OK, back);
+        assertEquals(2, LocalDataStore.getDriveOne("6").controlMode);
+    }
+
+    @Test
+    public void theOlderOneDriveScreenDrivesWhileTheStickIsHeld() throws Exception {
+        Phone.connect(toy, 0);
+        DriveOneActivity drive = Robolectric.buildActivity(DriveOneActivity.class).setup().get();
+        int before = toy.frames.size();
+        touch(drive.findViewById(R.id.iv_drive), MotionEvent.ACTION_DOWN);
+        idleUntil(() -> toy.frames.size() >= before + 2);
+        int[] v = Toy.values14(toy.lastFrame());
+        // steering idle, throttle the drive value (sent inverted)
+        assertEquals(0x80, v[0]);
+        assertEquals(0xFF - 0xA1, v[1]);
+        touch(drive.findViewById(R.id.iv_drive), MotionEvent.ACTION_UP);
+        Thread.sleep(300);
+    }
 }
