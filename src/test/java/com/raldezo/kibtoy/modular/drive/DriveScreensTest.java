@@ -4,6 +4,7 @@ import static com.raldezo.kibtoy.Waits.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -247,5 +248,35 @@ public class DriveScreensTest {
         assertEquals(0xFF - 0xA1, v[1]);
         touch(drive.findViewById(R.id.iv_drive), MotionEvent.ACTION_UP);
         Thread.sleep(300);
+    }
+
+    @Test
+    public void theGearDialogSetsAPortsGearTheTestRunSendsThePresetAndCancelDropsIt() {
+        Phone.connect(toy, 0);
+        GroupDataModel.Motor motor = MotorDataFactory.buildDriveTwo("5").motorA;
+        MotorSelectActivity editor = Robolectric.buildActivity(MotorSelectActivity.class,
+                new Intent(app, MotorSelectActivity.class).putExtra("ElecData", motor).putExtra("sid", "5")).setup().get();
+        editor.findViewById(R.id.iv_set).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = editor.gearBar1;
+        bar.layout(0, 0, 900, 40);
+        touch(bar, MotionEvent.ACTION_DOWN, 450, 20);
+        touch(bar, MotionEvent.ACTION_UP, 450, 20);
+        assertEquals(5, editor.motor.gears[0]);
+        int forwardAtGear5 = editor.motor.elec[0];
+        assertTrue(forwardAtGear5 > 128 && forwardAtGear5 < 245);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.iv_run).performClick();
+        // sendByType(A, C, B, D): the toy reads A first
+        assertEquals(forwardAtGear5, Toy.values10(toy.lastFrame())[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.btn_cancle).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 }
