@@ -2,9 +2,17 @@ package com.raldezo.kibtoy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -13,12 +21,18 @@ import apistub.ApiServer;
 import app.ble.Phone;
 import toystub.Toy;
 
-/** The API stand-in on a port the app is pointed at, with this phone bound as user 1030. */
-public final class ApiFixture {
+/**
+ * The API stand-in on a port the app is pointed at, with this phone bound as user 1030 and a fresh
+ * toy in range; screen tests extend it.
+ */
+public abstract class ApiFixture {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected Toy toy;
     private static int port;
     public static ApiServer server;
 
-    /** For @BeforeClass: before the app starts, so that it sends its requests to the stand-in. */
+    /** Before the app starts, so that it sends its requests to the stand-in. */
+    @BeforeClass
     public static void pointTheApp() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -26,18 +40,26 @@ public final class ApiFixture {
         System.setProperty("kibtoy.api", "http://127.0.0.1:" + port);
     }
 
-    /** For @Before: a fresh stand-in and toy; the app's saved user is the stand-in's 1030. */
-    public static Toy start() throws IOException {
+    /** A fresh stand-in and toy; the app's saved user is the stand-in's 1030. */
+    @Before
+    public void startApi() throws IOException {
         server = new ApiServer();
         server.eids.put("phone", "1030");
         server.start(port);
-        return Phone.fresh();
+        toy = Phone.fresh();
     }
 
-    /** For @After: runs what the test left queued (ButterKnife re-enables its clicks so), then stops. */
-    public static void stop() {
+    /** Runs what the test left queued (ButterKnife re-enables its clicks so), then stops. */
+    @After
+    public void stopApi() {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** The next screen the activity started, once it has. */
+    public static Intent next(Activity activity) {
+        Waits.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** A program the stand-in holds for user 1030 and series sid. */

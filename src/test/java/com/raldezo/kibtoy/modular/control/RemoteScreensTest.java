@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,9 +23,7 @@ import com.raldezo.kibtoy.modular.program.CommandModel;
 import com.raldezo.kibtoy.modular.voice.VoiceControlActivity;
 import com.raldezo.zhengzhuan.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,25 +39,12 @@ import app.ble.Phone;
 import toystub.Toy;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteScreensTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private Toy toy;
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        ApiFixture.pointTheApp();
-    }
+public class RemoteScreensTest extends ApiFixture {
 
     @Before
-    public void start() throws Exception {
-        toy = ApiFixture.start();
+    public void grant() {
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.RECORD_AUDIO");
-    }
-
-    @After
-    public void stop() {
-        ApiFixture.stop();
     }
 
     static Intent product(Class<?> screen, String sid) {
@@ -136,7 +120,7 @@ public class RemoteScreensTest {
         idleUntil(() -> actions.findViewHolderForAdapterPosition(1) != null);
         actions.findViewHolderForAdapterPosition(1).itemView.performClick();
         // the program's port A forward (the v1 runner's frames carry C, D, A, B)
-        idleUntil(() -> new ArrayList<>(toy.frames.subList(run, toy.frames.size())).stream().anyMatch(f -> Toy.values10(f)[2] == 245));
+        idleUntil(() -> new ArrayList<>(toy.frames.subList(run, toy.frames.size())).stream().anyMatch(f -> f.length == 10 && Toy.values10(f)[2] == 245));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -187,7 +171,7 @@ public class RemoteScreensTest {
         assertEquals(List.of(2), voice.directions);
         // DriveController's left turn: A back, C forward (the frame carries B, D, C, A)
         assertTrue(new ArrayList<>(toy.frames.subList(before, toy.frames.size())).stream()
-                .anyMatch(f -> java.util.Arrays.equals(new int[]{128, 128, 245, 10}, Toy.values10(f))));
+                .anyMatch(f -> f.length == 10 && java.util.Arrays.equals(new int[]{128, 128, 245, 10}, Toy.values10(f))));
 
         controller.pause().stop().destroy();
         ControlActivity remote = Robolectric.buildActivity(ControlActivity.class, product(ControlActivity.class, "3")).setup().get();

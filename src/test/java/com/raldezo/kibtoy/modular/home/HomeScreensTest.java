@@ -21,9 +21,6 @@ import com.raldezo.kibtoy.modular.detail.SelectionFunctionActivity;
 import com.raldezo.kibtoy.modular.help.HelpActivity;
 import com.raldezo.zhengzhuan.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,29 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import app.data.CommonUtils;
 import app.data.LocalDataStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreensTest {
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        ApiFixture.pointTheApp();
-    }
-
-    @Before
-    public void start() throws Exception {
-        ApiFixture.start();
-    }
-
-    @After
-    public void stop() {
-        ApiFixture.stop();
-    }
-
-    static Intent next(Activity activity) {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
+public class HomeScreensTest extends ApiFixture {
 
     static void tap(RecyclerView list, int position) {
         idleUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
@@ -100,7 +79,7 @@ public class HomeScreensTest {
         Intent menu = next(home);
         assertEquals(SelectionFunctionActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals("1", ((ProductSeriesModel) menu.getSerializableExtra("ProductListModel")).getSid());
-        File script = new File(app.data.CommonUtils.getOrCreateDir(home, "script"), "offroader.bin");
+        File script = new File(CommonUtils.getOrCreateDir(home, "script"), "offroader.bin");
         assertTrue(script.length() > 0);
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -31,14 +30,10 @@ import com.raldezo.kibtoy.modular.help.PriActivity;
 import com.raldezo.kibtoy.modular.program.ProgramListActivity;
 import com.raldezo.zhengzhuan.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -49,29 +44,8 @@ import app.locale.BleConstants;
 import screen.adapt.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartScreensTest {
+public class StartScreensTest extends ApiFixture {
     private static final String[] START = {"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_NETWORK_STATE"};
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        ApiFixture.pointTheApp();
-    }
-
-    @Before
-    public void start() throws Exception {
-        ApiFixture.start();
-    }
-
-    @After
-    public void stop() {
-        ApiFixture.stop();
-    }
-
-    static Intent next(Activity activity) {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     static String screen(Intent intent) {
         return intent.getComponent().getClassName();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -27,14 +26,10 @@ import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.kibtoy.modular.shake.ShakeActivity;
 import com.raldezo.zhengzhuan.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -48,24 +43,7 @@ import screen.adapt.PrefsHelper;
 import toystub.Toy;
 
 @RunWith(RobolectricTestRunner.class)
-public class MotionScreensTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private Toy toy;
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        ApiFixture.pointTheApp();
-    }
-
-    @Before
-    public void start() throws Exception {
-        toy = ApiFixture.start();
-    }
-
-    @After
-    public void stop() {
-        ApiFixture.stop();
-    }
+public class MotionScreensTest extends ApiFixture {
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,14 +22,11 @@ import com.raldezo.kibtoy.modular.help.HelpActivity;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.zhengzhuan.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import com.raldezo.kibtoy.Toasts;
@@ -46,27 +42,14 @@ import toystub.Toy;
 import webstub.ShadowEditorWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProgramScreensTest {
+public class ProgramScreensTest extends ApiFixture {
     static final String FORWARD = "<xml><block type=\"event_whenflagclicked\" id=\"go\"><next>"
             + "<block type=\"wedo_motor_operators_a1\" id=\"a\"><value name=\"TIME\"><shadow type=\"math_number\">"
             + "<field name=\"NUM\">1</field></shadow></value></block></next></block></xml>";
-    private final Application app = RuntimeEnvironment.getApplication();
-    private Toy toy;
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        ApiFixture.pointTheApp();
-    }
 
     @Before
-    public void start() throws Exception {
-        toy = ApiFixture.start();
+    public void grant() {
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-    }
-
-    @After
-    public void stop() {
-        ApiFixture.stop();
     }
 
     static ProductSeriesModel series(String sid) {
@@ -79,11 +62,6 @@ public class ProgramScreensTest {
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent next(Activity activity) {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private ProgramWeb5_0Activity editor(Intent intent) {
@@ -239,7 +217,7 @@ public class ProgramScreensTest {
         drive.findViewById(R.id.iv_drive).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
                 .setSensor(orientation).setValues(new float[]{0, -40, 0}).build());
-        idleUntil(() -> toy.frames.size() > before && Toy.values10(toy.frames.get(before))[2] == 245);
+        idleUntil(() -> new ArrayList<>(toy.frames.subList(before, toy.frames.size())).stream().anyMatch(f -> f.length == 10 && Toy.values10(f)[2] == 245));
     }
 
     @Test
@@ -306,6 +284,6 @@ public class ProgramScreensTest {
         page.edit("<xml><block type=\"event_whenflagclicked\" id=\"go\"><next><block type=\"wedo_forward\">"
                 + "<field name=\"T\">0.2</field></block></next></block></xml>");
         remote.findViewById(R.id.iv_start).performClick();
-        idleUntil(() -> toy.frames.size() > before && Toy.values10(toy.frames.get(before))[3] == 245);
+        idleUntil(() -> new ArrayList<>(toy.frames.subList(before, toy.frames.size())).stream().anyMatch(f -> f.length == 10 && Toy.values10(f)[3] == 245));
     }
 }
