@@ -31,6 +31,7 @@ import app.ble.BleSender;
 import app.ble.Phone;
 import app.data.LocalDataStore;
 import app.norlatec.MotorDataFactory;
+import screen.adapt.PrefsHelper;
 import toystub.Toy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -278,5 +279,26 @@ public class DriveScreensTest {
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void inTiltModeTheGesturesSteerAndTheSavedFlagReversesAPort() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor orientation = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
+        PrefsHelper.getInstance().putBoolean("FORWARD_BACK_B5", true);
+        Phone.connect(toy, 0);
+        DriveTwo_5Activity drive = Robolectric.buildActivity(DriveTwo_5Activity.class, product(DriveTwo_5Activity.class, "5")).setup().get();
+        drive.findViewById(R.id.iv_ss1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (float[] tilt : new float[][]{{0, -30, 0}, {0, 30, 0}}) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(orientation).setValues(tilt).build());
+            Thread.sleep(300);
+            // right: preset D; left: preset C, whose port B the saved flag reverses
+            assertArrayEquals(tilt[1] < 0 ? new int[]{128, 128, 128, 245} : new int[]{128, 10, 128, 128}, motors());
+        }
+        drive.findViewById(R.id.iv_ss2).performClick();
+        Thread.sleep(300);
     }
 }
