@@ -178,4 +178,20 @@ public class RemoteScreensTest extends ApiFixture {
         remote.findViewById(R.id.iv_voice).performClick();
         assertEquals(remote.getString(R.string.bd_voice_fast), Toasts.latest());
     }
+
+    @Test
+    public void eachRemoteConnectsAndDisconnects() {
+        for (Class<? extends Activity> screen : List.of(ControlActivity.class, Control5_0Activity.class, GyroActivity.class)) {
+            Activity remote = Robolectric.buildActivity(screen, product(screen, "3")).setup().get();
+            View blue = remote.findViewById(R.id.iv_blue);
+            for (int i = 0; i < 2 && !blue.isSelected(); i++) {
+                blue.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            com.raldezo.kibtoy.Waits.idleUntil(blue::isSelected);
+            blue.performClick();
+            com.raldezo.kibtoy.Waits.idleUntil(() -> !blue.isSelected());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
