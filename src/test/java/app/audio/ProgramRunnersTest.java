@@ -1,10 +1,12 @@
 package app.audio;
 
+import static com.raldezo.kibtoy.Blocks.num;
 import static com.raldezo.kibtoy.Waits.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.raldezo.kibtoy.Blocks;
 import com.raldezo.kibtoy.Sounds;
 
 import org.junit.Before;
@@ -30,11 +32,6 @@ public class ProgramRunnersTest {
         toy = Phone.fresh();
         Phone.connect(toy, 0);
         before = toy.frames.size();
-    }
-
-    private static String num(String name, String value) {
-        return "<value name=\"" + name + "\"><shadow type=\"math_number\"><field name=\"NUM\">" + value
-                + "</field></shadow></value>";
     }
 
     /** Motors A, B, C, D of each frame the toy received since the test began. */
@@ -110,20 +107,7 @@ public class ProgramRunnersTest {
                 + "<statement name=\"SUBSTACK\"><block type=\"wedo_left\"><field name=\"T\">0.1</field></block></statement><next>"
                 + "<block type=\"animal_dog\"></block>"
                 + "</next></block></next></block></next></block></xml>";
-        BlockPlayer player = new BlockPlayer(RuntimeEnvironment.getApplication(), new SoundCallback() {
-            @Override
-            public void onPlayStart(String key) {
-            }
-
-            @Override
-            public void onPlayEnd(String key) {
-            }
-
-            @Override
-            public void onReset() {
-                events.add("reset");
-            }
-        });
+        BlockPlayer player = new BlockPlayer(RuntimeEnvironment.getApplication(), Blocks.resets(events));
         player.loadProgram(xml);
         idleUntil(() -> events.contains("reset"));
         player.dispose();

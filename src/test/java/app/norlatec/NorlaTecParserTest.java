@@ -1,11 +1,13 @@
 package app.norlatec;
 
+import static com.raldezo.kibtoy.Blocks.num;
 import static com.raldezo.kibtoy.Waits.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.raldezo.kibtoy.Blocks;
 import com.raldezo.kibtoy.Sounds;
 import com.raldezo.kibtoy.modular.program.NormalBlueDataModel;
 
@@ -17,17 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.audio.SoundCallback;
 import app.ble.Phone;
 import toystub.Toy;
 
 @RunWith(RobolectricTestRunner.class)
 public class NorlaTecParserTest {
-    private static String num(String name, String value) {
-        return "<value name=\"" + name + "\"><shadow type=\"math_number\"><field name=\"NUM\">" + value
-                + "</field></shadow></value>";
-    }
-
     private static String port(String port, String direction, String seconds) {
         return "<block type=\"motion_port" + port + "\">"
                 + "<value name=\"STEERING_ENGINE\"><shadow type=\"dir\"><field name=\"D\">" + direction + "</field></shadow></value>"
@@ -47,20 +43,7 @@ public class NorlaTecParserTest {
     private final List<String> events = new ArrayList<>();
 
     private NorlaTecParser parser() {
-        return new NorlaTecParser(RuntimeEnvironment.getApplication(), new SoundCallback() {
-            @Override
-            public void onPlayStart(String key) {
-            }
-
-            @Override
-            public void onPlayEnd(String key) {
-            }
-
-            @Override
-            public void onReset() {
-                events.add("reset");
-            }
-        });
+        return new NorlaTecParser(RuntimeEnvironment.getApplication(), Blocks.resets(events));
     }
 
     @Test

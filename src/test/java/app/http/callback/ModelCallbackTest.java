@@ -13,6 +13,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.exception.StorageException;
 import com.lzy.okgo.model.Response;
+import com.raldezo.kibtoy.ApiFixture;
 import com.raldezo.kibtoy.base.BaseApplication;
 import com.raldezo.kibtoy.base.UserModel;
 import com.raldezo.kibtoy.callback.BaseModel;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.ConnectException;
-import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -51,10 +51,8 @@ public class ModelCallbackTest {
 
     @BeforeClass
     public static void pointTheAppAtTheStandIn() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("kibtoy.api", "http://127.0.0.1:" + port);
+        ApiFixture.pointTheApp();
+        port = ApiFixture.port();
     }
 
     @Before

@@ -32,6 +32,11 @@ public abstract class ApiFixture {
     public static ApiServer server;
 
     /** Before the app starts, so that it sends its requests to the stand-in. */
+    /** The port the app is pointed at. */
+    public static int port() {
+        return port;
+    }
+
     @BeforeClass
     public static void pointTheApp() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
