@@ -60,7 +60,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(main, callback, Response.error(call, null, e), false);
+                deliver(main, call, callback, Response.error(call, null, e), false);
             }
 
             @Override
@@ -68,21 +68,23 @@ public abstract class Request<T, R extends Request<T, R>> {
                 int code = rawResponse.code();
                 if (code == 404 || code >= 500) {
                     rawResponse.close();
-                    deliver(main, callback, Response.error(call, rawResponse, HttpException.NET_ERROR()), false);
+                    deliver(main, call, callback, Response.error(call, rawResponse, HttpException.NET_ERROR()), false);
                     return;
                 }
                 try {
                     T body = callback.convertResponse(rawResponse);
-                    deliver(main, callback, Response.success(body, call, rawResponse), true);
+                    deliver(main, call, callback, Response.success(body, call, rawResponse), true);
                 } catch (Throwable t) {
-                    deliver(main, callback, Response.error(call, rawResponse, t), false);
+                    deliver(main, call, callback, Response.error(call, rawResponse, t), false);
                 }
             }
         });
     }
 
-    private void deliver(Handler main, AbsCallback<T> callback, Response<T> response, boolean success) {
+    /** On the main thread, unless OkGo.cancelTag has cancelled the call by then. */
+    private void deliver(Handler main, Call call, AbsCallback<T> callback, Response<T> response, boolean success) {
         main.post(() -> {
+            if (call.isCanceled()) return;
             if (success) {
                 callback.onSuccess(response);
             } else {

@@ -237,7 +237,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         actionAdapter.setOnActionListener(new PerformActionAdapter.ActionListener() {
             @Override
             public void onAddClick() {
-                startActivityForResult(new Intent(Control5_0Activity.this, SelectProgramActivity.class), 18);
+                startActivityForResult(new Intent(Control5_0Activity.this, SelectProgramActivity.class).putExtra("sid", productId), 18);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 startActivity(new Intent(this, SwitchDirectionActivity50.class).putExtra("ProductListModel", productList));
                 break;
             case R.id.iv_gyro: //重力
-                startActivity(new Intent(this, GyroActivity.class));
+                startActivity(new Intent(this, GyroActivity.class).putExtra("ProductListModel", productList));
                 finish();
                 break;
             //菜单按钮

@@ -235,7 +235,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
                 }
                 break;
             case R.id.iv_gyro:
-                startActivity(new Intent(this, GyroActivity.class));
+                startActivity(new Intent(this, GyroActivity.class).putExtra("ProductListModel", product));
                 finish();
                 break;
             case R.id.iv_path:

@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
     private void showHomeFragment() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         homeFragment = new HomeFragment();
-        fragmentTransaction.add(R.id.fl_main, homeFragment);
+        fragmentTransaction.replace(R.id.fl_main, homeFragment);
         fragmentTransaction.commit();
     }
 
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         if (!targetFragment.isAdded()) {
-            fragmentTransaction.add(R.id.fl_main, targetFragment);
+            fragmentTransaction.replace(R.id.fl_main, targetFragment);
             fragmentTransaction.commit();
         } else {
             fragmentTransaction.show(targetFragment);

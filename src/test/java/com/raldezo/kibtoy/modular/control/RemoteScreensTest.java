@@ -14,12 +14,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.raldezo.kibtoy.ApiFixture;
 import com.raldezo.kibtoy.Toasts;
 import com.raldezo.kibtoy.modular.gyro.GyroActivity;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.kibtoy.modular.path.PathActivity;
-import com.raldezo.kibtoy.modular.program.CommandModel;
+import com.raldezo.kibtoy.modular.program.SelectProgramActivity;
 import com.raldezo.kibtoy.modular.voice.VoiceControlActivity;
 import com.raldezo.zhengzhuan.R;
 
@@ -88,14 +89,32 @@ public class RemoteScreensTest extends ApiFixture {
         shadowOf(Looper.getMainLooper()).idle();
         List<int[]> sent = motors(before);
         assertTrue(!moving(sent.get(sent.size() - 1)));
+    }
 
-        remote.findViewById(R.id.iv_gyro).performClick();
-        assertEquals(GyroActivity.class.getName(), shadowOf(remote).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void gyroFromEitherRemoteAppliesTheProductsDirectionSwitches() {
+        Phone.connect(toy, 0);
+        SPUtils.getInstance().put("FORWARD_BACK_A9", true);
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        for (Class<? extends Activity> screen : List.of(ControlActivity.class, Control5_0Activity.class)) {
+            Activity remote = Robolectric.buildActivity(screen, product(screen, "9")).setup().get();
+            remote.findViewById(R.id.iv_gyro).performClick();
+            ActivityController<GyroActivity> gyro = Robolectric.buildActivity(GyroActivity.class, shadowOf(remote).getNextStartedActivity()).setup();
+            for (int i = 0; i < 12; i++) {
+                shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setValues(new float[]{-9, 0, 0}).build());
+            }
+            // tilted forward, port A reversed for series 9 (the frame carries B, D, C, A)
+            assertEquals(10, Toy.values10(toy.lastFrame())[3]);
+            gyro.pause().stop().destroy();
+        }
     }
 
     @Test
     public void theRemoteDrivesAndRunsTheProductsSavedPrograms() throws Exception {
-        String id = ApiFixture.program("4", "Go", com.raldezo.kibtoy.modular.program.ProgramScreensTest.V1_FORWARD);
+        ApiFixture.program("4", "Go", com.raldezo.kibtoy.modular.program.ProgramScreensTest.V1_FORWARD);
         Phone.connect(toy, 0);
         ActivityController<Control5_0Activity> controller = Robolectric.buildActivity(Control5_0Activity.class, product(Control5_0Activity.class, "4")).setup();
         Control5_0Activity remote = controller.get();
@@ -110,10 +129,12 @@ public class RemoteScreensTest extends ApiFixture {
         actions.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(remote).getNextStartedActivityForResult().intent;
-        CommandModel chosen = new CommandModel();
-        chosen.id = id;
-        chosen.commandTitle = "Go";
-        shadowOf(remote).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("CommandModel", chosen));
+        // the picker lists the remote's series' programs
+        SelectProgramActivity picker = Robolectric.buildActivity(SelectProgramActivity.class, pick).setup().get();
+        RecyclerView programs = picker.findViewById(R.id.recy);
+        idleUntil(() -> programs.getAdapter() != null);
+        com.raldezo.kibtoy.modular.program.ProgramScreensTest.tap(programs, 0);
+        shadowOf(remote).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idleUntil(() -> actions.getAdapter().getItemCount() == 2);
 
         int run = toy.frames.size();

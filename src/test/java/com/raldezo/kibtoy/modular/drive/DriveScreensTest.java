@@ -252,11 +252,16 @@ public class DriveScreensTest {
     }
 
     @Test
-    public void theGearDialogSetsAPortsGearTheTestRunSendsThePresetAndCancelDropsIt() {
+    public void theGearDialogSetsAPortsGearInItsDirectionTheTestRunSendsThePresetAndCancelDropsIt() {
         Phone.connect(toy, 0);
         GroupDataModel.Motor motor = MotorDataFactory.buildDriveTwo("5").motorA;
         MotorSelectActivity editor = Robolectric.buildActivity(MotorSelectActivity.class,
                 new Intent(app, MotorSelectActivity.class).putExtra("ElecData", motor).putExtra("sid", "5")).setup().get();
+        // from forward: reverse, off, forward, reverse again (a full cycle of taps)
+        for (int i = 0; i < 4; i++) {
+            editor.findViewById(R.id.lay_a).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         editor.findViewById(R.id.iv_set).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View bar = editor.gearBar1;
@@ -264,13 +269,13 @@ public class DriveScreensTest {
         touch(bar, MotionEvent.ACTION_DOWN, 450, 20);
         touch(bar, MotionEvent.ACTION_UP, 450, 20);
         assertEquals(5, editor.motor.gears[0]);
-        int forwardAtGear5 = editor.motor.elec[0];
-        assertTrue(forwardAtGear5 > 128 && forwardAtGear5 < 245);
+        int reverseAtGear5 = editor.motor.elec[0];
+        assertTrue(reverseAtGear5 > 10 && reverseAtGear5 < 128);
 
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.iv_run).performClick();
         // sendByType(A, C, B, D): the toy reads A first
-        assertEquals(forwardAtGear5, Toy.values10(toy.lastFrame())[0]);
+        assertEquals(reverseAtGear5, Toy.values10(toy.lastFrame())[0]);
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.btn_cancle).performClick();
         assertTrue(editor.isFinishing());

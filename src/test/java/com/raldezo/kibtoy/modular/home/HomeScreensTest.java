@@ -65,6 +65,11 @@ public class HomeScreensTest extends ApiFixture {
         home.findViewById(R.id.iv_set).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SettingFragment));
+        // back on the home tab, its list alone fills the frame
+        home.findViewById(R.id.iv_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.List.of(HomeFragment.class), home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_main).map(Object::getClass).collect(java.util.stream.Collectors.toList()));
         home.findViewById(R.id.iv_scan).performClick();
         assertEquals(HelpActivity.class.getName(), next(home).getComponent().getClassName());
     }

@@ -58,7 +58,7 @@ public class ProgramScreensTest extends ApiFixture {
         return series;
     }
 
-    static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
