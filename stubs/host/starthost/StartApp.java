@@ -4,7 +4,8 @@
  * (BaseApplication, then StartActivity) with the toy stand-in in range, lets the main looper run as a
  * phone would, follows each screen the app starts, and after the start and after each tap named in
  * the system property "start.taps" (view id names, comma-separated) writes a PNG of the screen (and
- * of a dialog on show) to target/screens and prints the texts it shows.
+ * of a dialog on show) to target/screens and prints the texts it shows. The phone is held sideways,
+ * as the two-stick remotes are, so that their rows of buttons show whole.
  */
 package starthost;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +42,7 @@ import apistub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h400dp-land")
 public class StartApp {
     private static final ApiServer server = new ApiServer();
     private static final File screens = new File("target/screens");

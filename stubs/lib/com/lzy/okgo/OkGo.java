@@ -10,6 +10,9 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -19,6 +22,8 @@ public class OkGo {
     private Application context;
     private OkHttpClient okHttpClient = new OkHttpClient();
     private final HttpHeaders commonHeaders = new HttpHeaders();
+    /** Calls whose callback has not yet run on the main thread. */
+    public final Set<Call> undelivered = ConcurrentHashMap.newKeySet();
 
     public static OkGo getInstance() {
         return INSTANCE;
@@ -59,13 +64,16 @@ public class OkGo {
         return commonHeaders;
     }
 
-    /** Cancels every queued or running call that was tagged with {@code tag}. */
+    /** Cancels every call tagged with {@code tag} whose callback has not run yet. */
     public void cancelTag(Object tag) {
         if (tag == null) return;
         for (Call call : okHttpClient.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
         for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : undelivered) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
     }

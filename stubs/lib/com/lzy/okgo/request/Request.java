@@ -57,7 +57,9 @@ public abstract class Request<T, R extends Request<T, R>> {
             builder.header(header.getKey(), header.getValue());
         }
         Handler main = new Handler(Looper.getMainLooper());
-        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
+        Call pending = OkGo.getInstance().getOkHttpClient().newCall(builder.build());
+        OkGo.getInstance().undelivered.add(pending);
+        pending.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(main, call, callback, Response.error(call, null, e), false);
@@ -84,6 +86,7 @@ public abstract class Request<T, R extends Request<T, R>> {
     /** On the main thread, unless OkGo.cancelTag has cancelled the call by then. */
     private void deliver(Handler main, Call call, AbsCallback<T> callback, Response<T> response, boolean success) {
         main.post(() -> {
+            OkGo.getInstance().undelivered.remove(call);
             if (call.isCanceled()) return;
             if (success) {
                 callback.onSuccess(response);
