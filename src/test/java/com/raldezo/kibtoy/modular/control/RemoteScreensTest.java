@@ -73,6 +73,22 @@ public class RemoteScreensTest extends ApiFixture {
         return motors;
     }
 
+    /** Before the gyro screen starts, so that it finds an accelerometer to listen to. */
+    private void addAccelerometer() {
+        shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** Holds the phone at these readings long enough for the gyro view's smoothing to settle. */
+    private void tilt(float... values) {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 12; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(values).build());
+        }
+    }
+
     private static boolean moving(int[] m) {
         return m[0] != 128 || m[1] != 128 || m[2] != 128 || m[3] != 128;
     }
@@ -95,17 +111,12 @@ public class RemoteScreensTest extends ApiFixture {
     public void gyroFromEitherRemoteAppliesTheProductsDirectionSwitches() {
         Phone.connect(toy, 0);
         SPUtils.getInstance().put("FORWARD_BACK_A9", true);
-        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
-        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        addAccelerometer();
         for (Class<? extends Activity> screen : List.of(ControlActivity.class, Control5_0Activity.class)) {
             Activity remote = Robolectric.buildActivity(screen, product(screen, "9")).setup().get();
             remote.findViewById(R.id.iv_gyro).performClick();
             ActivityController<GyroActivity> gyro = Robolectric.buildActivity(GyroActivity.class, shadowOf(remote).getNextStartedActivity()).setup();
-            for (int i = 0; i < 12; i++) {
-                shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                        .setSensor(accelerometer).setValues(new float[]{-9, 0, 0}).build());
-            }
+            tilt(-9, 0, 0);
             // tilted forward, port A reversed for series 9 (the frame carries B, D, C, A)
             assertEquals(10, Toy.values10(toy.lastFrame())[3]);
             gyro.pause().stop().destroy();
@@ -156,14 +167,9 @@ public class RemoteScreensTest extends ApiFixture {
     @Test
     public void gyroDrivesByTiltStopsTheToyWhenLeftAndOpensTheOtherModes() {
         Phone.connect(toy, 0);
-        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
-        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        addAccelerometer();
         ActivityController<GyroActivity> controller = Robolectric.buildActivity(GyroActivity.class, product(GyroActivity.class, "4")).setup();
-        for (int i = 0; i < 12; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[]{0, -9, 0}).build());
-        }
+        tilt(0, -9, 0);
         // DriveController's left turn: A back, C forward (the frame carries B, D, C, A)
         assertTrue(java.util.Arrays.equals(new int[]{128, 128, 245, 10}, Toy.values10(toy.lastFrame())));
         controller.pause();
