@@ -31,7 +31,7 @@ public class BlockExecutor {
         for (NormalBlueDataModel item : list) {
             if (context.stopped) break;
             if (context.listener != null) {
-                context.listener.onPlayEnd(item.selected_id);
+                context.listener.onPlayStart(item.selected_id);
             }
             Logger.log(item.action);
             switch (item.action) {
@@ -60,7 +60,7 @@ public class BlockExecutor {
                     executeCommand(item);
             }
             if (context.listener != null) {
-                context.listener.onPlayStart(item.selected_id);
+                context.listener.onPlayEnd(item.selected_id);
             }
         }
     }
@@ -424,12 +424,12 @@ public class BlockExecutor {
         }
     }
 
-    public final void enqueueSound(String soundname) {
+    public final synchronized void enqueueSound(String soundname) {
         this.soundQueue.add(soundname);
         playNextSound();
     }
 
-    public final void playNextSound() {
+    public final synchronized void playNextSound() {
         if (this.player == null) {
             this.player = new MediaPlayer();
         }
@@ -445,10 +445,12 @@ public class BlockExecutor {
                         Uri.parse("android.resource://" + context.getPackageName() + "/" + resID));
                 player.setOnPreparedListener(player -> player.start());
                 player.setOnCompletionListener(player -> {
-                    soundQueue.remove(0);
-                    if (soundQueue.size() > 0) {
-                        prepareFirstSound();
-                    } else stopSound();
+                    synchronized (BlockExecutor.this) {
+                        soundQueue.remove(0);
+                        if (soundQueue.size() > 0) {
+                            prepareFirstSound();
+                        } else stopSound();
+                    }
                 });
 
                 player.prepareAsync();
@@ -458,7 +460,7 @@ public class BlockExecutor {
         }
     }
 
-    public final void stopSound() {
+    public final synchronized void stopSound() {
         if (player != null) {
             try {
                 player.stop();

@@ -164,8 +164,14 @@ public class BlockPlayer {
             return;
         }
         Runnable run = this::runProgram;
-        if (worker != null) {
-            worker = null;
+        Thread old = worker;
+        if (old != null) {
+            halt();
+            try {
+                old.join();
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
         }
         stopped = false;
         worker = new Thread(run);
@@ -195,7 +201,7 @@ public class BlockPlayer {
     }
     
     public void loadProgram(String text) {
-        models.clear();
+        models = new ArrayList<>();
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             try {
@@ -218,6 +224,7 @@ public class BlockPlayer {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            models.clear();
         }
         Logger.log(String.valueOf(models));
         startWorker();
@@ -425,7 +432,7 @@ public class BlockPlayer {
     public Context context;
     public List<String> soundQueue = new ArrayList<>();
     
-    public final void releaseMedia() {
+    public final synchronized void releaseMedia() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
@@ -446,7 +453,7 @@ public class BlockPlayer {
     
     public Resources resources;
     
-    public final void enqueueSound(String filename) {
+    public final synchronized void enqueueSound(String filename) {
         soundQueue.add(filename);
         startSound();
     }
@@ -474,7 +481,7 @@ public class BlockPlayer {
         }
     }
     
-    public final void startSound() {
+    public final synchronized void startSound() {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
@@ -486,11 +493,13 @@ public class BlockPlayer {
                     mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + resid));
                     mediaPlayer.setOnPreparedListener(MediaPlayer::start);
                     mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                        soundQueue.remove(0);
-                        if (soundQueue.size() > 0) {
-                            prepareSound();
-                        } else {
-                            releaseMedia();
+                        synchronized (BlockPlayer.this) {
+                            soundQueue.remove(0);
+                            if (soundQueue.size() > 0) {
+                                prepareSound();
+                            } else {
+                                releaseMedia();
+                            }
                         }
                     });
                     mediaPlayer.prepareAsync();

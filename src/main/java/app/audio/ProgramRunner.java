@@ -57,10 +57,12 @@ public class ProgramRunner {
         reverseSpeed = 245;
         clearThreads();
         this.stopped = false;
-        for (NormalBlueDataModel dataModel : dataModels) {
-            Thread thread = new Thread(() -> runBlock(dataModel));
-            threads.add(thread);
-            thread.start();
+        synchronized (this) {
+            for (NormalBlueDataModel dataModel : dataModels) {
+                Thread thread = new Thread(() -> runBlock(dataModel));
+                threads.add(thread);
+                thread.start();
+            }
         }
     }
 
@@ -106,20 +108,22 @@ public class ProgramRunner {
     public final void runBlock(NormalBlueDataModel dataModel) {
         dispatchBlock(dataModel);
 
-        finishedCount++;
-        if (finishedCount >= threads.size()) {
-            clearThreads();
+        synchronized (this) {
+            finishedCount++;
+            if (finishedCount >= threads.size()) {
+                clearThreads();
 
-            sendMotorPowers();
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            stopped = true;
-            Logger.log("====finish");
-            if (listener != null && this.volume.playing == false) {
-                listener.onReset();
+                sendMotorPowers();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                stopped = true;
+                Logger.log("====finish");
+                if (listener != null && this.volume.playing == false) {
+                    listener.onReset();
+                }
             }
         }
     }
@@ -134,13 +138,13 @@ public class ProgramRunner {
         switch (item.action) {
             case "event_whenflagclicked":
                 if (listener != null) {
-                    listener.onPlayEnd(item.selected_id);
+                    listener.onPlayStart(item.selected_id);
                 }
                 forwardSpeed = 10;
                 reverseSpeed = -11;
                 executor.executeBlocks(item.list);
                 if (listener != null) {
-                    listener.onPlayStart(item.selected_id);
+                    listener.onPlayEnd(item.selected_id);
                 }
                 break;
 
@@ -148,12 +152,12 @@ public class ProgramRunner {
                 forwardSpeed = 10;
                 reverseSpeed = -11;
                 if (listener != null) {
-                    listener.onPlayEnd(item.selected_id);
+                    listener.onPlayStart(item.selected_id);
                 }
                 this.motorSpeed = SoundMappings.classIndex(item.parameter1);
                 executor.executeBlocks(item.list);
                 if (listener != null) {
-                    listener.onPlayStart(item.selected_id);
+                    listener.onPlayEnd(item.selected_id);
                 }
                 break;
         }

@@ -93,6 +93,7 @@ public class SoundPlayer {
     public void playRaw(String sid) {
         try {
             final MediaPlayer player = new MediaPlayer();
+            players.add(player);
             int rid = resources.getIdentifier(sid.toLowerCase(), "raw", context.getPackageName());
             player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + rid));
             player.setVolume(leftVolume, rightVolume);
@@ -101,7 +102,6 @@ public class SoundPlayer {
                 mp.start();
             });
             player.setOnCompletionListener(MediaPlayer::release);
-            players.add(player);
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();

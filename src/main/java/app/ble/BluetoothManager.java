@@ -50,6 +50,7 @@ public class BluetoothManager {
             try {
                 advertiser.stopAdvertising(sendCodeCallback);
                 advertiser.stopAdvertising(pairingCallback);
+                advertiser.stopAdvertising(connectCallback);
                 advertiseSettings = null;
             } catch (IllegalStateException exception) {
                 Logger.logTagged("BluetoothManager", "closeAdvertiError: " + exception);
@@ -242,6 +243,7 @@ public class BluetoothManager {
     public void startPairing(byte[] payload, int mode) {
         stopPairingAdvertising();
         stopAdvertising();
+        mainHandler.removeCallbacksAndMessages(null);
         advertising = false;
         this.mode = mode;
         advertiseSettings = new AdvertiseSettings.Builder()

@@ -156,6 +156,7 @@ public class CommonUtils {
                 sb.append(line);
             }
         } catch (Exception e) {
+            sb = null;
         } finally {
             closeQuietly(stream);
         }

@@ -17,9 +17,9 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DesCipher {
 
-    public static AlgorithmParameterSpec ivSpec;
+    public AlgorithmParameterSpec ivSpec;
 
-    public static SecretKey secretKey;
+    public SecretKey secretKey;
 
     public DesCipher() throws Exception {
         this("YOUR_KEY", "YOUR__IV");

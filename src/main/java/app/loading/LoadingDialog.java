@@ -16,7 +16,7 @@ import com.raldezo.zhengzhuan.R;
 import com.victor.loading.rotate.RotateLoading;
 
 public class LoadingDialog extends Dialog {
-    public static View contentView;
+    public View contentView;
     public boolean cancelOnTouchOutside;
 
     public LoadingDialog(Builder builder) {

@@ -883,7 +883,9 @@ public class NorlaTecParser {
             case "sound_cleareffects":
             case "sound_stopallsounds": {
                 NormalBlueDataModel bleDataModel = new NormalBlueDataModel();
-                bleDataModel.action = "sound_cleare";
+                bleDataModel.action = "motion_port";
+                bleDataModel.actionType = "sound_cleare";
+                result.add(bleDataModel);
                 break;
             }
             case "control_wait": {
@@ -1477,7 +1479,7 @@ public class NorlaTecParser {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        sendDataUtils.start2(models);
+        sendDataUtils.start2(new ArrayList<>(models));
     }
 
     public List<NormalBlueDataModel> parse2(String xml) {

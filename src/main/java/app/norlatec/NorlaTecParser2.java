@@ -49,6 +49,7 @@ public class NorlaTecParser2 {
      */
     public List<NormalBlueDataModel> parseProgram(String xmlProgram) {
         blockModels.clear();
+        variables.clear();
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try {
@@ -696,7 +697,6 @@ public class NorlaTecParser2 {
         NodeList childList = parentElement.getChildNodes();
         dataModel.action = parentElement.getAttribute("type");
         dataModel.selected_id = parentElement.getAttribute("id");
-        variables.clear();
         String type = parentElement.getAttribute("type");
         switch (type) {
             case "event_whenbackdropswitchesto":
@@ -785,8 +785,8 @@ public class NorlaTecParser2 {
                     if (childList.item(j).getNodeType() != Element.ELEMENT_NODE) continue;
                     Element element = (Element) childList.item(j);
                     parseNext(dataModel.list, element);
-                    blockModels.add(dataModel);
                 }
+                blockModels.add(dataModel);
                 break;
         }
     }

@@ -51,7 +51,7 @@ public class SensorMotionRunner {
 	}
 
 	public Thread w;
-	public boolean stoped = true;
+	public volatile boolean stoped = true;
 
 	public final void reset() {
 		s = 0;
@@ -275,8 +275,15 @@ public class SensorMotionRunner {
 			return;
 		}
 		Runnable run = this::runProgram;
-		if (w != null) {
-			w = null;
+		Thread old = w;
+		if (old != null) {
+			stoped = true;
+			old.interrupt();
+			try {
+				old.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 		stoped = false;
 		w = new Thread(run);

@@ -34,7 +34,11 @@ public class SoundPlayer {
     public void release() {
         if (player != null) {
             try {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 player = null;
                 queue.clear();
@@ -60,7 +64,11 @@ public class SoundPlayer {
     public void stop2() {
         if (player != null) {
             try {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 player = null;
                 queue.clear();
@@ -105,6 +113,7 @@ public class SoundPlayer {
                 prepared = true;
             } catch (Exception e) {
                 prepared = false;
+                queue.remove(0);
                 e.printStackTrace();
             }
         }
@@ -123,6 +132,7 @@ public class SoundPlayer {
         } catch (IOException e) {
             prepared = false;
             e.printStackTrace();
+            playNext();
         }
     }
 

@@ -58,6 +58,16 @@ public class ProgramRunnersTest {
             public void onRunFinished() {
                 events.add("finished");
             }
+
+            @Override
+            public void onPlayStart(String key) {
+                events.add("start " + key);
+            }
+
+            @Override
+            public void onPlayEnd(String key) {
+                events.add("end " + key);
+            }
         };
     }
 
@@ -72,8 +82,10 @@ public class ProgramRunnersTest {
                 + "<block type=\"wedo_motor_operators_b2\" id=\"b\">" + num("TIME", "1") + "</block></statement>"
                 + "</block></next></block></next></block></next></block></xml>";
 
-        new ProgramRunner(RuntimeEnvironment.getApplication(), listener()).runProgram(xml);
+        ProgramRunner runner = new ProgramRunner(RuntimeEnvironment.getApplication(), listener());
+        runner.runProgram(xml);
         idleUntil(() -> events.contains("finished"));
+        assertEquals(List.of("start go", "start a", "end a"), events.subList(0, 3));
 
         List<int[]> motors = motors(true);
         assertArrayEquals(new int[]{10, 128, 128, 128}, motors.get(0));
@@ -81,6 +93,12 @@ public class ProgramRunnersTest {
         assertArrayEquals(new int[]{128, 128, 128, 128}, motors.get(motors.size() - 1));
         assertEquals(1, sounds.size());
         assertTrue(sounds.get(0).startsWith("animal_"));
+
+        // an event block with a field is one script, and the declared variables outlive the event blocks
+        assertEquals(1, runner.parser.parseProgram("<xml><variables><variable id=\"v\">n</variable></variables>"
+                + "<block type=\"event_when_music\" id=\"m\"><field name=\"MUSIC\">1</field><next>"
+                + "<block type=\"wedo_motor_stop\"/></next></block></xml>").size());
+        assertEquals(1, runner.parser.variables.size());
     }
 
     @Test

@@ -78,11 +78,13 @@ public class NorlaTecParserTest {
     public void eachParsedProgramKeepsItsOwnList() {
         NorlaTecParser parser = parser();
         List<NormalBlueDataModel> first = parser.parse2(program(port("a", "1", "1")));
-        List<NormalBlueDataModel> second = parser.parse2(program(port("c", "0", "1"), port("d", "1", "1")));
+        List<NormalBlueDataModel> second = parser.parse2(program(port("c", "0", "1"), port("d", "1", "1"),
+                "<block type=\"sound_stopallsounds\">"));
         assertNotSame(first, second);
         assertEquals(1, first.size());
         assertEquals("motion_porta", first.get(0).actionType);
-        assertEquals(2, second.size());
+        assertEquals(3, second.size());
+        assertEquals("sound_cleare", second.get(2).actionType);
         assertTrue(events.isEmpty());
     }
 }

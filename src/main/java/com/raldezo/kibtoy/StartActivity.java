@@ -180,13 +180,16 @@ public class StartActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the pending delayed message, so a destroyed splash never launches MainActivity.
+        // Drops the binding answer still to come and the pending delayed message, so a destroyed
+        // splash never launches MainActivity.
+        OkGo.getInstance().cancelTag(this);
         handler.removeCallbacksAndMessages(null);
     }
 
     public final void bindEquipment() {
         // The only parameter sent is equipment_number, which comes from CommonUtils.getOrCreateId.
         PostRequest<BaseModel<UserModel>> postRequest = OkGo.<BaseModel<UserModel>>post("https://api.service.example/api/Equipment/EquipmentBinding")
+                .tag(this)
                 .params("equipment_number", CommonUtils.getOrCreateId());
         postRequest.execute(new ModelCallback<BaseModel<UserModel>>() {
             @Override

@@ -10,6 +10,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 
 class EidModel : Serializable {
     var last: Long = 0
+    @Volatile
     var start: Boolean = false
     private var executor: ExecutorService? = null
     private var ses: ScheduledThreadPoolExecutor? = null
@@ -125,16 +126,16 @@ class EidModel : Serializable {
         executor = Executors.newSingleThreadExecutor()
         if (executor != null) {//每100ms重复发送当前值
             executor!!.execute(Runnable {
-                start = true
-                while (start) {
+                if (!Thread.currentThread().isInterrupted) start = true
+                while (start && !Thread.currentThread().isInterrupted) {
                     BleSender.getInstance().sendInvertedFrame(getFixA(), getFixB())
                     try {
                         Thread.sleep(100)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
+                    } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
                     }
                 }
-                start = false
+                if (!Thread.currentThread().isInterrupted) start = false
             })
 
         }

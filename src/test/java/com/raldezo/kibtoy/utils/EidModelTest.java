@@ -38,4 +38,20 @@ public class EidModelTest {
         model.setBRate(60);
         assertEquals(60, PrefsHelper.getInstance().getPref("BRATE", 100));
     }
+
+    @Test
+    public void aNewWriteRightAfterAStopKeepsOneLoopSending() throws Exception {
+        Toy toy = Phone.fresh();
+        Phone.connect(toy, 2);
+        EidModel model = EidModel.Companion.getInstance();
+        model.write(BleConstants.DIRECT, BleConstants.REVERSE);
+        Thread.sleep(150);
+        model.write(BleConstants.STOP, BleConstants.STOP);
+        int before = toy.frames.size();
+        model.write(BleConstants.DIRECT, BleConstants.REVERSE);
+        Thread.sleep(450);
+        int sent = toy.frames.size() - before;
+        model.write(BleConstants.STOP, BleConstants.STOP);
+        assertTrue("frames sent: " + sent, sent >= 4 && sent <= 6);
+    }
 }

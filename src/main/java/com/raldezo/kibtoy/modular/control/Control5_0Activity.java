@@ -81,8 +81,8 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     public ProductSeriesModel productList;
     public String productId = "0"; //产品ID 默认0
     //线程
-    public Thread thread;
-    public boolean fuseThread = false; //线程循环标志
+    public volatile Thread thread;
+    public volatile boolean fuseThread = false; //线程循环标志
     //数据
     public int[] out = {128, 128, 128, 128};
     public int[] beLean = {128, 128, 128, 128}; //A B 如果没有 就是128
@@ -463,6 +463,15 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     public void startControlThread() {
         if (!BleSender.getInstance().isConnected()) return; //未连接返回
         if (runCmd) return;
+        // A loop that is ending sends its neutral frame and clears itself before a new one starts.
+        Thread ending = thread;
+        if (ending != null && !fuseThread) {
+            try {
+                ending.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (thread == null) {
             thread = new Thread(() -> {
                 while (fuseThread) {

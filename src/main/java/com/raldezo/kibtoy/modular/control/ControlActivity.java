@@ -115,9 +115,9 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
     public String sid = "0";
     // Non-null while a send loop exists. startSending checks it so repeated presses never start a
     // second loop, and stopSendThread clears it.
-    public Thread sendThread;
+    public volatile Thread sendThread;
     // Loop condition of the send thread: set true right before start and false by stopSending.
-    public boolean sendRunning;
+    public volatile boolean sendRunning;
     // Final frame values, written on the UI thread by mergeAndSend and read by the send thread on
     // every tick.
     public int[] outputValues = {128, 128, 128, 128};
@@ -466,6 +466,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     leftButtonHeld = true;
+                    resetRightValues();
                     if (leftRockerActive && rightRockerActive) {
                         stopSending();
                     } else {
@@ -488,6 +489,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     rightButtonHeld = true;
+                    resetRightValues();
                     if (leftRockerActive && rightRockerActive) {
                         stopSending();
                     } else {
@@ -599,6 +601,15 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         // Nothing starts unless BleSender is advertising and commandPending is false.
         if (BleSender.getInstance().isConnected()) {
             if (commandPending) return;
+            // A loop that is ending sends its neutral frame and clears itself before a new one starts.
+            Thread ending = sendThread;
+            if (ending != null && !sendRunning) {
+                try {
+                    ending.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             if (sendThread == null) {
                 sendThread =
                         new Thread(() -> {

@@ -126,16 +126,16 @@ public class ControlPanelView extends View {
                 thresholdY = (int) centerY + 10;
                 touchY = event.getY();
                 progressPercent = Math.abs(100f * (Math.min(halfIconHeight, Math.abs(touchY - centerY))) / halfIconHeight);
-                touchMoveListener.onTouchStateChanged(TOUCH_PROGRESS, Math.round(progressPercent));
                 if (touchMoveListener != null) {
+                    touchMoveListener.onTouchStateChanged(TOUCH_PROGRESS, Math.round(progressPercent));
                     touchMoveListener.onTouchStateChanged(TOUCH_CLICK, Math.round(progressPercent));
                     //上滑 (上滑后的逻辑)
                     if (event.getY() <= thresholdY - halfIconHeight / 2) {
-                        touchMoveListener.onTouchStateChanged(TOUCH_MOVE_UP, Math.round(progressPercent));
+                        touchMoveListener.onTouchStateChanged(currentState = TOUCH_MOVE_UP, Math.round(progressPercent));
                     }
                     //下滑
                     else if (event.getY() > thresholdY + halfIconHeight / 2) {
-                        touchMoveListener.onTouchStateChanged(TOUCH_MOVE_DOWN, Math.round(progressPercent));
+                        touchMoveListener.onTouchStateChanged(currentState = TOUCH_MOVE_DOWN, Math.round(progressPercent));
                     }
                 }
 
@@ -147,8 +147,8 @@ public class ControlPanelView extends View {
                 //获取移动的Y坐标
                 touchY = event.getY();
                 progressPercent = Math.abs(100f * (Math.min(halfIconHeight, Math.abs(touchY - centerY))) / halfIconHeight);
-                touchMoveListener.onTouchStateChanged(TOUCH_PROGRESS, Math.round(progressPercent));
                 if (touchMoveListener != null) {
+                    touchMoveListener.onTouchStateChanged(TOUCH_PROGRESS, Math.round(progressPercent));
                     //上滑
                     if (moveY <= thresholdY - halfIconHeight / 2) {
                         if (currentState != TOUCH_MOVE_UP) {
@@ -171,7 +171,9 @@ public class ControlPanelView extends View {
                 //初始化状态
 
                 currentState = TOUCH_RELEASE;
-                touchMoveListener.onTouchStateChanged(currentState, 0);
+                if (touchMoveListener != null) {
+                    touchMoveListener.onTouchStateChanged(currentState, 0);
+                }
 
                 touchY = centerY;
 

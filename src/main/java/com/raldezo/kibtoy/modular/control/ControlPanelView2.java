@@ -174,11 +174,11 @@ public class ControlPanelView2 extends View {
                     touchMoveListener.onTouchStateChanged(TOUCH_CLICK);
                     //上滑
                     if (event.getY() <= thresholdY) {
-                        touchMoveListener.onTouchStateChanged(TOUCH_MOVE_UP);
+                        touchMoveListener.onTouchStateChanged(currentState = TOUCH_MOVE_UP);
                     }
                     //下滑
                     else {
-                        touchMoveListener.onTouchStateChanged(TOUCH_MOVE_DOWN);
+                        touchMoveListener.onTouchStateChanged(currentState = TOUCH_MOVE_DOWN);
                     }
                 }
 
@@ -212,7 +212,9 @@ public class ControlPanelView2 extends View {
                 //初始化状态
 
                 currentState = TOUCH_RELEASE;
-                touchMoveListener.onTouchStateChanged(currentState);
+                if (touchMoveListener != null) {
+                    touchMoveListener.onTouchStateChanged(currentState);
+                }
 
                 touchY = centerY;
 

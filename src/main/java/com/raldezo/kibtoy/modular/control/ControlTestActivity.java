@@ -76,13 +76,13 @@ public class ControlTestActivity extends BaseActivity {
 
                 break;
             case R.id.btn_add:
-                tvTitle.setText(String.valueOf(++firstValue));
+                tvTitle.setText(String.valueOf(firstValue = Math.min(255, firstValue + 1)));
 
                 BleSender.getInstance().sendInvertedFrame((byte) firstValue, (byte) secondValue);
 
                 break;
             case R.id.btn_reduce:
-                tvTitle.setText(String.valueOf(--firstValue));
+                tvTitle.setText(String.valueOf(firstValue = Math.max(0, firstValue - 1)));
 
                 BleSender.getInstance().sendInvertedFrame((byte) firstValue, (byte) secondValue);
 
@@ -145,11 +145,11 @@ public class ControlTestActivity extends BaseActivity {
                 BleSender.getInstance().sendInvertedFrame((byte) firstValue, (byte) secondValue);
                 break;
             case R.id.btn_add2:
-                tvTitle2.setText(String.valueOf(++secondValue));
+                tvTitle2.setText(String.valueOf(secondValue = Math.min(255, secondValue + 1)));
                 BleSender.getInstance().sendInvertedFrame((byte) firstValue, (byte) secondValue);
                 break;
             case R.id.btn_reduce2:
-                tvTitle2.setText(String.valueOf(--secondValue));
+                tvTitle2.setText(String.valueOf(secondValue = Math.max(0, secondValue - 1)));
                 BleSender.getInstance().sendInvertedFrame((byte) firstValue, (byte) secondValue);
                 break;
         }

@@ -432,11 +432,11 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         }
         SensorManager.getOrientation(R, orientation);
         //计算出来的角度是弧度  转换成角度
-        orientation[0] = (float) Math.toDegrees(orientation[0]); //azimuth
+        orientation[0] = (float) ((Math.toDegrees(orientation[0]) + 360) % 360); //azimuth
         orientation[1] = (float) Math.toDegrees(orientation[1]); //pitch
         orientation[2] = (float) Math.toDegrees(orientation[2]); //roll
-        // Azimuth from getOrientation, converted to degrees, lies in -180 to 180, so on this path
-        // calibration always picks side 1.
+        // Azimuth from getOrientation, converted to degrees, is shifted from -180..180 into 0..360,
+        // the range the calibration below divides into sides.
         if (lastOrientation == null) { //矫正1次
             initialAzimuth = (int) orientation[0];
             if (initialAzimuth <= 180) {
@@ -460,14 +460,14 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         switch (azimuthSide) {
             case 1: //初始是在左区域
                 // With initialAzimuth 10, azimuth 40 lies in (10, 190) and 30 > 20 gives right.
-                // Azimuth -20 takes the else branch, where 10 - (-20) = 30 gives left. Azimuth 0
+                // Azimuth 340 takes the else branch, where 10 - 340 + 360 = 30 gives left. Azimuth 0
                 // gives 10, under the threshold, so the roll result stands.
                 if (azimuth > initialAzimuth && azimuth < initialAzimuth + 180) {
                     if ((azimuth - initialAzimuth) > 20) {
                         currentDirection = 2;
                     }
                 } else {
-                    // Adding 360 wraps negatives. For example, initial -170 and azimuth 170 give
+                    // Adding 360 wraps negatives. For example, initial 10 and azimuth 350 give
                     // -340, then 20, which is not over 20.
                     int angle = initialAzimuth - azimuth;
                     if (angle < 0) {
@@ -617,15 +617,25 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
      * Non-null from start until the worker finishes. sendControl and the side buttons treat
      * non-null as the stick loop owning the output.
      */
-    public Thread controlThread;
-    public boolean controlRunning;
+    public volatile Thread controlThread;
+    public volatile boolean controlRunning;
 
 
     public final void startControlThread() {
         // No-op when not connected.
         if (!BleSender.getInstance().isConnected()) return;
         // Only one worker at a time. A press made while the previous worker is still sending its
-        // neutral frames does not start a new loop.
+        // neutral frames waits for it to end, then starts a new loop with the press's values.
+        Thread ending = controlThread;
+        if (ending != null && !controlRunning) {
+            int[] pressed = motorValues.clone();
+            try {
+                ending.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            MotorDataFactory.copyElec(pressed, motorValues);
+        }
         if (controlThread == null) {
             controlThread = new Thread(() -> {
                 while (controlRunning) {

@@ -217,7 +217,7 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
                     lastRawX = (int) event.getRawX();
                     touching = true;
                     if (mode == 1) {
-                        initialAngle = (int) sensorValues[0];
+                        initialAngle = sensorValues == null ? 0 : (int) sensorValues[0];
                         if (initialAngle <= 180) {
                             //1 正向 0~180~360
                             rotationDirection = 1;
@@ -306,8 +306,8 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
         });
     }
 
-    public Thread sendThread; //倾斜时轮询发送数据
-    public boolean sending; //发送命令时更改表示当前在控制时的发送数据
+    public volatile Thread sendThread; //倾斜时轮询发送数据
+    public volatile boolean sending; //发送命令时更改表示当前在控制时的发送数据
 
     public byte pendingCommand = BleConstants.IDLE;
 
@@ -316,6 +316,17 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
      */
     public final void startSending() {
         if (!BleSender.getInstance().isConnected()) return;
+        // A loop that is ending sends its stop and resets before a new one starts with this press.
+        Thread ending = sendThread;
+        if (ending != null && !sending) {
+            byte pressed = pendingCommand;
+            try {
+                ending.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            pendingCommand = pressed;
+        }
         if (sendThread == null) {
             sendThread = new Thread(() -> {
                 while (sending) {

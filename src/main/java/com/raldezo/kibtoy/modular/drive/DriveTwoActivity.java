@@ -331,11 +331,20 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
     }
 
 
-    public Thread sendThread;
-    public boolean sending;
+    public volatile Thread sendThread;
+    public volatile boolean sending;
 
 
     public final void startSending() {
+        // A loop that is ending sends its neutral frame and clears itself before a new one starts.
+        Thread ending = sendThread;
+        if (ending != null && !sending) {
+            try {
+                ending.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (sendThread == null) {
             sendThread = new Thread(() -> {
                 while (sending) {

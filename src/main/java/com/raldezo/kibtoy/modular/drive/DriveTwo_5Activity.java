@@ -46,8 +46,8 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     public String sid = "0";//产品编号
     public ProductSeriesModel productSeries;//起始界面传来的对象
     public DriveTwoDataModel dataModel; //双驱
-    public boolean sending; //是否持续发送
-    public Thread sendingThread;//发送线程
+    public volatile boolean sending; //是否持续发送
+    public volatile Thread sendingThread;//发送线程
     public SensorGestureDetector sensor;//体感传感器
     public boolean sensorBack, sensorForward; //是否按下
     public int backForward = -1;//-1 停止，0 前进，1 后退
@@ -538,6 +538,15 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
      */
     public final void startSending() {
         if (!BleSender.getInstance().isConnected()) return;
+        // A loop that is ending sends its neutral frames and clears itself before a new one starts.
+        Thread ending = sendingThread;
+        if (ending != null && !sending) {
+            try {
+                ending.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (sendingThread == null) {
             sendingThread = new Thread(() -> {
                 while (sending) {

@@ -69,8 +69,8 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
         initPortTitles();
         motor = (GroupDataModel.Motor) getIntent().getSerializableExtra("ElecData");
         refreshLayStates();
-        if (CommonUtils.isNotBlank(sid)) ivReset.setVisibility(View.VISIBLE);
         sid = getIntent().getStringExtra("sid");
+        if (CommonUtils.isNotBlank(sid)) ivReset.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -142,10 +142,10 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
             filteredValues[1] = lastValues[1];
             filteredValues[2] = lastValues[2];
 
-            // The block's offset is proportional to the filtered reading: x drives the vertical
-            // position and y the horizontal one.
-            moveView.setY(centerX / 25 / 267 * 523 * lastValues[0]);
-            moveView.setX(centerY / 25 / 267 * 523 * lastValues[1]);
+            // The block's offset from the centre is proportional to the filtered reading: x drives
+            // the vertical position and y the horizontal one.
+            moveView.setY(centerY - moveHalfHeight + centerX / 25 / 267 * 523 * lastValues[0]);
+            moveView.setX(centerX - moveHalfWidth + centerY / 25 / 267 * 523 * lastValues[1]);
 
 
             // z takes no part in the distance or the angle.

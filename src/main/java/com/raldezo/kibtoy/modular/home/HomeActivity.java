@@ -222,6 +222,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
                 @Override
                 public void onError(Response<File> response) {
                     super.onError(response);
+                    file.delete();
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -253,7 +254,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
 
     @SuppressLint("DefaultLocale")
     private void updateDownloadProgress(long currentSize, long totalSize) {
-        long p = currentSize * 100 / totalSize;
+        long p = totalSize > 0 ? currentSize * 100 / totalSize : 0;
         progressText.setText(String.format("%d%%", p));
 
     }

@@ -69,7 +69,7 @@ public class MainFragment extends Fragment {
         OkGo.getInstance().cancelTag(this);
     }
 
-    @OnClick
+    @OnClick({R.id.item1, R.id.item2, R.id.item3})
     public void onViewClicked(View view) {
         Intent   intent   = new Intent(getActivity(), SelectionFunctionActivity.class);
         // the series model is stored as the tag of the clicked image's parent

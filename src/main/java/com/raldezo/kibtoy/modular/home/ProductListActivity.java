@@ -147,6 +147,7 @@ public class ProductListActivity extends BaseActivity {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
+                file.delete();
                 if (getLoadingDialog(ProductListActivity.this).isShowing()) {
                     getLoadingDialog(ProductListActivity.this).dismiss();
                 }
@@ -175,7 +176,7 @@ public class ProductListActivity extends BaseActivity {
 
     @SuppressLint("DefaultLocale")
     public final void setProgressText(long totalReadCount, long currentReaderCount) {
-        progressText.setText(String.format("%d%%", (long) (totalReadCount * 100 / currentReaderCount)));
+        progressText.setText(String.format("%d%%", currentReaderCount > 0 ? totalReadCount * 100 / currentReaderCount : 0));
     }
 
     public final void launchSelectionActivity(File response, ProductListModel model) {

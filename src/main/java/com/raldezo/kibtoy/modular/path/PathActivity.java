@@ -75,6 +75,7 @@ public class PathActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         BleSender.getInstance().stopAdvertising();
     }
 
@@ -94,7 +95,7 @@ public class PathActivity extends BaseActivity {
 
     @SuppressLint("DefaultLocale")
     public final String formatTime(int gears) {
-        return String.format("%.2f", (gears - 10) * 0.02f + 0.58f);
+        return String.format(java.util.Locale.US, "%.2f", (gears - 10) * 0.02f + 0.58f);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_blue, R.id.iv_setting, R.id.iv_statr, R.id.iv_restart, R.id.iv_mode})

@@ -57,7 +57,7 @@ public class PathSettingActivity extends BaseActivity {
     @SuppressLint("DefaultLocale")
     public final String formatGear(int barValue) {
         //0.58+档差(0.02)*(点击档位-10)
-        return String.format("%.2f", 0.58f + 0.02f * (barValue - 10) );
+        return String.format(java.util.Locale.US, "%.2f", 0.58f + 0.02f * (barValue - 10) );
     }
     @Override
     public void onBackPressed() {

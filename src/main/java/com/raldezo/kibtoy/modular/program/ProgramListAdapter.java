@@ -98,8 +98,9 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
 
     @Override
     public int getItemCount() {
-        // Example: three commands give 4 with the add item and 3 without it; a null list gives 1.
-        return commandList == null ? 1 : commandList.size() + (showAddButton ? 1 : 0);
+        // Example: three commands give 4 with the add item and 3 without it; a null list gives 1
+        // with the add item and 0 without it.
+        return commandList == null ? (showAddButton ? 1 : 0) : commandList.size() + (showAddButton ? 1 : 0);
     }
 
     public void setOnItemActionListener(OnItemActionListener listener) {

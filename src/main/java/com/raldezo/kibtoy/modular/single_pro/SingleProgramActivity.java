@@ -246,7 +246,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
         }
 
         SensorManager.getOrientation(R, values);
-        values[0] = (float) Math.toDegrees(values[0]);
+        values[0] = (float) ((Math.toDegrees(values[0]) + 360) % 360);
         values[1] = (float) Math.toDegrees(values[1]);
         values[2] = (float) Math.toDegrees(values[2]);
 

@@ -73,6 +73,11 @@ public class RemoteScreensTest extends ApiFixture {
         return motors;
     }
 
+    private int[] last(int from) {
+        List<int[]> motors = motors(from);
+        return motors.get(motors.size() - 1);
+    }
+
     /** Before the gyro screen starts, so that it finds an accelerometer to listen to. */
     private void addAccelerometer() {
         shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
@@ -100,6 +105,19 @@ public class RemoteScreensTest extends ApiFixture {
         int before = toy.frames.size();
         drag(remote.findViewById(R.id.rock_a), 0, -80);
         idleUntil(() -> motors(before).stream().anyMatch(RemoteScreensTest::moving));
+        // a C button pressed and let go while rocker A is held leaves rocker A's channels alone
+        int[] rockerOnly = last(before);
+        View c = remote.findViewById(R.id.btn_c_left);
+        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idleUntil(() -> !java.util.Arrays.equals(rockerOnly, last(before)));
+        c.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Thread.sleep(300);
+        assertTrue(java.util.Arrays.equals(rockerOnly, last(before)));
+        // let go and pressed again at once, the rocker drives again
+        release(remote.findViewById(R.id.rock_a));
+        drag(remote.findViewById(R.id.rock_a), 0, -80);
+        Thread.sleep(300);
+        assertTrue(moving(last(before)));
         release(remote.findViewById(R.id.rock_a));
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +150,10 @@ public class RemoteScreensTest extends ApiFixture {
         int before = toy.frames.size();
         drag(remote.findViewById(R.id.rock_left), 0, -80);
         idleUntil(() -> motors(before).stream().anyMatch(RemoteScreensTest::moving));
+        release(remote.findViewById(R.id.rock_left));
+        drag(remote.findViewById(R.id.rock_left), 0, -80);
+        Thread.sleep(300);
+        assertTrue(moving(last(before)));
         release(remote.findViewById(R.id.rock_left));
         Thread.sleep(400);
 

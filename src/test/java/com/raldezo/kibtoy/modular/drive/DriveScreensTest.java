@@ -78,6 +78,11 @@ public class DriveScreensTest {
         touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_DOWN);
         idleUntil(() -> toy.frames.size() >= before + 3);
         assertArrayEquals(new int[]{245, 128, 128, 128}, motors());
+        // let go and pressed again at once, it drives again
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_DOWN);
+        Thread.sleep(400);
+        assertArrayEquals(new int[]{245, 128, 128, 128}, motors());
         touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
         Thread.sleep(400);
         assertArrayEquals(new int[]{128, 128, 128, 128}, motors());
@@ -148,6 +153,10 @@ public class DriveScreensTest {
         int[] v = Toy.values14(toy.lastFrame());
         assertEquals(0x80, v[0]);
         assertEquals(0xFF - 0xA1, v[1]);
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
+        touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        assertEquals(0xFF - 0xA1, Toy.values14(toy.lastFrame())[1]);
         touch(drive.findViewById(R.id.iv_forward), MotionEvent.ACTION_UP);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -248,6 +257,16 @@ public class DriveScreensTest {
         assertEquals(0x80, v[0]);
         assertEquals(0xFF - 0xA1, v[1]);
         touch(drive.findViewById(R.id.iv_drive), MotionEvent.ACTION_UP);
+        touch(drive.findViewById(R.id.iv_drive), MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        assertEquals(0xFF - 0xA1, Toy.values14(toy.lastFrame())[1]);
+        touch(drive.findViewById(R.id.iv_drive), MotionEvent.ACTION_UP);
+        Thread.sleep(300);
+        // in shake mode a press before the first orientation reading still drives
+        DriveOneActivity shake = Robolectric.buildActivity(DriveOneActivity.class,
+                new android.content.Intent(app, DriveOneActivity.class).putExtra("mode", 1)).setup().get();
+        touch(shake.findViewById(R.id.iv_drive), MotionEvent.ACTION_DOWN);
+        touch(shake.findViewById(R.id.iv_drive), MotionEvent.ACTION_UP);
         Thread.sleep(300);
     }
 

@@ -84,6 +84,17 @@ public class StartScreensTest extends ApiFixture {
             return started != null && started.getComponent() != null && MainActivity.class.getName().equals(screen(started));
         });
         assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // a splash left before the binding answers opens nothing
+        org.robolectric.android.controller.ActivityController<StartActivity> left = Robolectric.buildActivity(StartActivity.class).create();
+        left.destroy();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

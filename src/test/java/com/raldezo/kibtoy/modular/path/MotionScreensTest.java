@@ -102,11 +102,14 @@ public class MotionScreensTest extends ApiFixture {
         Phone.connect(toy, 0);
         int before = toy.frames.size();
         PathSettingActivity again = Robolectric.buildActivity(PathSettingActivity.class).setup().get();
+        // a locale that writes decimals with a comma
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
         again.findViewById(R.id.iv_left_test).performClick();
         idleUntil(() -> toy.frames.size() > before);
         shadowOf(Looper.getMainLooper()).idle();
         again.findViewById(R.id.iv_help).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        java.util.Locale.setDefault(java.util.Locale.US);
     }
 
     @Test

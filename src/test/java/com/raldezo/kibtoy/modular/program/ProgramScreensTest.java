@@ -270,7 +270,9 @@ public class ProgramScreensTest extends ApiFixture {
         assertEquals("blocks.editor-service.example", url.getHost());
         String token = url.getQueryParameter("token");
         javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
-        des.init(javax.crypto.Cipher.DECRYPT_MODE, DesCipher.secretKey, DesCipher.ivSpec);
+        DesCipher tokenKey = new DesCipher();
+        new DesCipher("another", "otherIV!");
+        des.init(javax.crypto.Cipher.DECRYPT_MODE, tokenKey.secretKey, tokenKey.ivSpec);
         // random char, noise length n, n noise chars, the doubled seconds with noise between digits, n noise chars
         String noisy = new String(des.doFinal(android.util.Base64.decode(token, android.util.Base64.DEFAULT)));
         int n = noisy.charAt(1) - '0';
