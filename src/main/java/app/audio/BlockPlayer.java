@@ -17,6 +17,7 @@ import app.ble.BleSender;
 import app.http.callback.JsonUtil;
 import app.data.Logger;
 import app.data.DriveController;
+import app.data.CommonUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -167,11 +168,7 @@ public class BlockPlayer {
         Thread old = worker;
         if (old != null) {
             halt();
-            try {
-                old.join();
-            } catch (InterruptedException ex) {
-                ex.printStackTrace();
-            }
+            CommonUtils.joinQuietly(old);
         }
         stopped = false;
         worker = new Thread(run);

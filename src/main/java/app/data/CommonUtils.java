@@ -163,6 +163,18 @@ public class CommonUtils {
         return sb == null ? null : sb.toString();
     }
 
+    /** Waits for a thread, if there is one, to end; an interrupt of the wait is only printed. */
+    public static void joinQuietly(Thread thread) {
+        if (thread == null) {
+            return;
+        }
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void closeQuietly(Closeable... closeables) {
         if (closeables == null || closeables.length <= 0) {
             return;

@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 
 import com.raldezo.kibtoy.modular.program.NormalBlueDataModel;
 
+import app.data.CommonUtils;
 import app.ble.BleSender;
 import app.audio.SoundCallback;
 import app.data.Logger;
@@ -279,11 +280,7 @@ public class SensorMotionRunner {
 		if (old != null) {
 			stoped = true;
 			old.interrupt();
-			try {
-				old.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			CommonUtils.joinQuietly(old);
 		}
 		stoped = false;
 		w = new Thread(run);

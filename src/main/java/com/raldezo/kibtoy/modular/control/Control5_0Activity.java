@@ -34,6 +34,7 @@ import com.raldezo.kibtoy.modular.voice.VoiceControlActivity;
 import com.raldezo.kibtoy.utils.AppDatabase;
 import com.raldezo.zhengzhuan.R;
 
+import app.data.CommonUtils;
 import app.audio.SoundCallback;
 import app.ble.BleSender;
 import app.ble.ConnectionListener;
@@ -464,13 +465,8 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         if (!BleSender.getInstance().isConnected()) return; //未连接返回
         if (runCmd) return;
         // A loop that is ending sends its neutral frame and clears itself before a new one starts.
-        Thread ending = thread;
-        if (ending != null && !fuseThread) {
-            try {
-                ending.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        if (!fuseThread) {
+            CommonUtils.joinQuietly(thread);
         }
         if (thread == null) {
             thread = new Thread(() -> {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.room.Room;
 
+import app.data.CommonUtils;
 import app.audio.SoundCallback;
 import app.ble.BleSender;
 import app.ble.ConnectionListener;
@@ -602,13 +603,8 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         if (BleSender.getInstance().isConnected()) {
             if (commandPending) return;
             // A loop that is ending sends its neutral frame and clears itself before a new one starts.
-            Thread ending = sendThread;
-            if (ending != null && !sendRunning) {
-                try {
-                    ending.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            if (!sendRunning) {
+                CommonUtils.joinQuietly(sendThread);
             }
             if (sendThread == null) {
                 sendThread =

@@ -38,6 +38,7 @@ import com.raldezo.kibtoy.modular.help.HelpActivity;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.zhengzhuan.R;
 
+import app.data.CommonUtils;
 import app.ble.BleSender;
 import app.ble.BluetoothManager;
 import app.ble.ConnectionListener;
@@ -629,11 +630,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         Thread ending = controlThread;
         if (ending != null && !controlRunning) {
             int[] pressed = motorValues.clone();
-            try {
-                ending.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            CommonUtils.joinQuietly(ending);
             MotorDataFactory.copyElec(pressed, motorValues);
         }
         if (controlThread == null) {

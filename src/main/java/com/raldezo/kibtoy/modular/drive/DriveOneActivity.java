@@ -23,6 +23,7 @@ import com.raldezo.kibtoy.modular.help.HelpActivity;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.zhengzhuan.R;
 
+import app.data.CommonUtils;
 import app.ble.BleSender;
 import app.ble.ConnectionListener;
 import app.locale.BleConstants;
@@ -320,11 +321,7 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
         Thread ending = sendThread;
         if (ending != null && !sending) {
             byte pressed = pendingCommand;
-            try {
-                ending.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            CommonUtils.joinQuietly(ending);
             pendingCommand = pressed;
         }
         if (sendThread == null) {

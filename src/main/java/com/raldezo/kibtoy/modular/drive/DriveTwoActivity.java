@@ -18,6 +18,7 @@ import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.zhengzhuan.R;
 
+import app.data.CommonUtils;
 import app.ble.BleSender;
 import app.ble.CallbackHelper;
 import app.ble.ConnectionListener;
@@ -337,13 +338,8 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
 
     public final void startSending() {
         // A loop that is ending sends its neutral frame and clears itself before a new one starts.
-        Thread ending = sendThread;
-        if (ending != null && !sending) {
-            try {
-                ending.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        if (!sending) {
+            CommonUtils.joinQuietly(sendThread);
         }
         if (sendThread == null) {
             sendThread = new Thread(() -> {

@@ -25,6 +25,7 @@ import com.raldezo.kibtoy.modular.single_pro.SingleProgramActivity;
 import com.raldezo.zhengzhuan.R;
 
 import screen.adapt.PrefsHelper;
+import app.data.CommonUtils;
 import app.ble.ConnectionListener;
 import app.ble.BleSender;
 import app.ble.BluetoothManager;
@@ -539,13 +540,8 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     public final void startSending() {
         if (!BleSender.getInstance().isConnected()) return;
         // A loop that is ending sends its neutral frames and clears itself before a new one starts.
-        Thread ending = sendingThread;
-        if (ending != null && !sending) {
-            try {
-                ending.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        if (!sending) {
+            CommonUtils.joinQuietly(sendingThread);
         }
         if (sendingThread == null) {
             sendingThread = new Thread(() -> {
