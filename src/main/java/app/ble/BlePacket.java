@@ -16,7 +16,7 @@ public class BlePacket {
     public byte[] scratch = new byte[24];
     public byte[] sendBuffer;
     public byte[] replyBuffer;
-    public int sequence;
+    public int protocol;
 
     // Masking tables; the random byte stored at index 10 selects the offsets into them.
     public static final int[] tableA = new int[]{
@@ -88,7 +88,7 @@ public class BlePacket {
         return packetData;
     }
 
-    public void loadVersion() {
+    public void loadEid() {
         String uuid = LocalDataStore.getUserEid();
         int eid = Integer.parseInt(uuid);
         int firstHalf = eid / 255;
@@ -145,32 +145,32 @@ public class BlePacket {
         packetBuffer[6] = (byte) ((packetBuffer[0] ^ (packetBuffer[1] ^ (packetBuffer[2] ^ (packetBuffer[3] ^ (packetBuffer[4] ^ (packetBuffer[5] & 255))))) & 255) & 255);
     }
 
-    public byte[] buildShortPacket(int hatB, int g, int h, int i) {
+    public byte[] buildShortPacket(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index) {
         byte[] packetData = new byte[10];
         packetData[0] = (byte) 0;
         packetData[1] = (byte) 0;
         packetData[2] = hiByte;
         packetData[3] = loByte;
-        packetData[4] = (byte) hatB;
-        packetData[5] = (byte) g;
+        packetData[4] = (byte) deviceType;
+        packetData[5] = (byte) cmdIndex;
         packetData[6] = (byte) 255;
-        packetData[7] = (byte) h;
-        packetData[8] = (byte) i;
+        packetData[7] = (byte) cmd1Index;
+        packetData[8] = (byte) cmd2Index;
         return packetData;
     }
 
-    public byte[] buildSimplePacket(int hatB, int g, int h, int i) {
+    public byte[] buildSimplePacket(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index) {
         byte[] packetData = new byte[10];
 
         packetData[0] = 0;
         packetData[1] = 0;
         packetData[2] = hiByte;
         packetData[3] = loByte;
-        packetData[4] = (byte) hatB;
-        packetData[5] = (byte) g;
+        packetData[4] = (byte) deviceType;
+        packetData[5] = (byte) cmdIndex;
         packetData[6] = (byte) 255;
-        packetData[7] = (byte) h;
-        packetData[8] = (byte) i;
+        packetData[7] = (byte) cmd1Index;
+        packetData[8] = (byte) cmd2Index;
         return packetData;
     }
 
@@ -200,7 +200,7 @@ public class BlePacket {
         packetBuffer[9] = (byte) (packetBuffer[0] + packetBuffer[1] + packetBuffer[2] + packetBuffer[3] + packetBuffer[4] + packetBuffer[5] + packetBuffer[6] + packetBuffer[7] + packetBuffer[8] + packetBuffer[10] + packetBuffer[11] + packetBuffer[12] + packetBuffer[13] + 66);
     }
 
-    public byte[] buildEncryptedPacketB(int a, int b, int c, int d, int e, int f) {
+    public byte[] buildEncryptedPacketB(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int extraValue) {
         byte[] packetBuffer = new byte[14];
         byte randomByte = (byte) random.nextInt(256);
 
@@ -209,16 +209,16 @@ public class BlePacket {
         packetBuffer[2] = hiByte;
         packetBuffer[3] = loByte;
         int randomIndexA = randomByte & 0x1F;
-        packetBuffer[4] = (byte) (((255 - a) + tableA[randomIndexA]) & 255);
-        packetBuffer[5] = (byte) (((255 - b) + tableA[randomIndexA + 1]) & 255);
+        packetBuffer[4] = (byte) (((255 - deviceType) + tableA[randomIndexA]) & 255);
+        packetBuffer[5] = (byte) (((255 - cmdIndex) + tableA[randomIndexA + 1]) & 255);
         int randomIndexB = (randomByte & 0xF8) / 8;
         packetBuffer[6] = (byte) ((tableB[randomIndexB] + 255) & 255);
-        packetBuffer[7] = (byte) ((tableC[randomIndexB] + c) & 255);
-        packetBuffer[8] = (byte) ((tableC[randomIndexB + 1] + d) & 255);
+        packetBuffer[7] = (byte) ((tableC[randomIndexB] + cmd1Index) & 255);
+        packetBuffer[8] = (byte) ((tableC[randomIndexB + 1] + cmd2Index) & 255);
         packetBuffer[10] = randomByte;
         int randomIndexC = (randomByte & 0x3E) / 2;
-        packetBuffer[11] = (byte) ((tableB[randomIndexC] + f) & 255);
-        packetBuffer[12] = (byte) ((tableB[randomIndexC + 1] + e) & 255);
+        packetBuffer[11] = (byte) ((tableB[randomIndexC] + extraValue) & 255);
+        packetBuffer[12] = (byte) ((tableB[randomIndexC + 1] + analogValue) & 255);
         packetBuffer[13] = (byte) (((tableB[randomIndexC + 3] + 128)) & 255);
         applyFullChecksum(packetBuffer);
 
@@ -226,7 +226,7 @@ public class BlePacket {
     }
 
 
-    public byte[] buildEncryptedPacketA(int i, int h, int g, int hatB, int hatC, int hatD) {
+    public byte[] buildEncryptedPacketA(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int extraValue) {
         byte[] packetBuffer = new byte[14];
         byte randomByte = (byte) random.nextInt(256);
 
@@ -235,16 +235,16 @@ public class BlePacket {
         packetBuffer[2] = hiByte;
         packetBuffer[3] = loByte;
         int randomIndexA = randomByte & 0x1F;
-        packetBuffer[4] = (byte) (((255 - g) + tableA[randomIndexA]) & 255);
-        packetBuffer[5] = (byte) (((255 - hatB) + tableA[randomIndexA + 1]) & 255);
+        packetBuffer[4] = (byte) (((255 - cmd1Index) + tableA[randomIndexA]) & 255);
+        packetBuffer[5] = (byte) (((255 - cmd2Index) + tableA[randomIndexA + 1]) & 255);
         int randomIndexB = (randomByte & 0xF8) / 8;
         packetBuffer[6] = (byte) (tableB[randomIndexB] & 255);
-        packetBuffer[7] = (byte) ((tableC[randomIndexB] + i) & 255);
-        packetBuffer[8] = (byte) ((tableC[randomIndexB + 1] + h) & 255);
+        packetBuffer[7] = (byte) ((tableC[randomIndexB] + deviceType) & 255);
+        packetBuffer[8] = (byte) ((tableC[randomIndexB + 1] + cmdIndex) & 255);
         packetBuffer[10] = randomByte;
         int randomIndexC = (randomByte & 0x3E) / 2;
-        packetBuffer[11] = (byte) ((tableB[randomIndexC] + hatD) & 255);
-        packetBuffer[12] = (byte) ((tableB[randomIndexC + 1] + hatC) & 255);
+        packetBuffer[11] = (byte) ((tableB[randomIndexC] + extraValue) & 255);
+        packetBuffer[12] = (byte) ((tableB[randomIndexC + 1] + analogValue) & 255);
         packetBuffer[13] = (byte) (((tableB[randomIndexC + 3] + 128)) & 255);
         applyFullChecksum(packetBuffer);
         return packetBuffer;
@@ -266,7 +266,7 @@ public class BlePacket {
         packetBuffer[9] = (byte) (packetBuffer[0] + packetBuffer[1] + packetBuffer[2] + packetBuffer[3] + packetBuffer[4] + packetBuffer[5] + packetBuffer[6] + packetBuffer[7] + packetBuffer[8] + packetBuffer[10] + packetBuffer[11] + packetBuffer[12] + packetBuffer[13] + 66);
     }
 
-    public byte[] buildEncryptedPacketWithType(int randomSeed, int b, int c, int d, int e, int f, byte type) {
+    public byte[] buildEncryptedPacketWithType(int cmdIndex, int deviceType, int cmd1Index, int cmd2Index, int analogValue, int extraValue, byte type) {
         byte[] packetBuffer = new byte[14];
         byte randomByte = (byte) random.nextInt(256);
 
@@ -275,23 +275,23 @@ public class BlePacket {
         packetBuffer[2] = hiByte;
         packetBuffer[3] = loByte;
         int randomIndexA = randomByte & 0x1F;
-        packetBuffer[4] = (byte) (((255 - randomSeed) + tableA[randomIndexA]) & 255);
-        packetBuffer[5] = (byte) (((255 - b) + tableA[randomIndexA + 1]) & 255);
+        packetBuffer[4] = (byte) (((255 - cmdIndex) + tableA[randomIndexA]) & 255);
+        packetBuffer[5] = (byte) (((255 - deviceType) + tableA[randomIndexA + 1]) & 255);
         int randomIndexB = (randomByte & 0xF8) / 8;
         packetBuffer[6] = (byte) ((type + tableB[randomIndexB]) & 255);
-        packetBuffer[7] = (byte) ((c + tableC[randomIndexB]) & 255);
-        packetBuffer[8] = (byte) ((tableC[randomIndexB + 1] + d) & 255);
+        packetBuffer[7] = (byte) ((cmd1Index + tableC[randomIndexB]) & 255);
+        packetBuffer[8] = (byte) ((tableC[randomIndexB + 1] + cmd2Index) & 255);
         packetBuffer[10] = randomByte;
         int randomIndexC = (randomByte & 0x3E) / 2;
-        packetBuffer[11] = (byte) ((f + tableB[randomIndexC]) & 255);
-        packetBuffer[12] = (byte) ((e + tableB[randomIndexC + 1]) & 255);
+        packetBuffer[11] = (byte) ((extraValue + tableB[randomIndexC]) & 255);
+        packetBuffer[12] = (byte) ((analogValue + tableB[randomIndexC + 1]) & 255);
         packetBuffer[13] = (byte) ((tableB[randomIndexC + 3] + 128) & 255);
         applyFullChecksum(packetBuffer);
 
         return packetBuffer;
     }
 
-    public byte[] buildRawPacket(int i, int h, int g, int hatB) {
+    public byte[] buildRawPacket(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index) {
         byte randomByte = (byte) random.nextInt(256);
         byte[] packetBuffer = new byte[14];
         packetBuffer[0] = headerA;
@@ -299,12 +299,12 @@ public class BlePacket {
         packetBuffer[2] = hiByte;
         packetBuffer[3] = loByte;
         int randomIndexA = randomByte & 0x1F;
-        packetBuffer[4] = (byte) ((i + tableA[randomIndexA]) & 255);
-        packetBuffer[5] = (byte) ((h + tableA[randomIndexA + 1]) & 255);
+        packetBuffer[4] = (byte) ((deviceType + tableA[randomIndexA]) & 255);
+        packetBuffer[5] = (byte) ((cmdIndex + tableA[randomIndexA + 1]) & 255);
         packetBuffer[6] = 0;
         int randomIndexB = (randomByte & 0xF8) / 8;
-        packetBuffer[7] = (byte) ((g + tableC[randomIndexB]) & 255);
-        packetBuffer[8] = (byte) ((hatB + tableC[randomIndexB + 1]) & 255);
+        packetBuffer[7] = (byte) ((cmd1Index + tableC[randomIndexB]) & 255);
+        packetBuffer[8] = (byte) ((cmd2Index + tableC[randomIndexB + 1]) & 255);
         packetBuffer[10] = randomByte;
         int randomIndexC = (randomByte & 0x3E) / 2;
         packetBuffer[11] = (byte) (tableB[randomIndexC] & 255);

@@ -12,14 +12,14 @@ public class BleSender {
 
     public BlePacket packet;
 
-    public final byte[] buildPayload() {
+    public final byte[] buildLoginPayload() {
         byte[] content = packet.buildLoginPacket();
         Logger.log("=====:" + BlePacket.toHexString(content));
         BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, content, content.length, packet.replyBuffer);
         return packet.replyBuffer;
     }
 
-    public final byte[] sendPrimaryFrame() {
+    public final byte[] buildInitPayload() {
         byte[] content = packet.buildInitPacket();
         Logger.log("=====1:" + BlePacket.toHexString(content));
         BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, content, content.length, packet.sendBuffer);
@@ -50,7 +50,7 @@ public class BleSender {
     }
 
     public void reset() {
-        packet.loadVersion();
+        packet.loadEid();
     }
 
     public boolean isConnected() {
@@ -70,7 +70,7 @@ public class BleSender {
      * @param cmd2Index  命令2的数值
      */
     public void sendByType(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index) {
-        switch (packet.sequence) {
+        switch (packet.protocol) {
             case 0:
                 sendFrame(deviceType, cmdIndex, cmd1Index, cmd2Index);
                 break;
@@ -83,10 +83,6 @@ public class BleSender {
             default:
                 break;
         }
-    }
-
-    public void sendFrameByTypeHelper() {
-        sendDefaultFrame();
     }
 
     public final void buildAndSendFrame(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int codeIndex, int extraValue) {
@@ -108,7 +104,7 @@ public class BleSender {
     }
 
     public void sendFrameByType(int deviceType, int cmdIndex, int cmd1Index, int cmd2Index, int analogValue, int extraValue) {
-        switch (packet.sequence) {
+        switch (packet.protocol) {
             case 0:
                 sendFrame(deviceType, cmdIndex, cmd1Index, cmd2Index);
                 break;
@@ -123,7 +119,7 @@ public class BleSender {
 
     // 按协议类型发送带码表序号的遥控器码，前两个参数与下层方法的顺序相反
     public void sendFrameWithCode(int cmdIndex, int deviceType, int cmd1Index, int cmd2Index, int analogValue, int codeIndex, int extraValue) {
-        switch (packet.sequence) {
+        switch (packet.protocol) {
             case 0:
                 sendFrameIndexed(deviceType, cmdIndex, cmd1Index, cmd2Index, codeIndex);
                 break;
@@ -170,8 +166,8 @@ public class BleSender {
     }
 
     public void sendInvertedFrame(byte deviceType, byte cmdIndex) {
-        byte tmp = (cmdIndex == BleConstants.codeB) ? cmdIndex : (byte) (0xFF - cmdIndex);
-        byte[] frame = packet.buildRawPacket(deviceType, tmp, BleConstants.codeB, BleConstants.codeB);
+        byte inverted = (cmdIndex == BleConstants.NEUTRAL) ? cmdIndex : (byte) (0xFF - cmdIndex);
+        byte[] frame = packet.buildRawPacket(deviceType, inverted, BleConstants.NEUTRAL, BleConstants.NEUTRAL);
         frame[6] = (byte) (frame[6] + BlePacket.tableB[(frame[10] & 0xF8) / 8]);
         packet.applyChecksum(frame);
         BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.scratch);
@@ -186,7 +182,7 @@ public class BleSender {
         }
     }
 
-    public void sendDefaultFrame() {
+    public void sendConnectFrame() {
         byte[] frame = packet.buildPacket();
         BLEUtil.get_rf_payload(packet.prefixBytes, packet.prefixBytes.length, frame, frame.length, packet.scratch);
         BluetoothManager.getInstance().startConnectAdvertising(packet.scratch);
@@ -198,9 +194,9 @@ public class BleSender {
             BluetoothManager.getInstance().closeAdvertising();
         }
         if (mode == 1) {
-            BluetoothManager.getInstance().startPairing(buildPayload(), mode);
+            BluetoothManager.getInstance().startPairing(buildLoginPayload(), mode);
         } else {
-            BluetoothManager.getInstance().startPairing(sendPrimaryFrame(), mode);
+            BluetoothManager.getInstance().startPairing(buildInitPayload(), mode);
         }
     }
 

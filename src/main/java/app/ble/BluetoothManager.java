@@ -221,7 +221,7 @@ public class BluetoothManager {
                         connected = true;
                         packet.setHeaderA(msgs.valueAt(i)[0]);
                         packet.setHeaderB(msgs.valueAt(i)[1]);
-                        packet.sequence = msgs.valueAt(i)[7] & 0xFF;
+                        packet.protocol = msgs.valueAt(i)[7] & 0xFF;
                         if (listener != null) {
                             listener.onConnected();
                         }

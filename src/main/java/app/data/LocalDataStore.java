@@ -23,21 +23,19 @@ import java.util.Locale;
 
 public class LocalDataStore {
     public static void saveGroupData(List<GroupDataModel> dataModels, String groupKey) {
-        String result = JsonUtil.toJson2(dataModels);
+        String result = JsonUtil.toJson(dataModels);
         PrefsHelper.getInstance().put("control5_0" + groupKey, result);
     }
 
-    public static String getLanguage2() {
-        String wr;
-        Locale locale1;
+    public static String getSystemLanguage() {
+        Locale locale;
         Configuration config = BaseApplication.getInstance().getResources().getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locale1 = config.getLocales().get(0);
+            locale = config.getLocales().get(0);
         } else {
-            locale1 = config.locale;
+            locale = config.locale;
         }
-        wr = locale1.getLanguage();
-        return wr;
+        return locale.getLanguage();
     }
 
     /**
@@ -55,7 +53,7 @@ public class LocalDataStore {
      * 语言
      */
     public static String getSavedLanguage() {
-        return PrefsHelper.getInstance().get("LanguageZw", getLanguage2());
+        return PrefsHelper.getInstance().get("LanguageZw", getSystemLanguage());
     }
 
     /**
@@ -64,7 +62,7 @@ public class LocalDataStore {
     public static List<SingleHandModel> getSingleHandList() {
         Type type = new TypeToken<List<SingleHandModel>>() {
         }.getType();
-        List<SingleHandModel> items = (List<SingleHandModel>) JsonUtil.fromJson2(PrefsHelper.getInstance().get("SingelProData"), type);
+        List<SingleHandModel> items = (List<SingleHandModel>) JsonUtil.fromJson(PrefsHelper.getInstance().get("SingelProData"), type);
         if (items == null) {
             items = new ArrayList<SingleHandModel>();
         }
@@ -90,7 +88,7 @@ public class LocalDataStore {
                 PrefsHelper.getInstance();
         String userStr = prefsHelper.get("userinfo", null);
         if (CommonUtils.isNotBlank(userStr)) {
-            result = JsonUtil.fromJson3(userStr, UserModel.class);
+            result = JsonUtil.fromJson(userStr, UserModel.class);
             BaseApplication.getInstance().setUser(result);
         }
         return result;
@@ -114,7 +112,7 @@ public class LocalDataStore {
     public static List<GroupDataModel> getControlGroups(String groupKey) {
         Type type = new TypeToken<List<GroupDataModel>>() {
         }.getType();
-        List<GroupDataModel> items = (List<GroupDataModel>) JsonUtil.fromJson2(
+        List<GroupDataModel> items = (List<GroupDataModel>) JsonUtil.fromJson(
                 PrefsHelper.getInstance().get("control5_0" + groupKey), type);
         if (items == null) {
             items = new ArrayList<GroupDataModel>();
@@ -148,7 +146,7 @@ public class LocalDataStore {
 
         String dataKey = String.format("driveTwo_%s", designKey);
         String str = PrefsHelper.getInstance().get(dataKey);
-        return JsonUtil.fromJson3(str, DriveTwoDataModel.class);
+        return JsonUtil.fromJson(str, DriveTwoDataModel.class);
     }
 
     /**
@@ -161,27 +159,27 @@ public class LocalDataStore {
         BaseApplication.getInstance().setUser(user);
     }
 
-    public static void saveGearLeft(int gearLlef) {
-        PrefsHelper.getInstance().put("gearLeft", gearLlef);
+    public static void saveGearLeft(int gearLeft) {
+        PrefsHelper.getInstance().put("gearLeft", gearLeft);
     }
 
     public static void saveDriveTwo(DriveTwoDataModel model, String designKey) {
         String dataKey = String.format("driveTwo_%s", designKey);
-        PrefsHelper.getInstance().put(dataKey, JsonUtil.toJson2(model));
+        PrefsHelper.getInstance().put(dataKey, JsonUtil.toJson(model));
     }
 
     public static DriveOneDataModel getDriveOne(String designKey) {
         String dataKey = String.format("driveOne_%s", designKey);
         String str = PrefsHelper.getInstance().get(dataKey);
-        return JsonUtil.fromJson3(str, DriveOneDataModel.class);
+        return JsonUtil.fromJson(str, DriveOneDataModel.class);
     }
 
     public static void saveDriveOne(DriveOneDataModel dataModel, String designKey) {
         String dataKey = String.format("driveOne_%s", designKey);
-        PrefsHelper.getInstance().put(dataKey, JsonUtil.toJson2(dataModel));
+        PrefsHelper.getInstance().put(dataKey, JsonUtil.toJson(dataModel));
     }
 
     public static void saveSingleHandList(List<SingleHandModel> single) {
-        PrefsHelper.getInstance().put("SingelProData", JsonUtil.toJson2(single));
+        PrefsHelper.getInstance().put("SingelProData", JsonUtil.toJson(single));
     }
 }

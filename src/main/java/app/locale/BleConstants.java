@@ -8,7 +8,7 @@ public class BleConstants {
     public static byte codeF = -95;
     public static byte codeG = 1;
     public static byte codeH = 68;
-    public static int flagA;
+    public static int language;
     public static byte codeI = -1;
     public static byte codeJ = -67;
 

@@ -103,7 +103,7 @@ public class BleSenderTest {
     public void disconnectsWithTheDefaultFrame() {
         connect(2);
         heard.clear();
-        sender.sendFrameByTypeHelper();
+        sender.sendConnectFrame();
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new int[]{255, 255, 255, 255, 255, 255, 255}, Toy.values14(toy.lastFrame()));
         assertEquals(List.of("disconnected"), heard);

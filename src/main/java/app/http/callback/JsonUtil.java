@@ -19,20 +19,20 @@ public class JsonUtil {
         return GsonHolder.getGson();
     }
 
-    public static <T> T fromJson3(String json, Class<T> classOfT) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(String json, Class<T> classOfT) throws JsonIOException, JsonSyntaxException {
         return getGson().fromJson(json, classOfT);
     }
 
-    public static <T> T fromJson2(String json, Type typeOfT){
+    public static <T> T fromJson(String json, Type typeOfT){
 
         return getGson().fromJson(json, typeOfT);
     }
 
-    public static <T> T fromJson4(JsonReader reader, Type typeOfT) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(JsonReader reader, Type typeOfT) throws JsonIOException, JsonSyntaxException {
         return getGson().fromJson(reader, typeOfT);
     }
 
-    public static String toJson2(Object src){
+    public static String toJson(Object src){
         return getGson().toJson(src);
     }
 }

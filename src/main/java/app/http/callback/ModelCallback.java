@@ -31,20 +31,20 @@ public abstract class ModelCallback<T> extends AbsCallback<T> {
         if (type instanceof ParameterizedType) {//检查是否包含泛型参数
             ParameterizedType parameterizedType = (ParameterizedType) type;//若Type为泛型，则进行解析出传递进来的真正的class类型
             Type rawType = parameterizedType.getRawType();
-            Type type1 = parameterizedType.getActualTypeArguments()[0];//getActualTypeArguments()返回泛型里面的参数类型
-            HttpModel model1 = database.httpDao().findByUrl(response.request().url().toString());
-            if (type1 == Void.class) {
-                if (response.code() != 200 && model1 != null && model1.getData() != null) {
-                    return (T) JsonUtil.fromJson3(model1.getData(), SimpleBaseModel.class).toBaseModel();
+            Type argumentType = parameterizedType.getActualTypeArguments()[0];//getActualTypeArguments()返回泛型里面的参数类型
+            HttpModel cached = database.httpDao().findByUrl(response.request().url().toString());
+            if (argumentType == Void.class) {
+                if (response.code() != 200 && cached != null && cached.getData() != null) {
+                    return (T) JsonUtil.fromJson(cached.getData(), SimpleBaseModel.class).toBaseModel();
                 } else {
                     JsonReader jsonReader = new JsonReader(response.body().charStream());
-                    model = JsonUtil.fromJson4(jsonReader, BaseModel.class);
+                    model = JsonUtil.fromJson(jsonReader, BaseModel.class);
                     response.close();
-                    if (model1 == null) {
-                        database.httpDao().insertAll(new HttpModel(response.request().url().toString(), JsonUtil.toJson2(model)));
+                    if (cached == null) {
+                        database.httpDao().insertAll(new HttpModel(response.request().url().toString(), JsonUtil.toJson(model)));
                     } else {
-                        model1.setData(JsonUtil.toJson2(model));
-                        database.httpDao().update(model1);
+                        cached.setData(JsonUtil.toJson(model));
+                        database.httpDao().update(cached);
                     }
                     return (T) model.toBaseModel();
                 }
@@ -53,13 +53,13 @@ public abstract class ModelCallback<T> extends AbsCallback<T> {
                 response.close();
                 throw new IllegalStateException("基类错误无法解析!");
             } else {
-                if (response.code() != 200 && model1 != null && model1.getData() != null) {
+                if (response.code() != 200 && cached != null && cached.getData() != null) {
                     try {
-                        return JsonUtil.fromJson2(model1.getData(), type);
+                        return JsonUtil.fromJson(cached.getData(), type);
                     } catch (JsonIOException e) {
                         e.printStackTrace();
                     } catch (JsonSyntaxException e) {
-                        BaseModel lastBaseModel = JsonUtil.fromJson3(model1.getData(), BaseModel.class);
+                        BaseModel lastBaseModel = JsonUtil.fromJson(cached.getData(), BaseModel.class);
                         e.printStackTrace();
                         return (T) lastBaseModel;
                     }
@@ -67,27 +67,27 @@ public abstract class ModelCallback<T> extends AbsCallback<T> {
                 }
 
                 String string = response.body().string();
-                BaseModel model2 = null;
+                BaseModel baseModel = null;
                 try {
-                    model2 = (BaseModel) JsonUtil.fromJson2(string, type);
+                    baseModel = JsonUtil.fromJson(string, type);
                 } catch (JsonIOException e) {
                     e.printStackTrace();
                 } catch (JsonSyntaxException e) {
-                    model2 = JsonUtil.fromJson3(string, BaseModel.class);
+                    baseModel = JsonUtil.fromJson(string, BaseModel.class);
                     e.printStackTrace();
                 }
 
                 response.close();
-                if (!model2.success) {
-                    throw new IllegalStateException(model2.error_msg);
+                if (!baseModel.success) {
+                    throw new IllegalStateException(baseModel.error_msg);
                 } else {
-                    if (model1 == null) {
-                        database.httpDao().insertAll(new HttpModel(response.request().url().toString(), JsonUtil.toJson2(model2)));
+                    if (cached == null) {
+                        database.httpDao().insertAll(new HttpModel(response.request().url().toString(), JsonUtil.toJson(baseModel)));
                     } else {
-                        model1.setData(JsonUtil.toJson2(model2));
-                        database.httpDao().update(model1);
+                        cached.setData(JsonUtil.toJson(baseModel));
+                        database.httpDao().update(cached);
                     }
-                    return (T) model2;
+                    return (T) baseModel;
                 }
             }
         } else {
@@ -96,45 +96,45 @@ public abstract class ModelCallback<T> extends AbsCallback<T> {
     }
 
     @Override
-    public void onError(com.lzy.okgo.model.Response<T> request) {
-        super.onError(request);
-        if ("https://api.service.example/api/Product/DiyCommandAddSave".equals(request.getRawCall().request().url().toString())) {
-            onComplete(request);
-        } else if ("https://api.service.example/api/Product/DiyCommandEditSave".equals(request.getRawCall().request().url().toString())) {
-            onComplete(request);
+    public void onError(com.lzy.okgo.model.Response<T> response) {
+        super.onError(response);
+        if ("https://api.service.example/api/Product/DiyCommandAddSave".equals(response.getRawCall().request().url().toString())) {
+            onComplete(response);
+        } else if ("https://api.service.example/api/Product/DiyCommandEditSave".equals(response.getRawCall().request().url().toString())) {
+            onComplete(response);
         } else {
             AppUrlDatabase database = Room.databaseBuilder(BaseApplication.getInstance(), AppUrlDatabase.class, "http").build();
             Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
             if (type instanceof ParameterizedType) {//检查是否包含泛型参数
                 ParameterizedType parameterizedType = (ParameterizedType) type;//若Type为泛型，则进行解析出传递进来的真正的class类型
                 Type rawType = parameterizedType.getRawType();
-                Type type1 = parameterizedType.getActualTypeArguments()[0];//getActualTypeArguments()返回泛型里面的参数类型
+                Type argumentType = parameterizedType.getActualTypeArguments()[0];//getActualTypeArguments()返回泛型里面的参数类型
                 // fall back to the locally cached response when the request failed
-                database.httpDao().observeByUrl(request.getRawCall().request().url().toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                database.httpDao().observeByUrl(response.getRawCall().request().url().toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         subscribe(model -> {
                             System.out.println(model == null);
-                            if (type1 == Void.class) {
-                                if (request.code() != 200 && model != null && model.getData() != null) {
-                                    request.setBody((T) JsonUtil.fromJson3(model.getData(), SimpleBaseModel.class).toBaseModel());
-                                    onSuccess(request);
+                            if (argumentType == Void.class) {
+                                if (response.code() != 200 && model != null && model.getData() != null) {
+                                    response.setBody((T) JsonUtil.fromJson(model.getData(), SimpleBaseModel.class).toBaseModel());
+                                    onSuccess(response);
                                 }
                             } else if (rawType == BaseModel.class) {
-                                if (request.code() != 200 && model != null && model.getData() != null) {
+                                if (response.code() != 200 && model != null && model.getData() != null) {
                                     try {
-                                        request.setBody(JsonUtil.fromJson2(model.getData(), type));
-                                        onSuccess(request);
+                                        response.setBody(JsonUtil.fromJson(model.getData(), type));
+                                        onSuccess(response);
                                     } catch (JsonIOException e) {
                                         e.printStackTrace();
                                     } catch (JsonSyntaxException e) {
-                                        BaseModel lastBaseModel = JsonUtil.fromJson3(model.getData(), BaseModel.class);
+                                        BaseModel lastBaseModel = JsonUtil.fromJson(model.getData(), BaseModel.class);
                                         e.printStackTrace();
-                                        request.setBody((T) lastBaseModel);
-                                        onSuccess(request);
+                                        response.setBody((T) lastBaseModel);
+                                        onSuccess(response);
                                     }
                                 }
                             }
                         }, throwable -> {
-                        }, () -> onComplete(request));
+                        }, () -> onComplete(response));
 
 
             } else {
@@ -143,6 +143,6 @@ public abstract class ModelCallback<T> extends AbsCallback<T> {
         }
     }
 
-    public void onComplete(com.lzy.okgo.model.Response<T> request) {
+    public void onComplete(com.lzy.okgo.model.Response<T> response) {
     }
 }

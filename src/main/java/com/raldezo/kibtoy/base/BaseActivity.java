@@ -1,5 +1,5 @@
 /*
- * Base class for the app's activities. It forces the locale from BleConstants.flagA when the
+ * Base class for the app's activities. It forces the locale from BleConstants.language when the
  * context is attached and keeps the configuration consistent with that base context. It gives
  * subclasses toasts, a permission request with granted and denied hooks, and one BaseDialog per
  * activity shown under the tag "base". The dialog is created in onCreate, so the show and dismiss
@@ -73,9 +73,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context context) {
         Locale local;
-        // BaseApplication.onCreate sets flagA from the saved language. A value of 1 selects
+        // BaseApplication.onCreate sets language from the saved language. A value of 1 selects
         // Locale.CHINA; any other value selects English.
-        if (BleConstants.flagA == 1) {
+        if (BleConstants.language == 1) {
             local = Locale.CHINA;
         } else {
             local = Locale.ENGLISH;

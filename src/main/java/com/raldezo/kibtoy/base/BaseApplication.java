@@ -1,6 +1,6 @@
 /*
  * Process-wide setup and shared state. onCreate publishes the instance, prepares a builder from
- * the version name and whether this is the main process, derives BleConstants.flagA from the saved
+ * the version name and whether this is the main process, derives BleConstants.language from the saved
  * language, and restores the user. It then configures the HTTP client with a User-Agent header and
  * a logging interceptor, and initializes BleSender. getInstance serves the published instance to
  * static helpers such as getVersionName, and getUser reloads the user from LocalDataStore whenever
@@ -85,13 +85,13 @@ public class BaseApplication extends Application {
         builder.setUploadProcess(processName == null || processName.equals(packName));
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_APP_ID", isDebuggable(), builder);
         if (LocalDataStore.getSavedLanguage().contains("zh")) {
-            BleConstants.flagA = 1;
+            BleConstants.language = 1;
         } else {
-            BleConstants.flagA = 2;
+            BleConstants.language = 2;
         }
         // This assignment decides the final value: only exactly "zh" gives 1. A saved "zh-Hant",
         // for example, ends as 2 even though the branch above gave 1.
-        BleConstants.flagA = LocalDataStore.getSavedLanguage().equals("zh") ? 1 : 2;
+        BleConstants.language = LocalDataStore.getSavedLanguage().equals("zh") ? 1 : 2;
         user = LocalDataStore.loadUserModel();
         HttpHeaders headers = new HttpHeaders();
         headers.put("User-Agent", "Kibtoy");

@@ -27,7 +27,7 @@ public class BaseApplicationTest {
         app.onCreate();
 
         assertSame(app, BaseApplication.getInstance());
-        assertEquals(1, BleConstants.flagA);
+        assertEquals(1, BleConstants.language);
         assertEquals("1030", app.getUserModel().getEid());
         // 1030 = 4 * 255 + 10: the eid's two bytes go into every frame
         BleSender sender = BleSender.getInstance();

@@ -431,7 +431,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         //申请成功后连接
         if (BleSender.getInstance().isConnected()) {
             //已连接
-            BleSender.getInstance().sendFrameByTypeHelper();
+            BleSender.getInstance().sendConnectFrame();
         } else {
             //未连接--连接蓝牙
             showDialog();

@@ -310,7 +310,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         // If already advertising, only the default command is sent. Otherwise a dialog is shown
         // and sendByMode(4) is called; the listener set in onResume closes the dialog.
         if (BleSender.getInstance().isConnected()) {
-            BleSender.getInstance().sendFrameByTypeHelper();
+            BleSender.getInstance().sendConnectFrame();
         } else {
             showDialog();
             BleSender.getInstance().sendByMode(4);

@@ -90,7 +90,7 @@ public class ControlTestActivity extends BaseActivity {
 
             case R.id.btn_connect:
                 if (BleSender.getInstance().isConnected()) {
-                    BleSender.getInstance().sendFrameByTypeHelper();
+                    BleSender.getInstance().sendConnectFrame();
                 } else {
                     BleSender.getInstance().setListener(new ConnectionListener() {
                         @Override

@@ -41,7 +41,7 @@ public class GroupSetActivity extends BaseActivity {
                 break;
             case R.id.iv_kssm:
                 if (BleSender.getInstance().isConnected()) {
-                    BleSender.getInstance().sendFrameByTypeHelper();
+                    BleSender.getInstance().sendConnectFrame();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {

@@ -713,7 +713,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
     public void onPermissionGranted(String[] permissions) {
         if (BleSender.getInstance().isConnected()) { //已经连接，发送试用
             // Already connected: sends the sender's default command instead of connecting again.
-            BleSender.getInstance().sendFrameByTypeHelper();
+            BleSender.getInstance().sendConnectFrame();
         } else {
             if (BluetoothManager.getInstance().isBluetoothEnabled()) {
                 // The dialog is dismissed by the connection listener set in onResume, on either
@@ -840,7 +840,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 driveData = (DriveOneDataModel) data.getSerializableExtra("DriveOneDataModel");
-                Logger.log(JsonUtil.toJson2(driveData));
+                Logger.log(JsonUtil.toJson(driveData));
                 LocalDataStore.saveDriveOne(driveData,productSid);
             }
         }

@@ -390,7 +390,7 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
         //如果已经是蓝牙广播模式
         if (BleSender.getInstance().isConnected()) {
             ivBlue.setSelected(false);
-            BleSender.getInstance().sendFrameByTypeHelper();
+            BleSender.getInstance().sendConnectFrame();
         }
         else {
             showDialog();

@@ -283,7 +283,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                 // 如果已连接，断开，否则连接
                 if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendFrameByTypeHelper();
+                    BleSender.getInstance().sendConnectFrame();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {

@@ -282,7 +282,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     public void onPermissionGranted(String[] strings) {
         if(BleSender.getInstance().isConnected()){
             stopSending();
-            BleSender.getInstance().sendFrameByTypeHelper();
+            BleSender.getInstance().sendConnectFrame();
         }else
         if (!BluetoothManager.getInstance().isBluetoothEnabled()) {
             BluetoothManager.getInstance().initBluetooth();
@@ -529,7 +529,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             dataModel = (DriveTwoDataModel) data.getSerializableExtra("DriveTwoDataModel");
-            Logger.log(JsonUtil.toJson2(dataModel));
+            Logger.log(JsonUtil.toJson(dataModel));
             LocalDataStore.saveDriveTwo(dataModel, sid);
         }
     }

@@ -575,7 +575,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
     @Override
     public void onPermissionGranted(String[] permissions) {
-        if (BleSender.getInstance().isConnected()) BleSender.getInstance().sendFrameByTypeHelper();
+        if (BleSender.getInstance().isConnected()) BleSender.getInstance().sendConnectFrame();
         else {
             if (!BluetoothManager.getInstance().isBluetoothEnabled()) {
                 BluetoothManager.getInstance().initBluetooth();

@@ -71,11 +71,11 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
     public void onPause() {
         super.onPause();
         // Stops sensor callbacks so no movement commands are issued while the screen is hidden. If
-        // a session is advertising, BleConstants.codeB is also written through EidModel.
+        // a session is advertising, BleConstants.STOP is also written through EidModel.
         gyro.stopListening();
 
         if (BleSender.getInstance().isConnected()) {
-            EidModel.Companion.getInstance().write(BleConstants.codeB, BleConstants.codeB);
+            EidModel.Companion.getInstance().write(BleConstants.STOP, BleConstants.STOP);
         }
 
     }
@@ -196,7 +196,7 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
         // blue button, onEnd dismisses the dialog and selects the button, and onCancel dismisses
         // the dialog and shows the ljsb toast.
         if (BleSender.getInstance().isConnected()) {
-            BleSender.getInstance().sendFrameByTypeHelper();
+            BleSender.getInstance().sendConnectFrame();
         } else {
             showDialog();
             BleSender.getInstance().setListener(new ConnectionListener() {

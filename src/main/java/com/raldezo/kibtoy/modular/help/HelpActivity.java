@@ -29,7 +29,7 @@ public class HelpActivity extends BaseActivity {
     public static List<ProductInstructionsModel> getInstructions(HelpActivity activity) {
         if (activity.instructions == null) {
             try (InputStream in = activity.getAssets().open("help/instructions.json")) {
-                activity.instructions = JsonUtil.fromJson2(CommonUtils.readStream(in),
+                activity.instructions = JsonUtil.fromJson(CommonUtils.readStream(in),
                         new TypeToken<List<ProductInstructionsModel>>() {
                         }.getType());
             } catch (IOException e) {

@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
                 .putExtra("fileName", file.getName())
                 .putExtra("filePath", file.getPath())
                 .putExtra("ProductListModel", model.getSeries())
-                .putExtra("LanguageZw", BleConstants.flagA));
+                .putExtra("LanguageZw", BleConstants.language));
     }
 
 }

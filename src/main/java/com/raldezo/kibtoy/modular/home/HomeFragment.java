@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
     private void requestProductList() {
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://shop-api.example/api/Product/productList")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.flagA, new boolean[0]))
+                .params("language", BleConstants.language, new boolean[0]))
                 .params("system", 2, new boolean[0]))
                 .tag(this))
                 .execute(new ModelCallback<BaseModel<List<ProductListModel>>>() {

@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
     private void requestSeries() {
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://shop-api.example/api/Product/ProductSeries")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.flagA, new boolean[0]))
+                .params("language", BleConstants.language, new boolean[0]))
                 .params("system", 2, new boolean[0]))
                 .tag(this))
                 .execute(new ModelCallback<BaseModel<ProductSeriesModelList>>() {

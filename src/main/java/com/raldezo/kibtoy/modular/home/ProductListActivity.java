@@ -77,7 +77,7 @@ public class ProductListActivity extends BaseActivity {
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo
                 .get("https://shop-api.example/api/Product/productList")
                 .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.flagA, new boolean[0]))
+                .params("language", BleConstants.language, new boolean[0]))
                 .params("system", 2, new boolean[0]))
                 .params("tid", getIntent().getStringExtra("tid"), new boolean[0]))
                 .tag(this))
@@ -188,7 +188,7 @@ public class ProductListActivity extends BaseActivity {
                         .putExtra("fileName", response.getName())
                         .putExtra("filePath", response.getPath())
                         .putExtra("ProductListModel", model.getSeries())
-                        .putExtra("LanguageZw", BleConstants.flagA));
+                        .putExtra("LanguageZw", BleConstants.language));
     }
 
 

@@ -83,7 +83,7 @@ public class SeriesFragment extends Fragment {
     public final void loadProductTypes() {
         GetRequest<BaseModel<List<ProductTypeModel>>> request = OkGo.
                 <BaseModel<List<ProductTypeModel>>>get("https://api.shop.example/api/Product/ProductType")
-                .params("language", BleConstants.flagA)
+                .params("language", BleConstants.language)
                 .tag(this);
         request.execute(new ModelCallback<BaseModel<List<ProductTypeModel>>>() {
             @Override

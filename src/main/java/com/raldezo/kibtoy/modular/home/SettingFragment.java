@@ -1,9 +1,9 @@
 /*
  * Settings screen that switches the app language between English and Chinese and opens the user
  * agreement and privacy policy screens. onCreateView marks the option matching
- * BleConstants.flagA as selected, and onViewClicked checks that selected state so that tapping
+ * BleConstants.language as selected, and onViewClicked checks that selected state so that tapping
  * the current language does nothing. Choosing the other language runs applyLocale. It applies and
- * saves the language code, updates BleConstants.flagA, starts InformationActivity, clears the
+ * saves the language code, updates BleConstants.language, starts InformationActivity, clears the
  * activity stack and finishes the host, then notifies an OnLanguageChangeListener host if one is
  * attached.
  */
@@ -63,7 +63,7 @@ public class SettingFragment extends Fragment {
         tvVersion.setText(String.format(getString(R.string.banben), "1.0.0"));
         // 1 selects Chinese and 2 English; any other value leaves both unselected, so either
         // option then triggers a switch.
-        switch (BleConstants.flagA) {
+        switch (BleConstants.language) {
             case 1:
                 ivChinese.setSelected(true);
                 break;
@@ -120,7 +120,7 @@ public class SettingFragment extends Fragment {
         LocalDataStore.saveLanguage(locale.getLanguage());
         // Locale.CHINA gives "zh" and so 1, while Locale.US gives "en" and so 2, as does any
         // language other than Chinese.
-        BleConstants.flagA = locale.getLanguage().equals("zh") ? 1 : 2;
+        BleConstants.language = locale.getLanguage().equals("zh") ? 1 : 2;
         // InformationActivity is launched before the stack is cleared and the host finished, so a
         // screen is already on its way when the old ones close.
         Intent intent = new Intent(getContext(), InformationActivity.class);

@@ -107,7 +107,7 @@ public class PathActivity extends BaseActivity {
             case R.id.iv_blue:
                 if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendFrameByTypeHelper();
+                    BleSender.getInstance().sendConnectFrame();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {

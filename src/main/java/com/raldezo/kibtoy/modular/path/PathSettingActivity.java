@@ -134,7 +134,7 @@ public class PathSettingActivity extends BaseActivity {
             case R.id.iv_blue:
                 if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendFrameByTypeHelper();
+                    BleSender.getInstance().sendConnectFrame();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {

@@ -101,7 +101,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressL
       }
     });
     //加载web 界面
-    String tag = BleConstants.flagA == 1 ? "" : "?locales=en";
+    String tag = BleConstants.language == 1 ? "" : "?locales=en";
     webView.loadUrl(String.format("file:///android_asset/dist/LRCB04D.html%s", tag));
     presenter = new ProgramRunner(this, this);
 
@@ -223,7 +223,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressL
   @Override
   public void onPermissionGranted(String[] allPermSucc) {
     if (BleSender.getInstance().isConnected()) {
-      BleSender.getInstance().sendFrameByTypeHelper();
+      BleSender.getInstance().sendConnectFrame();
     } else {
       showDialog();
       BleSender.getInstance().sendByMode(4);

@@ -93,7 +93,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
             DesCipher des = new DesCipher();
             s1 = des.encrypt(s1);
             params.put("token", s1);
-            if (BleConstants.flagA == 1) {
+            if (BleConstants.language == 1) {
                 params.put("locales", "zh-cn");
             } else {
                 params.put("locales", "en");
@@ -150,7 +150,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
                 break;
             case R.id.iv_bluetooth:
                 if (BleSender.getInstance().isConnected()) {
-                    BleSender.getInstance().sendFrameByTypeHelper();
+                    BleSender.getInstance().sendConnectFrame();
                     ivBluetooth.setSelected(false);
                 } else {
                     showDialog();

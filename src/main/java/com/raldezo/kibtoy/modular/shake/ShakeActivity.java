@@ -78,7 +78,7 @@ public class ShakeActivity extends BaseActivity implements SoundCallback {
             case R.id.iv_blue:
                 if (BleSender.getInstance().isConnected()) {
                     ivBlue.setSelected(false);
-                    BleSender.getInstance().sendFrameByTypeHelper();
+                    BleSender.getInstance().sendConnectFrame();
                 } else {
                     showDialog();
                     BleSender.getInstance().setListener(new ConnectionListener() {

@@ -391,7 +391,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
     @Override
     public void onPermissionGranted(String[] permissions) {
         if (BleSender.getInstance().isConnected()) {
-            BleSender.getInstance().sendFrameByTypeHelper();
+            BleSender.getInstance().sendConnectFrame();
             ivBlue.setSelected(false);
         } else {
             if (!BluetoothManager.getInstance().isBluetoothEnabled()) {

@@ -121,7 +121,7 @@ public class StartScreensTest extends ApiFixture {
         assertEquals(settings.getString(R.string.banben, "1.0.0"), ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
         settings.findViewById(R.id.tv_chinese).performClick();
         assertEquals("zh", LocalDataStore.getSavedLanguage());
-        assertEquals(1, BleConstants.flagA);
+        assertEquals(1, BleConstants.language);
         assertEquals(InformationActivity.class.getName(), screen(next(settings)));
         assertTrue(settings.isFinishing());
 
@@ -130,7 +130,7 @@ public class StartScreensTest extends ApiFixture {
         assertEquals("中文", ((TextView) chinese.findViewById(R.id.tv_chinese)).getText().toString());
         assertTrue(chinese.findViewById(R.id.tv_chinese).isSelected());
         chinese.findViewById(R.id.tv_english).performClick();
-        assertEquals(2, BleConstants.flagA);
+        assertEquals(2, BleConstants.language);
         shadowOf(Looper.getMainLooper()).idle();
 
         InformationActivity english = Robolectric.buildActivity(InformationActivity.class).setup().get();
