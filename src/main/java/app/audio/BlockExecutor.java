@@ -19,19 +19,19 @@ import java.util.List;
  */
 public class BlockExecutor {
 
-    public ProgramRunner context;
+    public ProgramRunner runner;
     public MediaPlayer player;
     public List<String> soundQueue = new ArrayList<>();
 
-    public BlockExecutor(ProgramRunner context) {
-        this.context = context;
+    public BlockExecutor(ProgramRunner runner) {
+        this.runner = runner;
     }
 
     public void executeBlocks(List<NormalBlueDataModel> list) {
         for (NormalBlueDataModel item : list) {
-            if (context.stopped) break;
-            if (context.listener != null) {
-                context.listener.onPlayStart(item.selected_id);
+            if (runner.stopped) break;
+            if (runner.listener != null) {
+                runner.listener.onPlayStart(item.selected_id);
             }
             Logger.log(item.action);
             switch (item.action) {
@@ -59,8 +59,8 @@ public class BlockExecutor {
                 default:
                     executeCommand(item);
             }
-            if (context.listener != null) {
-                context.listener.onPlayEnd(item.selected_id);
+            if (runner.listener != null) {
+                runner.listener.onPlayEnd(item.selected_id);
             }
         }
     }
@@ -70,9 +70,9 @@ public class BlockExecutor {
      * 积木: if<judge>{}
      */
     public final void executeIf(NormalBlueDataModel item) {
-        if (context.stopped)
+        if (runner.stopped)
             return;
-        String judge = context.parser.evaluateOperator(item.block);
+        String judge = runner.parser.evaluateOperator(item.block);
         if (judge.equals("1")) {
             executeBlocks(item.list);
         }
@@ -85,9 +85,9 @@ public class BlockExecutor {
         if (item.list == null)
             return;
         for (int i = 0; i < Integer.MAX_VALUE; i++) {
-            if (context.stopped)
+            if (runner.stopped)
                 return;
-            String judge = context.parser.evaluateOperator(item.block);
+            String judge = runner.parser.evaluateOperator(item.block);
             if (judge.equals("1")) {
                 return;
             }
@@ -107,9 +107,9 @@ public class BlockExecutor {
      */
     public final void executeWaitUntil(NormalBlueDataModel item) {
         for (int i = 0; i < 100; i++) {
-            if (context.stopped)
+            if (runner.stopped)
                 return;
-            String judge = context.parser.evaluateOperator(item.block);
+            String judge = runner.parser.evaluateOperator(item.block);
             if (judge.equals("1")) {
                 return;
             }
@@ -126,7 +126,7 @@ public class BlockExecutor {
      * 积木: forever{}
      */
     public final void executeForever(NormalBlueDataModel item) {
-        while (!context.stopped) {
+        while (!runner.stopped) {
             executeBlocks(item.list);
             try {
                 Thread.sleep(100);
@@ -143,31 +143,31 @@ public class BlockExecutor {
         if (item.list.size() <= 0)
             return;
 
-        int aCircle = 0;
-        int bCircle = 0;
-        int cCircle = 0;
-        int dCircle = 0;
-        int times1 = 0;
-        int times2 = 0;
-        int times3 = 0;
-        int times4 = 0;
+        int directionA = 0;
+        int directionB = 0;
+        int directionC = 0;
+        int directionD = 0;
+        int ticksA = 0;
+        int ticksB = 0;
+        int ticksC = 0;
+        int ticksD = 0;
         int max = 0;
         for (NormalBlueDataModel dataModel : item.list) {
-            if (context.stopped)
+            if (runner.stopped)
                 return;
             if ("wedo_motorspeed".equals(dataModel.action)) {
                 switch (dataModel.parameter1) {
                     case "slow":
-                        context.forwardSpeed = 82;
-                        context.reverseSpeed = -83;
+                        runner.forwardSpeed = 82;
+                        runner.reverseSpeed = -83;
                         break;
                     case "medium":
-                        context.forwardSpeed = 56;
-                        context.reverseSpeed = -57;
+                        runner.forwardSpeed = 56;
+                        runner.reverseSpeed = -57;
                         break;
                     case "fast":
-                        context.forwardSpeed = 10;
-                        context.reverseSpeed = -11;
+                        runner.forwardSpeed = 10;
+                        runner.reverseSpeed = -11;
                         break;
                 }
                 try {
@@ -177,36 +177,36 @@ public class BlockExecutor {
                 }
                 continue;
             }
-            dataModel.angle = context.parser.readValue(dataModel.value);
+            dataModel.angle = runner.parser.readValue(dataModel.value);
             try {
                 switch (dataModel.parameter1) {
                     case "wedo_motor_operators_a1":
                     case "wedo_motor_operators_a2":
-                        aCircle = dataModel.parameter1.equals("wedo_motor_operators_a1") ? 1 : 2;
-                        times1 = (int) (Float.parseFloat(dataModel.angle) * 10f);
-                        if (times1 < 2) times1 = 2;
-                        max = max < times1 ? times1 : max;
+                        directionA = dataModel.parameter1.equals("wedo_motor_operators_a1") ? 1 : 2;
+                        ticksA = (int) (Float.parseFloat(dataModel.angle) * 10f);
+                        if (ticksA < 2) ticksA = 2;
+                        max = max < ticksA ? ticksA : max;
                         break;
                     case "wedo_motor_operators_b1":
                     case "wedo_motor_operators_b2":
-                        bCircle = dataModel.parameter1.equals("wedo_motor_operators_b1") ? 1 : 2;
-                        times2 = (int) (Float.parseFloat(dataModel.angle) * 10f);
-                        if (times2 < 2) times2 = 2;
-                        max = max < times2 ? times2 : max;
+                        directionB = dataModel.parameter1.equals("wedo_motor_operators_b1") ? 1 : 2;
+                        ticksB = (int) (Float.parseFloat(dataModel.angle) * 10f);
+                        if (ticksB < 2) ticksB = 2;
+                        max = max < ticksB ? ticksB : max;
                         break;
                     case "wedo_motor_operators_c1":
                     case "wedo_motor_operators_c2":
-                        cCircle = dataModel.parameter1.equals("wedo_motor_operators_c1") ? 1 : 2;
-                        times3 = (int) (Float.parseFloat(dataModel.angle) * 10f);
-                        if (times3 < 2) times3 = 2;
-                        max = max < times3 ? times3 : max;
+                        directionC = dataModel.parameter1.equals("wedo_motor_operators_c1") ? 1 : 2;
+                        ticksC = (int) (Float.parseFloat(dataModel.angle) * 10f);
+                        if (ticksC < 2) ticksC = 2;
+                        max = max < ticksC ? ticksC : max;
                         break;
                     case "wedo_motor_operators_d1":
                     case "wedo_motor_operators_d2":
-                        dCircle = dataModel.parameter1.equals("wedo_motor_operators_d1") ? 1 : 2;
-                        times4 = (int) (Float.parseFloat(dataModel.angle) * 10f);
-                        if (times4 < 2) times4 = 2;
-                        max = max < times4 ? times4 : max;
+                        directionD = dataModel.parameter1.equals("wedo_motor_operators_d1") ? 1 : 2;
+                        ticksD = (int) (Float.parseFloat(dataModel.angle) * 10f);
+                        if (ticksD < 2) ticksD = 2;
+                        max = max < ticksD ? ticksD : max;
                         break;
                 }
             } catch (Exception e) {
@@ -214,29 +214,29 @@ public class BlockExecutor {
                 return;
             }
         }
-        context.motorPowers[0] = motorPowerFor(aCircle);
-        context.motorPowers[1] = motorPowerFor(bCircle);
-        context.motorPowers[2] = motorPowerFor(cCircle);
-        context.motorPowers[3] = motorPowerFor(dCircle);
-        context.sendMotorPowers();
+        runner.motorPowers[0] = motorPowerFor(directionA);
+        runner.motorPowers[1] = motorPowerFor(directionB);
+        runner.motorPowers[2] = motorPowerFor(directionC);
+        runner.motorPowers[3] = motorPowerFor(directionD);
+        runner.sendMotorPowers();
 
         for (int i = 0; i < max + 1; i++) {
-            if (context.stopped)
+            if (runner.stopped)
                 return;
             try {
-                if (times1 == i) {
-                    context.motorPowers[0] = 128;
+                if (ticksA == i) {
+                    runner.motorPowers[0] = 128;
                 }
-                if (times2 == i) {
-                    context.motorPowers[1] = 128;
+                if (ticksB == i) {
+                    runner.motorPowers[1] = 128;
                 }
-                if (times3 == i) {
-                    context.motorPowers[2] = 128;
+                if (ticksC == i) {
+                    runner.motorPowers[2] = 128;
                 }
-                if (times4 == i) {
-                    context.motorPowers[3] = 128;
+                if (ticksD == i) {
+                    runner.motorPowers[3] = 128;
                 }
-                context.sendMotorPowers();
+                runner.sendMotorPowers();
                 Thread.sleep(100);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -251,12 +251,12 @@ public class BlockExecutor {
 
     public final void executeCommand(NormalBlueDataModel item) {
         int value;
-        if (context.stopped)
+        if (runner.stopped)
             return;
 
         switch (item.action) {
             case "control_wait":
-                item.parameter1 = context.parser.readValue(item.value);
+                item.parameter1 = runner.parser.readValue(item.value);
                 try {
                     Thread.sleep((int) (Float.parseFloat(item.parameter1) * 1000));
                 } catch (Exception e) {
@@ -267,7 +267,7 @@ public class BlockExecutor {
             case "sound_play":
             case "sound_playuntildone":
             case "sound_car":
-                context.volume.playRaw(item.parameter1);
+                runner.soundPlayer.playRaw(item.parameter1);
                 try {
                     Thread.sleep(item.times);
                 } catch (Exception e) {
@@ -278,7 +278,7 @@ public class BlockExecutor {
             case "extension_music_play_note":
                 try {
                     int millis = (int) (Float.parseFloat(item.parameter2) * 1000);
-                    context.volume.playRaw(item.parameter1);
+                    runner.soundPlayer.playRaw(item.parameter1);
                     Thread.sleep(millis);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,12 +287,12 @@ public class BlockExecutor {
 
             case "sound_setvolumeto":
                 try {
-                    float value0 = Float.parseFloat(item.parameter1);
-                    if (value0 > 100)
-                        value0 = 100;
-                    if (value0 < 0)
-                        value0 = 0;
-                    context.volume.setVolume(value0 / 100f);
+                    float volume = Float.parseFloat(item.parameter1);
+                    if (volume > 100)
+                        volume = 100;
+                    if (volume < 0)
+                        volume = 0;
+                    runner.soundPlayer.setVolume(volume / 100f);
                     Thread.sleep(500);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,8 +301,8 @@ public class BlockExecutor {
 
             case "sound_changevolumeby":
                 try {
-                    float value0 = Float.parseFloat(item.parameter1);
-                    context.volume.adjustVolume(value0 / 100f);
+                    float volume = Float.parseFloat(item.parameter1);
+                    runner.soundPlayer.adjustVolume(volume / 100f);
                     Thread.sleep(500);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -312,16 +312,16 @@ public class BlockExecutor {
             case "wedo_motorspeed": {
                 switch (item.parameter1) {
                     case "slow":
-                        context.forwardSpeed = 82;
-                        context.reverseSpeed = -83;
+                        runner.forwardSpeed = 82;
+                        runner.reverseSpeed = -83;
                         break;
                     case "medium":
-                        context.forwardSpeed = 56;
-                        context.reverseSpeed = -57;
+                        runner.forwardSpeed = 56;
+                        runner.reverseSpeed = -57;
                         break;
                     case "fast":
-                        context.forwardSpeed = 10;
-                        context.reverseSpeed = -11;
+                        runner.forwardSpeed = 10;
+                        runner.reverseSpeed = -11;
                         break;
                 }
                 try {
@@ -332,7 +332,7 @@ public class BlockExecutor {
                 break;
             }
             case "music":
-                context.resetMotors();
+                runner.resetMotors();
                 enqueueSound(item.parameter1);
                 try {
                     Thread.sleep(1000);
@@ -341,7 +341,7 @@ public class BlockExecutor {
                 }
                 break;
             case "motion_abcd_stop":
-                context.resetMotors();
+                runner.resetMotors();
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -351,39 +351,39 @@ public class BlockExecutor {
             case "wedo_motor_operators":
                 Logger.log(item.parameter1);
                 try {
-                    value = (int) Float.parseFloat(context.parser.readValue(item.value));
+                    value = (int) Float.parseFloat(runner.parser.readValue(item.value));
                     switch (item.parameter1) {
                         case "wedo_motor_operators_a1":
-                            context.motorPowers[0] = context.forwardSpeed;
+                            runner.motorPowers[0] = runner.forwardSpeed;
                             break;
                         case "wedo_motor_operators_a2":
-                            context.motorPowers[0] = context.reverseSpeed;
+                            runner.motorPowers[0] = runner.reverseSpeed;
                             break;
                         case "wedo_motor_operators_b1":
-                            context.motorPowers[1] = context.forwardSpeed;
+                            runner.motorPowers[1] = runner.forwardSpeed;
                             break;
                         case "wedo_motor_operators_b2":
-                            context.motorPowers[1] = context.reverseSpeed;
+                            runner.motorPowers[1] = runner.reverseSpeed;
                             break;
                         case "wedo_motor_operators_c1":
-                            context.motorPowers[2] = context.forwardSpeed;
+                            runner.motorPowers[2] = runner.forwardSpeed;
                             break;
                         case "wedo_motor_operators_c2":
-                            context.motorPowers[2] = context.reverseSpeed;
+                            runner.motorPowers[2] = runner.reverseSpeed;
                             break;
                         case "wedo_motor_operators_d1":
-                            context.motorPowers[3] = context.forwardSpeed;
+                            runner.motorPowers[3] = runner.forwardSpeed;
                             break;
                         case "wedo_motor_operators_d2":
-                            context.motorPowers[3] = context.reverseSpeed;
+                            runner.motorPowers[3] = runner.reverseSpeed;
                             break;
                     }
-                    context.sendMotorPowers();
+                    runner.sendMotorPowers();
                     Thread.sleep(value * 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                context.resetMotors();
+                runner.resetMotors();
 
                 break;
         }
@@ -395,12 +395,12 @@ public class BlockExecutor {
     public final void executeRepeat(NormalBlueDataModel item) {
         int times = 0;
         try {
-            times = (int) Float.parseFloat(context.parser.readValue(item.value));
+            times = (int) Float.parseFloat(runner.parser.readValue(item.value));
         } catch (Exception e) {
             e.printStackTrace();
         }
         for (int i = 0; i < times; i++) {
-            if (context.stopped)
+            if (runner.stopped)
                 return;
             executeBlocks(item.list);
         }
@@ -410,9 +410,9 @@ public class BlockExecutor {
      * 积木: if <>{}else{}
      */
     public final void executeIfElse(NormalBlueDataModel item) {
-        if (context.stopped)
+        if (runner.stopped)
             return;
-        String judge = context.parser.evaluateOperator(item.block);
+        String judge = runner.parser.evaluateOperator(item.block);
         if (judge.equals("1")) {
             if (item.list1.size() > 0) {
                 executeBlocks(item.list1);
@@ -492,9 +492,9 @@ public class BlockExecutor {
     public final int motorPowerFor(int circle) {
         switch (circle) {
             case 1:
-                return context.forwardSpeed;
+                return runner.forwardSpeed;
             case 2:
-                return context.reverseSpeed;
+                return runner.reverseSpeed;
         }
         return 128;
     }

@@ -54,42 +54,22 @@ public class BlockPlayer {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (isRunning(BlockPlayer.this) && getIndex(BlockPlayer.this) < 6) {
-                    byte cmd = getCommands(BlockPlayer.this)[getIndex(BlockPlayer.this)];
-                    byte chn = getChannels(BlockPlayer.this)[getIndex(BlockPlayer.this)];
+                if (running && index < 6) {
+                    byte cmd = commands[index];
+                    byte chn = channels[index];
                     BleSender.getInstance().sendInvertedFrame(cmd, chn);
-                    if (getIndex(BlockPlayer.this) < 5) {
-                        nextIndex(BlockPlayer.this);
+                    if (index < 5) {
+                        index++;
                         sendEmptyMessageDelayed(0, 500);
                     }
                 } else {
-                    BlockPlayer.this.stopMotorsFor(0);
+                    stopMotorsFor(0);
                 }
             }
         };
         this.listener = listener;
         this.context = context;
         resources = context.getResources();
-    }
-    
-    public static boolean isRunning(BlockPlayer player) {
-        return player.running;
-    }
-    
-    public static int getIndex(BlockPlayer player) {
-        return player.index;
-    }
-    
-    public static int nextIndex(BlockPlayer player) {
-        return player.index++;
-    }
-    
-    public static byte[] getCommands(BlockPlayer player) {
-        return player.commands;
-    }
-    
-    public static byte[] getChannels(BlockPlayer player) {
-        return player.channels;
     }
     
     public final void reverseCurveRightFor(int delay) {

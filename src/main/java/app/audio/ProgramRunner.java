@@ -23,7 +23,7 @@ public class ProgramRunner {
 
     public List<Thread> threads = new ArrayList<Thread>();
 
-    public SoundPlayer volume;
+    public SoundPlayer soundPlayer;
     public int finishedCount = 0;
     public boolean stopped = true;
     public int[] motorPowers = new int[]{128, 128, 128, 128};
@@ -34,8 +34,7 @@ public class ProgramRunner {
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     public Runnable motorUpdate = () -> {
         Logger.log(Arrays.toString(motorPowers));
-        BleSender sdk = BleSender.getInstance();
-        sdk.sendFrameWithCode(motorPowers[1], motorPowers[0], motorPowers[3], motorPowers[2], 128, motorSpeed, 0);
+        BleSender.getInstance().sendFrameWithCode(motorPowers[1], motorPowers[0], motorPowers[3], motorPowers[2], 128, motorSpeed, 0);
     };
     // The program parser.
     public NorlaTecParser2 parser = new NorlaTecParser2();
@@ -43,7 +42,7 @@ public class ProgramRunner {
 
     public ProgramRunner(Context context, IRunProgressListener listener) {
         this.listener = listener;
-        this.volume = new SoundPlayer(context);
+        this.soundPlayer = new SoundPlayer(context);
     }
 
     public void runProgram(String program) {
@@ -52,7 +51,7 @@ public class ProgramRunner {
             listener.onReset();
             return;
         }
-        this.volume.setVolume(1);
+        this.soundPlayer.setVolume(1);
         forwardSpeed = 10;
         reverseSpeed = 245;
         clearThreads();
@@ -67,7 +66,7 @@ public class ProgramRunner {
     }
 
     public boolean isRunning() {
-        return !this.stopped || this.volume.playing;
+        return !this.stopped || this.soundPlayer.playing;
     }
 
     public void release() {
@@ -96,7 +95,7 @@ public class ProgramRunner {
 
     public void stopAll() {
         stopped = true;
-        this.volume.stop();
+        this.soundPlayer.stop();
         // a copy: an interrupted run clears the list as it ends
         for (Thread t : new ArrayList<>(threads)) {
             if (t != null) {
@@ -121,7 +120,7 @@ public class ProgramRunner {
                 }
                 stopped = true;
                 Logger.log("====finish");
-                if (listener != null && this.volume.playing == false) {
+                if (listener != null && this.soundPlayer.playing == false) {
                     listener.onReset();
                 }
             }

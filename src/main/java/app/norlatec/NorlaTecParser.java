@@ -23,27 +23,27 @@ import org.w3c.dom.NodeList;
 
 public class NorlaTecParser {
     public List<NormalBlueDataModel> models;
-    public SensorMotionRunner sendDataUtils;
+    public SensorMotionRunner runner;
     public boolean inMusicBlock;
 
     public NorlaTecParser(Context context, SoundCallback soundCallback){
         models = new ArrayList<>();
         inMusicBlock = false;
-        sendDataUtils = new SensorMotionRunner(context,soundCallback,this);
+        runner = new SensorMotionRunner(context,soundCallback,this);
     }
 
     public boolean isConnected(){
-        return sendDataUtils.isFinished();
+        return runner.isFinished();
     }
 
     public void disconnect(){
-        if(sendDataUtils != null)
-            sendDataUtils.release();
+        if(runner != null)
+            runner.release();
     }
 
     public void start()
     {
-        sendDataUtils.stop();
+        runner.stop();
     }
 
     public final String evalValue(Element e)
@@ -621,22 +621,22 @@ public class NorlaTecParser {
             }
         }
 
-        Logger.log("===sendDataUtils.getUltrasonic:" + sendDataUtils.getUltrasonicDistance());
+        Logger.log("===runner.getUltrasonic:" + runner.getUltrasonicDistance());
 
         try
         {
             switch (operand1)
             {
                 case "1":
-                    return (sendDataUtils.getUltrasonicDistance() >= Float.parseFloat(operand2));
+                    return (runner.getUltrasonicDistance() >= Float.parseFloat(operand2));
                 case "2":
-                    return (sendDataUtils.getUltrasonicDistance() > Float.parseFloat(operand2));
+                    return (runner.getUltrasonicDistance() > Float.parseFloat(operand2));
                 case "3":
-                    return (sendDataUtils.getUltrasonicDistance() <= Float.parseFloat(operand2));
+                    return (runner.getUltrasonicDistance() <= Float.parseFloat(operand2));
                 case "4":
-                    return (sendDataUtils.getUltrasonicDistance() < Float.parseFloat(operand2));
+                    return (runner.getUltrasonicDistance() < Float.parseFloat(operand2));
                 case "5":
-                    return (operand2.equals(String.valueOf(sendDataUtils.getUltrasonicDistance())));
+                    return (operand2.equals(String.valueOf(runner.getUltrasonicDistance())));
                 default:
                     return false;
             }
@@ -1066,7 +1066,7 @@ public class NorlaTecParser {
                 value.action = "event_sensor_monitoring";
                 value.parameter1 = fields.item(i).getFirstChild().getNodeValue();
                 models.add(value);
-                sendDataUtils.setTrackMode(value);
+                runner.setTrackMode(value);
             }
         }
     }
@@ -1104,7 +1104,7 @@ public class NorlaTecParser {
                                 }
                                 break;
                             case "sensing_touchingobject":
-                                sendDataUtils.se = true;
+                                runner.useSensor = true;
                                 for (int j2 = 0; j2 < nodes.getLength(); j2++) {
                                     if (nodes.item(j2).getNodeName().equals("statement")) {
                                         Element statement = (Element) nodes.item(j2);
@@ -1155,7 +1155,7 @@ public class NorlaTecParser {
                                 }
                                 break;
                             case "sensing_touchingobject":
-                                sendDataUtils.se = true;
+                                runner.useSensor = true;
                                 NormalBlueDataModel value = new NormalBlueDataModel();
                                 value.action = "control_if_else";
                                 value.sensEvent = parseDirection(conditionElem);
@@ -1195,7 +1195,7 @@ public class NorlaTecParser {
                         Element conditionElem = (Element) inputChildren.item(j);
                         switch(conditionElem.getAttribute("type")) {
                             case "sensing_touchingobject":
-                                sendDataUtils.se = true;
+                                runner.useSensor = true;
                                 NormalBlueDataModel value = new NormalBlueDataModel();
                                 value.action = "control_wait_until";
                                 value.sensEvent = parseDirection(conditionElem);
@@ -1253,7 +1253,7 @@ public class NorlaTecParser {
                         Element conditionElem = (Element) inputChildren.item(j);
                         switch(conditionElem.getAttribute("type")) {
                             case "sensing_touchingobject":
-                                sendDataUtils.se = true;
+                                runner.useSensor = true;
                                 value.sensEvent = parseDirection( conditionElem);
 
                                 value.waitType = 0;
@@ -1456,12 +1456,12 @@ public class NorlaTecParser {
     }
 
     public void send(List<NormalBlueDataModel> models) {
-        sendDataUtils.start2(models);
+        runner.start(models);
     }
 
     public void parseScript(String xml) {
         models.clear();
-        sendDataUtils.se = false;
+        runner.useSensor = false;
         try {
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             Document xmlDoc = builder.parse(new ByteArrayInputStream(xml.getBytes()));
@@ -1479,7 +1479,7 @@ public class NorlaTecParser {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        sendDataUtils.start2(new ArrayList<>(models));
+        runner.start(new ArrayList<>(models));
     }
 
     public List<NormalBlueDataModel> parse2(String xml) {

@@ -1065,9 +1065,9 @@ public class NorlaTecParser2 {
             case "sound_car_tz":
             case "sound_car_xs":
                 dataModel.action = "music";
-                String animal1 = parentElement.getAttribute("type");
-                dataModel.parameter1 = animal1;
-                dataModel.times = SoundMappings.soundPlayDuration(animal1);
+                String sound = parentElement.getAttribute("type");
+                dataModel.parameter1 = sound;
+                dataModel.times = SoundMappings.soundPlayDuration(sound);
                 blockModels.add(dataModel);
                 break;
             case "wedo_motor_operators_a1":

@@ -18,13 +18,13 @@ import java.util.List;
 
 public class SensorMotionRunner {
 
-	public List<NormalBlueDataModel> l = new ArrayList<>();
-	public int mod, mo;
-	public int v = 245;
-	public int back = 10;
-	public int s = 0;
-	public SoundCallback c;
-	public int dis = 0;
+	public List<NormalBlueDataModel> models = new ArrayList<>();
+	public int mode, codeIndex;
+	public int forwardSpeed = 245;
+	public int backwardSpeed = 10;
+	public int trackMode = 0;
+	public SoundCallback callback;
+	public int distance = 0;
 
 	public SoundPlayer soundPlayer;
 	public SensorManager sensorManager;
@@ -32,7 +32,7 @@ public class SensorMotionRunner {
 	public float[] lastSensorValues;
 	public boolean sensorRegistered = false;
 
-	public boolean se = false;
+	public boolean useSensor = false;
 	public SensorEventListener sensorListener = new SensorEventListener() {
 		@Override
 		public void onSensorChanged(SensorEvent event) {
@@ -46,25 +46,25 @@ public class SensorMotionRunner {
 	};
 
 	public SensorMotionRunner(Context context, SoundCallback callback, NorlaTecParser parser) {
-		this.c = callback;
+		this.callback = callback;
 		soundPlayer = new SoundPlayer(context, this);
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 	}
 
-	public Thread w;
-	public volatile boolean stoped = true;
+	public Thread worker;
+	public volatile boolean stopped = true;
 
 	public final void reset() {
-		s = 0;
-		mod = 0;
-		mo = 0;
-		v = 245;
-		back = 10;
-		dis = 0;
+		trackMode = 0;
+		mode = 0;
+		codeIndex = 0;
+		forwardSpeed = 245;
+		backwardSpeed = 10;
+		distance = 0;
 	}
 
 	public int getUltrasonicDistance() {
-		return dis;
+		return distance;
 	}
 
 	public void startSensor() {
@@ -85,7 +85,7 @@ public class SensorMotionRunner {
 
 	public final void waitUntil(NormalBlueDataModel model) {
 		for (int i = 0; i < 100; i++) {
-			if (stoped) break;
+			if (stopped) break;
 			boolean conditionMet = false;
 			if (model.waitType == 0) {
 				if (SoundMappings.isTiltGesture(model.sensEvent, lastSensorValues)) {
@@ -110,7 +110,7 @@ public class SensorMotionRunner {
 	}
 
 	public final void runMotionAction(NormalBlueDataModel model) {
-		if (stoped) return;
+		if (stopped) return;
 		String actionType = model.actionType;
 		switch (actionType) {
 			case "motion_porta":
@@ -118,11 +118,11 @@ public class SensorMotionRunner {
 					float step_time = Float.parseFloat(model.angle);
 					int delay = (int) (Float.parseFloat(model.delay) * 1000);
 					Thread.sleep(delay);
-					if (stoped) break;
+					if (stopped) break;
 					if (model.parameter1.equals("1")) {
-						sendMotion(v, 128, 128, 128, 128);
+						sendMotion(forwardSpeed, 128, 128, 128, 128);
 					} else {
-						sendMotion(back, 128, 128, 128, 128);
+						sendMotion(backwardSpeed, 128, 128, 128, 128);
 					}
 					Thread.sleep((int) (step_time * 1000));
 					sendMotion(128, 128, 128, 128, 128);
@@ -135,11 +135,11 @@ public class SensorMotionRunner {
 					float step_time = Float.parseFloat(model.angle);
 					int delay = (int) (Float.parseFloat(model.delay) * 1000);
 					Thread.sleep(delay);
-					if (stoped) break;
+					if (stopped) break;
 					if (model.parameter1.equals("1")) {
-						sendMotion(128, v, 128, 128, 128);
+						sendMotion(128, forwardSpeed, 128, 128, 128);
 					} else {
-						sendMotion(128, back, 128, 128, 128);
+						sendMotion(128, backwardSpeed, 128, 128, 128);
 					}
 					Thread.sleep((int) (step_time * 1000));
 					sendMotion(128, 128, 128, 128, 128);
@@ -152,11 +152,11 @@ public class SensorMotionRunner {
 					float step_time = Float.parseFloat(model.angle);
 					int delay = (int) (Float.parseFloat(model.delay) * 1000);
 					Thread.sleep(delay);
-					if (stoped) break;
+					if (stopped) break;
 					if (model.parameter1.equals("1")) {
-						sendMotion(128, 128, v, 128, 128);
+						sendMotion(128, 128, forwardSpeed, 128, 128);
 					} else {
-						sendMotion(128, 128, back, 128, 128);
+						sendMotion(128, 128, backwardSpeed, 128, 128);
 					}
 					Thread.sleep((int) (step_time * 1000));
 					sendMotion(128, 128, 128, 128, 128);
@@ -169,11 +169,11 @@ public class SensorMotionRunner {
 					float step_time = Float.parseFloat(model.angle);
 					int delay = (int) (Float.parseFloat(model.delay) * 1000);
 					Thread.sleep(delay);
-					if (stoped) break;
+					if (stopped) break;
 					if (model.parameter1.equals("1")) {
-						sendMotion(128, 128, 128, v, 128);
+						sendMotion(128, 128, 128, forwardSpeed, 128);
 					} else {
-						sendMotion(128, 128, 128, back, 128);
+						sendMotion(128, 128, 128, backwardSpeed, 128);
 					}
 					Thread.sleep((int) (step_time * 1000));
 					sendMotion(128, 128, 128, 128, 128);
@@ -186,11 +186,11 @@ public class SensorMotionRunner {
 					float step_time = Float.parseFloat(model.angle);
 					int delay = (int) (Float.parseFloat(model.delay) * 1000);
 					Thread.sleep(delay);
-					if (stoped) break;
+					if (stopped) break;
 					if (model.parameter1.equals("1")) {
-						sendMotion(128, 128, 128, 128, v);
+						sendMotion(128, 128, 128, 128, forwardSpeed);
 					} else {
-						sendMotion(128, 128, 128, 128, back);
+						sendMotion(128, 128, 128, 128, backwardSpeed);
 					}
 					Thread.sleep((int) (step_time * 1000));
 					sendMotion(128, 128, 128, 128, 128);
@@ -200,21 +200,21 @@ public class SensorMotionRunner {
 				break;
 			case "sound_cleare":
 				if (soundPlayer != null) {
-					soundPlayer.stop2();
+					soundPlayer.stopAllSounds();
 				}
 				break;
 		}
 	}
 
 	public void release() {
-		c = null;
+		callback = null;
 		stopSensor();
 		stop();
     }
 
 	public final void runProgram() {
-		if (stoped) return;
-		if (se) {
+		if (stopped) return;
+		if (useSensor) {
 			startSensor();
 		}
 		try {
@@ -222,24 +222,24 @@ public class SensorMotionRunner {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		runList(l, null);
-		if (s > 0) {
+		runList(models, null);
+		if (trackMode > 0) {
 			waitUntilStopped();
 		}
-		stoped = true;
+		stopped = true;
 		reset();
 		stopSensor();
 		notifyFinished();
-		if (w != null) {
-			w = null;
+		if (worker != null) {
+			worker = null;
 		}
 	}
 
 	public final void sendCurrentCommand() {
-		if (mod == 0) {
-			BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 128, s);
-		} else if (mod == 1) {
-			BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, mo, s);
+		if (mode == 0) {
+			BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 128, trackMode);
+		} else if (mode == 1) {
+			BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, codeIndex, trackMode);
 		}
 	}
 
@@ -247,18 +247,18 @@ public class SensorMotionRunner {
 		if (soundPlayer != null) {
 			soundPlayer.release();
 		}
-		s = 0;
-		stoped = true;
-		if (w != null) {
-			w.interrupt();
+		trackMode = 0;
+		stopped = true;
+		if (worker != null) {
+			worker.interrupt();
 		}
 	}
 
 	public final void waitUntilStopped() {
 		for (int i = 0; i < 1000; i++) {
-			Logger.log("==" + stoped);
-			Logger.log("==ultrasonic" + dis);
-			if (stoped) {
+			Logger.log("==" + stopped);
+			Logger.log("==ultrasonic" + distance);
+			if (stopped) {
 				break;
 			}
 			try {
@@ -269,27 +269,27 @@ public class SensorMotionRunner {
 		}
 	}
 
-	public void start2(List<NormalBlueDataModel> list) {
-		l = list;
+	public void start(List<NormalBlueDataModel> list) {
+		models = list;
 		if (list.size() == 0) {
-			c.onReset();
+			callback.onReset();
 			return;
 		}
 		Runnable run = this::runProgram;
-		Thread old = w;
+		Thread old = worker;
 		if (old != null) {
-			stoped = true;
+			stopped = true;
 			old.interrupt();
 			CommonUtils.joinQuietly(old);
 		}
-		stoped = false;
-		w = new Thread(run);
-		w.start();
+		stopped = false;
+		worker = new Thread(run);
+		worker.start();
 	}
 
 	public final void runList(List<NormalBlueDataModel> list, NormalBlueDataModel parentModel) {
 		for (NormalBlueDataModel action : list) {
-			if (stoped) break;
+			if (stopped) break;
 			switch (action.action) {
 				case "control_repeat":
 					runRepeat(action);
@@ -328,14 +328,14 @@ public class SensorMotionRunner {
 
 	public final void runRepeat(NormalBlueDataModel model) {
 		for (int i = 0; i < model.times; i++) {
-			if (stoped) return;
+			if (stopped) return;
 			runList(model.list, model);
 		}
 	}
 
 	public final void runForever(NormalBlueDataModel model) {
         for (int i = 0; i < 50; i++) {
-			if (stoped) return;
+			if (stopped) return;
 			runList(model.list, model);
         }
     }
@@ -361,7 +361,7 @@ public class SensorMotionRunner {
 	public final void runRepeatUntil(NormalBlueDataModel model) {
 		if (model.list == null) { return; }
 		for (int i = 0; i < 1000; i++) {
-			if (stoped) {
+			if (stopped) {
 				return;
 			}
 			boolean shouldStop = false;
@@ -383,7 +383,7 @@ public class SensorMotionRunner {
 	}
 
 	public final int speedFor(String parameter) {
-		return parameter.equals("1") ? v : back;
+		return parameter.equals("1") ? forwardSpeed : backwardSpeed;
 	}
 
 	// Runs all five ports together on a 100 ms tick; each port starts at its delay and runs at least 2 ticks.
@@ -400,7 +400,7 @@ public class SensorMotionRunner {
 		String pa = "", pb = "", pc = "", pd = "", pe = "";
 
 		for (NormalBlueDataModel m : model.list) {
-			if (stoped) return;
+			if (stopped) return;
 			if (!m.action.equals("motion_port")) continue;
 
 			try {
@@ -463,7 +463,7 @@ public class SensorMotionRunner {
 		int va = 128, vb = 128, vc = 128, vd = 128, ve = 128;
 
 		for (int t = 0; t < maxTime + 1; t++) {
-			if (stoped) return;
+			if (stopped) return;
 
 			try {
 				if (startA == t) va = speedFor(pa);
@@ -490,21 +490,21 @@ public class SensorMotionRunner {
 
 	public final void runGroup(NormalBlueDataModel model) {
 		if (model.list.size() > 0) {
-			int ms = mod;
-			mod = 1;
-			mo = SoundMappings.groupTaskMenuIndex(model.parameter1);
+			int savedMode = mode;
+			mode = 1;
+			codeIndex = SoundMappings.groupTaskMenuIndex(model.parameter1);
 			runList(model.list, model);
-			mod = ms;
+			mode = savedMode;
 		}
 	}
 
 	public final void runSimpleAction(NormalBlueDataModel model) {
-		if (stoped) return;
+		if (stopped) return;
 		switch (model.action) {
 			case "extension_music_play_note":
 				try {
-					int y = (int) (Float.parseFloat(model.parameter2) * 1000);
-					soundPlayer.enqueue(model.parameter1, y);
+					int duration = (int) (Float.parseFloat(model.parameter2) * 1000);
+					soundPlayer.enqueue(model.parameter1, duration);
 					Thread.sleep(100);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -529,14 +529,14 @@ public class SensorMotionRunner {
 				}
 				break;
 			case "motion_Velocity_value":
-				float x = Float.parseFloat(model.parameter1);
-				x = x / 10;
-				v = (int) (117 * x) + 128;
-				back = 128 - (int) (x * 118);
+				float velocity = Float.parseFloat(model.parameter1);
+				velocity = velocity / 10;
+				forwardSpeed = (int) (117 * velocity) + 128;
+				backwardSpeed = 128 - (int) (velocity * 118);
 				break;
 			case "event_whenbackdropswitchesto":
-				mod = 1;
-				mo = SoundMappings.groupingIndex(model.parameter1);
+				mode = 1;
+				codeIndex = SoundMappings.groupingIndex(model.parameter1);
 				break;
 		}
 	}
@@ -544,33 +544,33 @@ public class SensorMotionRunner {
 	public void setTrackMode(NormalBlueDataModel model) {
 		switch (model.parameter1) {
 			case "Ultrasonic":
-				s = 1;
+				trackMode = 1;
 				break;
 			case "Routing":
-				s = 4;
+				trackMode = 4;
 				break;
 			case "Follow":
-				s = 8;
+				trackMode = 8;
 				break;
 		}
 		sendMotion(128, 128, 128, 128, 128);
 	}
 
-	public final void sendMotion(int a, int b, int c, int d, int e) {
-		if (mod == 0) {
-			BleSender.getInstance().sendFrameByType(c, d, a, b, e, s);
-		} else if (mod == 1) {
-			BleSender.getInstance().sendFrameWithCode(c, d, a, b, e, mo, s);
+	public final void sendMotion(int portA, int portB, int portC, int portD, int portE) {
+		if (mode == 0) {
+			BleSender.getInstance().sendFrameByType(portC, portD, portA, portB, portE, trackMode);
+		} else if (mode == 1) {
+			BleSender.getInstance().sendFrameWithCode(portC, portD, portA, portB, portE, codeIndex, trackMode);
 		}
 	}
 
 	public void notifyFinished() {
-		if (c != null && stoped) {
-			if (!soundPlayer.prepared) c.onReset();
+		if (callback != null && stopped) {
+			if (!soundPlayer.prepared) callback.onReset();
 		}
 	}
 
 	public boolean isFinished() {
-		return !stoped || soundPlayer.prepared;
+		return !stopped || soundPlayer.prepared;
 	}
 }

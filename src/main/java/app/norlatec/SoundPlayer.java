@@ -19,7 +19,7 @@ public class SoundPlayer {
     public CountDownTimer stopTimer;
     public float leftVolume = 1, rightVolume = 1;
     public List<SoundEntry> queue;
-    public SensorMotionRunner listener;
+    public SensorMotionRunner runner;
     public boolean prepared;
 
 
@@ -27,7 +27,7 @@ public class SoundPlayer {
         super();
         context = activity;
         queue = new ArrayList<>();
-        listener = runner;
+        this.runner = runner;
         resources = context.getResources();
     }
 
@@ -43,8 +43,8 @@ public class SoundPlayer {
                 player = null;
                 queue.clear();
                 prepared = false;
-                if(listener != null)
-                    listener.notifyFinished();
+                if(runner != null)
+                    runner.notifyFinished();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -61,7 +61,7 @@ public class SoundPlayer {
         playHead();
     }
 
-    public void stop2() {
+    public void stopAllSounds() {
         if (player != null) {
             try {
                 try {
@@ -136,14 +136,6 @@ public class SoundPlayer {
         }
     }
 
-    public static void advanceQueue(SoundPlayer soundPlayer) {
-        soundPlayer.playNext();
-    }
-
-    public static MediaPlayer getPlayer(SoundPlayer soundPlayer) {
-        return soundPlayer.player;
-    }
-
     public final void playNext() {
         queue.remove(0);
         if (queue.size() > 0) {
@@ -165,8 +157,8 @@ public class SoundPlayer {
             @Override
             public void onFinish() {
                 Logger.log("===onFinish");
-                getPlayer(SoundPlayer.this).stop();
-                advanceQueue(SoundPlayer.this);
+                player.stop();
+                playNext();
             }
         }.start();
     }
