@@ -75,18 +75,18 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     public GroupDataModel.DataDetailModel currentDetail;
     public int selectedElec;
 
-    public Long TimeA = null, TimeB = null;
-    public int[] datasA = {128, 128, 128, 128};
-    public int[] datasB = {128, 128, 128, 128};
+    public Long leftPressedAt = null, rightPressedAt = null;
+    public int[] leftValues = {128, 128, 128, 128};
+    public int[] rightValues = {128, 128, 128, 128};
     public boolean[] check = {false, false, false, false}; //四个电机是否连接
     public ProductSeriesModel productList;
     public String productId = "0"; //产品ID 默认0
     //线程
     public volatile Thread thread;
-    public volatile boolean fuseThread = false; //线程循环标志
+    public volatile boolean sendRunning = false; //线程循环标志
     //数据
-    public int[] out = {128, 128, 128, 128};
-    public int[] beLean = {128, 128, 128, 128}; //A B 如果没有 就是128
+    public int[] outputValues = {128, 128, 128, 128};
+    public int[] mergedValues = {128, 128, 128, 128}; //A B 如果没有 就是128
     public boolean runCmd = false; //运行指令
 
     // ==========================绑定控件==========================
@@ -465,21 +465,21 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         if (!BleSender.getInstance().isConnected()) return; //未连接返回
         if (runCmd) return;
         // A loop that is ending sends its neutral frame and clears itself before a new one starts.
-        if (!fuseThread) {
+        if (!sendRunning) {
             CommonUtils.joinQuietly(thread);
         }
         if (thread == null) {
             thread = new Thread(() -> {
-                while (fuseThread) {
+                while (sendRunning) {
                     switch (groupList.get(selectedElec).controlMode) {
                         case 0:
-                            BleSender.getInstance().sendFrameByType(out[1], out[0], out[3], out[2], 0x80, 0);
+                            BleSender.getInstance().sendFrameByType(outputValues[1], outputValues[0], outputValues[3], outputValues[2], 0x80, 0);
                             break;
                         case 1:
-                            BleSender.getInstance().sendFrameWithCode(out[1], out[0], out[3], out[2], 0x80, selectedElec, 0);
+                            BleSender.getInstance().sendFrameWithCode(outputValues[1], outputValues[0], outputValues[3], outputValues[2], 0x80, selectedElec, 0);
                             break;
                         case 2:
-                            BleSender.getInstance().sendRawFrame(out[1], out[0], out[3], out[2]);
+                            BleSender.getInstance().sendRawFrame(outputValues[1], outputValues[0], outputValues[3], outputValues[2]);
                             break;
                     }
                     try {
@@ -502,7 +502,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 }
                 stopControl();
             });
-            fuseThread = true;
+            sendRunning = true;
             thread.start();
         }
     }
@@ -514,19 +514,19 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
             thread = null;
         }
         for (int i = 0; i < 4; i++) {
-            out[i] = 128;
+            outputValues[i] = 128;
         }
     }
 
     /**
      * 方向值重置
      */
-    public final void resetDatasA() {
-        for (int i = 0; i < 4; i++) datasA[i] = 128;
+    public final void resetLeftValues() {
+        for (int i = 0; i < 4; i++) leftValues[i] = 128;
     }
 
-    public final void resetDatasB() {
-        for (int i = 0; i < 4; i++) datasB[i] = 128;
+    public final void resetRightValues() {
+        for (int i = 0; i < 4; i++) rightValues[i] = 128;
     }
 
     /**
@@ -535,17 +535,17 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     public final void mergeValues() {
         // 步骤1: 当前合并结果
         for (int i = 0; i < 4; i++) {
-            if (datasA[i] != 128) {
-                beLean[i] = datasA[i];
-            } else if (datasB[i] != 128) {
-                beLean[i] = datasB[i];
+            if (leftValues[i] != 128) {
+                mergedValues[i] = leftValues[i];
+            } else if (rightValues[i] != 128) {
+                mergedValues[i] = rightValues[i];
             } else {
-                beLean[i] = 128;
+                mergedValues[i] = 128;
             }
         }
 
         // 清零输出
-        for (int i = 0; i < check.length; i++) out[i] = 128;
+        for (int i = 0; i < check.length; i++) outputValues[i] = 128;
 
         // 步骤2: 应用覆盖逻辑
         applyOverrideLogic();
@@ -554,87 +554,87 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     //连接的电机跟随编号最小的已连接电机的值
     public final void applyOverrideLogic() {
         // 先检查覆盖类型一
-        if (beLean[0] != 128) {
+        if (mergedValues[0] != 128) {
             if (check[0]) {
-                // 覆盖逻辑：beLean[0]决定所有连接电机值
+                // 覆盖逻辑：mergedValues[0]决定所有连接电机值
                 for (int i = 0; i < check.length; i++) {
                     if (check[i]) {
-                        out[i] = beLean[0];
+                        outputValues[i] = mergedValues[0];
                     }
                 }
             } else {
                 // 直接输出beLean[0]
-                out[0] = beLean[0];
+                outputValues[0] = mergedValues[0];
             }
         }
         // 再检查覆盖类型二
-        if (beLean[1] != 128) {
+        if (mergedValues[1] != 128) {
             if (check[1]) {
                 if (check[0]) {
-                    out[1] = beLean[0];
+                    outputValues[1] = mergedValues[0];
                 } else {
-                    // 覆盖逻辑：beLean[1]决定所有连接电机值
+                    // 覆盖逻辑：mergedValues[1]决定所有连接电机值
                     for (int i = 1; i < check.length; i++) {
                         if (check[i]) {
-                            out[i] = beLean[1];
+                            outputValues[i] = mergedValues[1];
                         }
                     }
                 }
             } else {
                 // 直接输出beLean[1]
-                out[1] = beLean[1];
+                outputValues[1] = mergedValues[1];
             }
         }
         // 再检查覆盖类型三
-        if (beLean[2] != 128) {
+        if (mergedValues[2] != 128) {
             if (check[2]) {
                 if (check[0]) {
-                    out[2] = beLean[0];
+                    outputValues[2] = mergedValues[0];
                 } else if (check[1]) {
-                    out[2] = beLean[1];
+                    outputValues[2] = mergedValues[1];
                 } else {
-                    // 覆盖逻辑：beLean[2]决定所有连接电机值
+                    // 覆盖逻辑：mergedValues[2]决定所有连接电机值
                     for (int i = 2; i < check.length; i++) {
                         if (check[i]) {
-                            out[i] = beLean[2];
+                            outputValues[i] = mergedValues[2];
                         }
                     }
 
                 }
             } else {
                 // 直接输出beLean[2]
-                out[2] = beLean[2];
+                outputValues[2] = mergedValues[2];
             }
         }
 
         // 最后检查覆盖类型四
-        if (beLean[3] != 128) {
+        if (mergedValues[3] != 128) {
             if (check[3]) {
                 if (check[0]) {
-                    out[3] = beLean[0];
+                    outputValues[3] = mergedValues[0];
                 } else if (check[1]) {
-                    out[3] = beLean[1];
+                    outputValues[3] = mergedValues[1];
                 } else if (check[2]) {
-                    out[3] = beLean[2];
+                    outputValues[3] = mergedValues[2];
                 } else {
                     for (int i = 3; i < check.length; i++) {
                         if (check[i]) {
-                            out[i] = beLean[3];
+                            outputValues[i] = mergedValues[3];
                         }
                     }
                 }
             } else {
                 // 直接输出beLean[3]
-                out[3] = beLean[3];
+                outputValues[3] = mergedValues[3];
             }
         }
 
         //反向逻辑
-        if(out[0] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_A" + productId, false)) out[0] = 255-out[0];
-        if(out[1] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_B" + productId, false)) out[1] = 255-out[1];
-        if(out[2] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_C" + productId, false)) out[2] = 255-out[2];
-        if(out[3] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_D" + productId, false)) out[3] = 255-out[3];
-        System.out.println("end"+ Arrays.toString(out));
+        if(outputValues[0] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_A" + productId, false)) outputValues[0] = 255-outputValues[0];
+        if(outputValues[1] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_B" + productId, false)) outputValues[1] = 255-outputValues[1];
+        if(outputValues[2] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_C" + productId, false)) outputValues[2] = 255-outputValues[2];
+        if(outputValues[3] != 128 && SPUtils.getInstance().getBoolean("FORWARD_BACK_D" + productId, false)) outputValues[3] = 255-outputValues[3];
+        System.out.println("end"+ Arrays.toString(outputValues));
     }
 
     /**
@@ -646,7 +646,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         rockLeft.setOnRockerListener(RockerView.DirectionMode.DIRECTION_4_ROTATE_45, new RockerView.OnRockerListener() {
             @Override //开始
             public void onStart() {
-                TimeA = System.currentTimeMillis();
+                leftPressedAt = System.currentTimeMillis();
                 startControlThread();
             }
 
@@ -654,9 +654,9 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
             public void onEnd() {
                 iv_pointer_left.setAngle(0);
                 tvSpeedLeft.setText("0");
-                TimeA = null;
-                resetDatasA();
-                if (TimeB == null) { //双摇杆都松开 [关闭线程]
+                leftPressedAt = null;
+                resetLeftValues();
+                if (rightPressedAt == null) { //双摇杆都松开 [关闭线程]
                     stopThreadLoop();
                 } else mergeValues();
             }
@@ -667,16 +667,16 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 switch (direction) {
                     case DIRECTION_UP:
                         // 使用工厂复制数组
-                        MotorDataFactory.copyElec(currentDetail.a_up.elec, datasA);
+                        MotorDataFactory.copyElec(currentDetail.a_up.elec, leftValues);
                         break;
                     case DIRECTION_DOWN:
-                        MotorDataFactory.copyElec(currentDetail.a_back.elec, datasA);
+                        MotorDataFactory.copyElec(currentDetail.a_back.elec, leftValues);
                         break;
                     case DIRECTION_LEFT:
-                        MotorDataFactory.copyElec(currentDetail.b_up.elec, datasA);
+                        MotorDataFactory.copyElec(currentDetail.b_up.elec, leftValues);
                         break;
                     case DIRECTION_RIGHT:
-                        MotorDataFactory.copyElec(currentDetail.b_back.elec, datasA);
+                        MotorDataFactory.copyElec(currentDetail.b_back.elec, leftValues);
                     default:
                         //中心
                         break;
@@ -697,7 +697,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         rockRight.setOnRockerListener(RockerView.DirectionMode.DIRECTION_4_ROTATE_45, new RockerView.OnRockerListener() {
             @Override //开始
             public void onStart() {
-                TimeB = System.currentTimeMillis();
+                rightPressedAt = System.currentTimeMillis();
                 //启动线程
                 startControlThread();
             }
@@ -706,10 +706,10 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
             public void onEnd() {
                 iv_pointer_right.setAngle(0);
                 tvSpeedRight.setText("0");
-                TimeB = null;
-                resetDatasB();
+                rightPressedAt = null;
+                resetRightValues();
 
-                if (TimeA == null) { //双摇杆都松开 [关闭线程]
+                if (leftPressedAt == null) { //双摇杆都松开 [关闭线程]
                     stopThreadLoop();
                 } else mergeValues();
             }
@@ -720,16 +720,16 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 switch (direction) {
                     case DIRECTION_UP:
                         // 使用工厂复制数组
-                        MotorDataFactory.copyElec(currentDetail.c_up.elec, datasB);
+                        MotorDataFactory.copyElec(currentDetail.c_up.elec, rightValues);
                         break;
                     case DIRECTION_DOWN:
-                        MotorDataFactory.copyElec(currentDetail.c_back.elec, datasB);
+                        MotorDataFactory.copyElec(currentDetail.c_back.elec, rightValues);
                         break;
                     case DIRECTION_LEFT:
-                        MotorDataFactory.copyElec(currentDetail.d_up.elec, datasB);
+                        MotorDataFactory.copyElec(currentDetail.d_up.elec, rightValues);
                         break;
                     case DIRECTION_RIGHT:
-                        MotorDataFactory.copyElec(currentDetail.d_back.elec, datasB);
+                        MotorDataFactory.copyElec(currentDetail.d_back.elec, rightValues);
                     default:
                         //中心
                         break;
@@ -748,7 +748,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
 
     //关闭摇杆线程
     public void stopThreadLoop() {
-        fuseThread = false; //关闭循环
+        sendRunning = false; //关闭循环
     }
 
     //============================切换模式设置============================

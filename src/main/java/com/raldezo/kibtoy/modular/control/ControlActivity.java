@@ -263,7 +263,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
                     // The stored command carries the current product's sid; the lambda on the next
                     // line inserts it through commandDao.
                     command.setSid(sid);
-                    Observable.fromCallable(() -> database.commandDao().insertAll(new CommandModel[]{command})).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> emptyHook());
+                    Observable.fromCallable(() -> database.commandDao().insertAll(new CommandModel[]{command})).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                     break;
             }
         }
@@ -275,7 +275,6 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
     }
 
     public final void initData() {
-        emptyHook();
         // An empty store falls back to the mode-0 defaults from MotorDataFactory, which are saved
         // under sid so later loads find them.
         groupDatas = LocalDataStore.getControlGroups(sid);
@@ -286,9 +285,6 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         // Loads with groupIndex and gearIndex both still 0, then starts with no channels linked.
         loadCurrentGear();
         resetLinkedChannels();
-    }
-
-    public final void emptyHook() {
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ControlTestActivity extends BaseActivity {
     }
 
     @OnClick({R.id.tv_title2,R.id.tv_1282,R.id.btn_2552,R.id.btn_1492,R.id.btn_1072,R.id.btn_02,R.id.btn_add2,R.id.btn_reduce2})
-    public void onViewClicked2(View view) {
+    public void onSecondValueClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_1492:
                 tvTitle2.setText(String.valueOf(149));

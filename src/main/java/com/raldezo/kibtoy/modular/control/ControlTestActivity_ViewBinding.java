@@ -54,13 +54,13 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_title2, "field 'tvTitle2' and method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.tv_title2, "field 'tvTitle2' and method 'onSecondValueClicked'");
     target.tvTitle2 = Utils.castView(view, R.id.tv_title2, "field 'tvTitle2'", TextView.class);
     title2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_149, "method 'onViewClicked'");
@@ -127,60 +127,60 @@ public class ControlTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_1282, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.tv_1282, "method 'onSecondValueClicked'");
     tv1282 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_add2, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_add2, "method 'onSecondValueClicked'");
     btnAdd2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_reduce2, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_reduce2, "method 'onSecondValueClicked'");
     btnReduce2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_1492, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_1492, "method 'onSecondValueClicked'");
     btn1492 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_2552, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_2552, "method 'onSecondValueClicked'");
     btn2552 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_1072, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_1072, "method 'onSecondValueClicked'");
     btn1072 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_02, "method 'onViewClicked2'");
+    view = Utils.findRequiredView(source, R.id.btn_02, "method 'onSecondValueClicked'");
     btn02 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked2(v);
+        target.onSecondValueClicked(v);
       }
     });
   }

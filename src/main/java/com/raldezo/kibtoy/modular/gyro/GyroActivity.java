@@ -104,7 +104,7 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
             return;
         }
         switch (direction) {
-            case GyroscopeView.TURN_POSITION:
+            case GyroscopeView.TURN_CENTER:
                 Logger.debug("中 ");
                 DriveController.stopMotors();
                 break;
@@ -124,16 +124,16 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
                 Logger.debug("右 ");
                 DriveController.turnRight(productId);
                 break;
-            case GyroscopeView.TURN_QJ_L:
+            case GyroscopeView.TURN_FORWARD_LEFT:
                 DriveController.moveForwardLeft(productId);
                 break;
-            case GyroscopeView.TURN_QJ_R:
+            case GyroscopeView.TURN_FORWARD_RIGHT:
                 DriveController.moveForwardRight(productId);
                 break;
-            case GyroscopeView.TURN_SH_L:
+            case GyroscopeView.TURN_BACK_LEFT:
                 DriveController.moveBackwardLeft(productId);
                 break;
-            case GyroscopeView.TURN_SH_R:
+            case GyroscopeView.TURN_BACK_RIGHT:
                 DriveController.moveBackwardRight(productId);
                 break;
 
@@ -143,7 +143,7 @@ public class GyroActivity extends BaseActivity implements GyroscopeView.Directio
     // 初始化陀螺仪
     public final void initGyroscope() {
         // Registers this activity as the view's listener, then starts accelerometer events.
-        gyro.setmGyroscopeListener(this);
+        gyro.setGyroscopeListener(this);
         gyro.startListening();
         iv_gyro.setSelected(true);
     }

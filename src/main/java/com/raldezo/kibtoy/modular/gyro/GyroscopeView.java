@@ -24,15 +24,15 @@ import java.util.List;
 
 public class GyroscopeView extends FrameLayout implements SensorEventListener {
     //命令
-    public static final int TURN_POSITION = 0x12c;  //中点
+    public static final int TURN_CENTER = 0x12c;  //中点
     public static final int TURN_FORWARD = 0x12d;   //前
     public static final int TURN_BACK = 0x12e;      //后
     public static final int TURN_LEFT = 0x12f;      //左转
     public static final int TURN_RIGHT = 0x130;     //右转
-    public static final int TURN_QJ_L = 0x131;      //前进左
-    public static final int TURN_QJ_R = 0x132;      //前进右
-    public static final int TURN_SH_L = 0x133;      //后左
-    public static final int TURN_SH_R = 0x134;      //后右
+    public static final int TURN_FORWARD_LEFT = 0x131;      //前进左
+    public static final int TURN_FORWARD_RIGHT = 0x132;      //前进右
+    public static final int TURN_BACK_LEFT = 0x133;      //后左
+    public static final int TURN_BACK_RIGHT = 0x134;      //后右
     /**
      * One counter per direction. The active sector's counter grows on every event inside it, and
      * the others are zeroed whenever a report fires, so a count of 1 marks the first event after
@@ -85,7 +85,7 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
     }
 
     /**
-     * Every report goes straight to this field, so setmGyroscopeListener must run before
+     * Every report goes straight to this field, so setGyroscopeListener must run before
      * startListening.
      */
     public DirectionListener listener;
@@ -120,7 +120,7 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
 
     }
 
-    public void setmGyroscopeListener(DirectionListener listener) {
+    public void setGyroscopeListener(DirectionListener listener) {
         this.listener = listener;
     }
 
@@ -161,7 +161,7 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
                     // report therefore fires on the first centre event or when the previous event
                     // was beyond 5.5. A fixed 10 is passed as degrees.
                     Logger.debug("中位 " + distance);
-                    listener.onDirection(TURN_POSITION, 10d, distance);
+                    listener.onDirection(TURN_CENTER, 10d, distance);
                     leftTurnCount = 0;
                     rightTurnCount = 0;
                     forwardCount = 0;
@@ -276,7 +276,7 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
                     frontLeftCount++;
                     if (frontLeftCount == 1 || distance <= 5.5 != wasNearCenter) {
                         Logger.debug("前左" + degrees + "=>" + (distance <= 5.5));
-                        listener.onDirection(TURN_QJ_L, degrees, distance);
+                        listener.onDirection(TURN_FORWARD_LEFT, degrees, distance);
                         backCount = 0;
                         rightTurnCount = 0;
                         centerCount = 0;
@@ -290,7 +290,7 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
                     frontRightCount++;
                     if (frontRightCount == 1 || distance <= 5.5 != wasNearCenter) {
                         Logger.debug("前右" + degrees + "=>" + (distance <= 5.5));
-                        listener.onDirection(TURN_QJ_R, degrees, distance);
+                        listener.onDirection(TURN_FORWARD_RIGHT, degrees, distance);
                         backCount = 0;
                         rightTurnCount = 0;
                         centerCount = 0;
@@ -304,7 +304,7 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
                     backLeftCount++;
                     if (backLeftCount == 1 || distance <= 5.5 != wasNearCenter) {
                         Logger.debug("后左" + degrees + "=>" + (distance <= 5.5));
-                        listener.onDirection(TURN_SH_L, degrees, distance);
+                        listener.onDirection(TURN_BACK_LEFT, degrees, distance);
                         backCount = 0;
                         rightTurnCount = 0;
                         centerCount = 0;
@@ -318,7 +318,7 @@ public class GyroscopeView extends FrameLayout implements SensorEventListener {
                     backRightCount++;
                     if (backRightCount == 1 || distance <= 5.5 != wasNearCenter) {
                         Logger.debug("后右" + degrees + "=>" + (distance <= 5.5));
-                        listener.onDirection(TURN_SH_R, degrees, distance);
+                        listener.onDirection(TURN_BACK_RIGHT, degrees, distance);
                         backCount = 0;
                         rightTurnCount = 0;
                         centerCount = 0;
