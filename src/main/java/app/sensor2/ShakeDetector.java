@@ -43,7 +43,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     private static final int SPEED_THRESHOLD = 5000;
-    private static final int UPTATE_INTERVAL_TIME = 50;
+    private static final int UPDATE_INTERVAL_TIME = 50;
     public float lastX;
     public float lastY;
     public float lastZ;
@@ -55,9 +55,9 @@ public class ShakeDetector implements SensorEventListener {
         //获取当前时间
         long currentUpdateTime = System.currentTimeMillis();
         //时间差
-        long timeInterVal = currentUpdateTime - lastTime;
+        long timeInterval = currentUpdateTime - lastTime;
         //频率控制 50ms内只能触发一次
-        if (timeInterVal < UPTATE_INTERVAL_TIME) return;
+        if (timeInterval < UPDATE_INTERVAL_TIME) return;
         lastTime = currentUpdateTime;
 
         float x = sensorEvent.values[0];
@@ -73,7 +73,7 @@ public class ShakeDetector implements SensorEventListener {
         lastZ = z;
 
         //加速度
-        double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterVal * 10000;
+        double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
         if (speed >= SPEED_THRESHOLD) {
             shakeListener.onShake();
         }

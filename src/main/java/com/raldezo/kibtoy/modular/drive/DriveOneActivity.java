@@ -124,35 +124,35 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
             //水平,摇一摇
             if (mode == 0) {
                 //水平
-                int drivePostion_horizontal = (int) sensorValues[2];
-                if (drivePostion_horizontal > 20) {
+                int roll = (int) sensorValues[2];
+                if (roll > 20) {
                     currentTilt = 1;
-                } else if (drivePostion_horizontal < -20) {
+                } else if (roll < -20) {
                     currentTilt = 2;
                 }
             }
             //摇一摇
             else {
                 //1 正向 0~360
-                int drivePostion_rock = (int) sensorValues[0];
+                int azimuth = (int) sensorValues[0];
 
                 if (rotationDirection == 1) {
-                    if (drivePostion_rock>initialAngle && drivePostion_rock<(initialAngle+180)){
-                        if (drivePostion_rock-initialAngle > 20)  currentTilt = 2;
+                    if (azimuth>initialAngle && azimuth<(initialAngle+180)){
+                        if (azimuth-initialAngle > 20)  currentTilt = 2;
                     }else{
-                        int temp = initialAngle - drivePostion_rock;
-                        if (temp < 0) temp += 360;
-                        if (temp > 20) currentTilt = 1;
+                        int turned = initialAngle - azimuth;
+                        if (turned < 0) turned += 360;
+                        if (turned > 20) currentTilt = 1;
                     }
                 }
                 //2 反向 0~360
                 else if (rotationDirection == 2) {
-                    if (drivePostion_rock>(initialAngle-180)&&drivePostion_rock<initialAngle){
-                        if (initialAngle-drivePostion_rock>20)  currentTilt = 1;
+                    if (azimuth>(initialAngle-180)&&azimuth<initialAngle){
+                        if (initialAngle-azimuth>20)  currentTilt = 1;
                     }else {
-                        int temp = drivePostion_rock-initialAngle;
-                        if (temp < 0) temp += 360;
-                        if (temp > 20) currentTilt = 2;
+                        int turned = azimuth-initialAngle;
+                        if (turned < 0) turned += 360;
+                        if (turned > 20) currentTilt = 2;
                     }
                 }
             }
@@ -239,9 +239,9 @@ public class DriveOneActivity extends BaseActivity implements SensorEventListene
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int moveOffset = (int) event.getRawX() - lastRawX;
-                    int desLeft = layoutParams.leftMargin + moveOffset;
-                    desLeft = desLeft > maxLeftMargin ? maxLeftMargin : desLeft < 0 ? 0 : desLeft;
-                    layoutParams.leftMargin = desLeft;
+                    int newLeftMargin = layoutParams.leftMargin + moveOffset;
+                    newLeftMargin = newLeftMargin > maxLeftMargin ? maxLeftMargin : newLeftMargin < 0 ? 0 : newLeftMargin;
+                    layoutParams.leftMargin = newLeftMargin;
                     v.setLayoutParams(layoutParams);
                     lastRawX = (int) event.getRawX();
                     break;

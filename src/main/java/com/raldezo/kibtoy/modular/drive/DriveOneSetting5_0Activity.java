@@ -52,7 +52,7 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
 
     public DriveOneDataModel driveModel;
 
-    public boolean isFromM; //是否来自电机模式
+    public boolean isFromMachine; //是否来自电机模式
     public Intent selectIntent; //选择部件页面
 
     @Override
@@ -119,10 +119,10 @@ public class DriveOneSetting5_0Activity extends BaseActivity {
         }
 
         //判断是否来自电机
-        isFromM = getIntent().getBooleanExtra("isFromM", false);
+        isFromMachine = getIntent().getBooleanExtra("isFromM", false);
         selectIntent = new Intent(this, MotorSelectActivity.class)
                 .putExtra("sid", getIntent().getStringExtra("sid"))
-                .putExtra("isFromM", isFromM)
+                .putExtra("isFromM", isFromMachine)
                 .putExtra("type", 1);
 
         setupLayoutManagers();

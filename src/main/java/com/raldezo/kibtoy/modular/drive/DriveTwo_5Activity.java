@@ -43,7 +43,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
 
     //数据信息
     public int mode = 2;//模式，1 或 2
-    public int g_mode = 0;//分组
+    public int groupIndex = 0;//分组
     public String sid = "0";//产品编号
     public ProductSeriesModel productSeries;//起始界面传来的对象
     public DriveTwoDataModel dataModel; //双驱
@@ -52,8 +52,8 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     public SensorGestureDetector sensor;//体感传感器
     public boolean sensorBack, sensorForward; //是否按下
     public int backForward = -1;//-1 停止，0 前进，1 后退
-    public boolean isFromM;
-    public int[] datas = {128, 128, 128, 128};//发给蓝牙的数组数据
+    public boolean isFromMachine;
+    public int[] motorValues = {128, 128, 128, 128};//发给蓝牙的数组数据
     public Dialog groupDialog;
     public RecyclerView recyclerView;
     public SelectGruopAdapter adapter;
@@ -94,7 +94,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drive_two);
         ButterKnife.bind(this);
-        isFromM = getIntent().getBooleanExtra("isFromM", false);
+        isFromMachine = getIntent().getBooleanExtra("isFromM", false);
         productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
         if (productSeries != null) {
             sid = productSeries.getSid();
@@ -137,8 +137,8 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
             public void onConnected() {
                 dismissDialog();
                 ivBlue.setSelected(true);
-                if (getMode(DriveTwo_5Activity.this) == 1) {
-                    restartSending(DriveTwo_5Activity.this);
+                if (mode == 1) {
+                    startSending();
                 }
             }
 
@@ -156,7 +156,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
             case R.id.iv_forward://前进
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     sensorForward = true;
-                    MotorDataFactory.copyElec(dataModel.motorA.elec, datas);
+                    MotorDataFactory.copyElec(dataModel.motorA.elec, motorValues);
                     backForward = 0;
                     startSending();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -176,7 +176,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
             case R.id.iv_backwords://后退
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     sensorBack = true;
-                    MotorDataFactory.copyElec(dataModel.motorB.elec, datas);
+                    MotorDataFactory.copyElec(dataModel.motorB.elec, motorValues);
                     backForward = 1;
                     startSending();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -203,7 +203,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
         switch (view.getId()) {
             case R.id.iv_set:
                 startActivityForResult(new Intent(this, DriveTwoSetActivity.class)
-                                .putExtra("isFromM", isFromM)
+                                .putExtra("isFromM", isFromMachine)
                                 .putExtra("ProductListModel", productSeries)
                                 .putExtra("sid", sid)
                                 .putExtra("title", mode == 1 ? R.string.ssms1kz : R.string.ssms2kz)
@@ -213,14 +213,14 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
 
             case R.id.iv_dsms1:
                 startActivity(new Intent(this, DriveOne5_0Activity.class)
-                        .putExtra("isFromM", isFromM)
+                        .putExtra("isFromM", isFromMachine)
                         .putExtra("ProductListModel", productSeries)
                         .putExtra("mode", 0));
                 break;
 
             case R.id.iv_dsms2:
                 startActivity(new Intent(this, DriveOne5_0Activity.class)
-                        .putExtra("isFromM", isFromM)
+                        .putExtra("isFromM", isFromMachine)
                         .putExtra("ProductListModel", productSeries)
                         .putExtra("mode", 1));
                 break;
@@ -230,7 +230,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                 break;
 
             case R.id.iv_dsbc:
-                startActivity(new Intent(this, SingleProgramActivity.class).putExtra("isFromM", isFromM).putExtra("ProductListModel", productSeries).putExtra("sid", sid));
+                startActivity(new Intent(this, SingleProgramActivity.class).putExtra("isFromM", isFromMachine).putExtra("ProductListModel", productSeries).putExtra("sid", sid));
                 break;
 
             case R.id.iv_blue:
@@ -243,7 +243,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                 mode = 1;
                 gpMode.setVisibility(View.GONE);
                 tvMode.setText(R.string.ssms1);
-                resetDatas();
+                resetMotorValues();
                 startSending();
                 if (!sensor.hasSensors()) {
                     showToast(R.string.sensor_null);
@@ -257,14 +257,14 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                 gpMode.setVisibility(View.VISIBLE);
                 tvMode.setText(R.string.ssms2);
                 ivFxp.animate().rotation(0).start();
-                resetDatas();
+                resetMotorValues();
                 stopSending();
                 if (!sensor.hasSensors()) {
                     showToast(R.string.sensor_null);
                 }
                 break;
             case R.id.iv_group:
-                showgGroupDialog();
+                showGroupDialog();
                 break;
         }
     }
@@ -272,9 +272,9 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
     /**
      * 重置发送的四个字节数据
      */
-    public final void resetDatas() {
+    public final void resetMotorValues() {
         for (int i = 0; i < 4; i++) {
-            datas[i] = 128;
+            motorValues[i] = 128;
         }
     }
 
@@ -298,37 +298,28 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
         showToast(R.string.location_fail);
     }
 
-    public static int getMode(DriveTwo_5Activity driveTwoActivity) {
-        return driveTwoActivity.mode;
-    }
-
-    public static void restartSending(DriveTwo_5Activity driveTwoActivity) {
-        driveTwoActivity.startSending();
-
-    }
-
     public final void restartBackForward() {
         switch (backForward) {
             case 0:
-                MotorDataFactory.copyElec(dataModel.motorA.elec, datas);
+                MotorDataFactory.copyElec(dataModel.motorA.elec, motorValues);
                 break;
 
             case 1:
-                MotorDataFactory.copyElec(dataModel.motorB.elec, datas);
+                MotorDataFactory.copyElec(dataModel.motorB.elec, motorValues);
                 break;
 
             case -1:
-                MotorDataFactory.copyElec(dataModel.motorE.elec, datas);
+                MotorDataFactory.copyElec(dataModel.motorE.elec, motorValues);
                 break;
         }
     }
 
     public final void stopSending() {
         sending = false;
-        resetDatas();
+        resetMotorValues();
     }
 
-    public final void showgGroupDialog() {
+    public final void showGroupDialog() {
         stopSending();
         if (groupDialog == null) {
             View v = LayoutInflater.from(this).inflate(R.layout.dialog_select_group, null);
@@ -350,14 +341,14 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                 }
             });
             v.findViewById(R.id.iv_set).setOnClickListener(v1 -> {
-                g_mode = adapter.selectedPosition;
+                groupIndex = adapter.selectedPosition;
                 groupDialog.cancel();
                 if (mode == 1) {
                     startSending();
                 }
             });
         }
-        adapter.selectedPosition = g_mode;
+        adapter.selectedPosition = groupIndex;
         adapter.notifyDataSetChanged();
         groupDialog.show();
     }
@@ -389,7 +380,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     ivFxp.animate().rotation(0).start();
                     if (mode == 1) {
                         ivQjxs.setVisibility(View.VISIBLE);
-                        MotorDataFactory.copyElec(dataModel.motorA.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorA.elec, motorValues);
 
                     } else {
                         restartBackForward();
@@ -400,7 +391,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     ivFxp.animate().rotation(0).start();
                     if (mode == 1) {
                         ivHtxs.setVisibility(View.VISIBLE);
-                        MotorDataFactory.copyElec(dataModel.motorB.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorB.elec, motorValues);
                     } else {
                         restartBackForward();
                     }
@@ -409,12 +400,12 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     Logger.log("==左");
                     ivFxp.animate().rotation(-60).start();
                     if (mode == 1) {
-                        MotorDataFactory.copyElec(dataModel.motorC.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorC.elec, motorValues);
                     } else {
                         if (backForward == -1) {
-                            MotorDataFactory.copyElec(dataModel.motorE.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorE.elec, motorValues);
                         } else {
-                            MotorDataFactory.copyElec(dataModel.motorC.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorC.elec, motorValues);
                         }
                     }
                     break;
@@ -422,12 +413,12 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     Logger.log("==右");
                     ivFxp.animate().rotation(60).start();
                     if (mode == 1) {
-                        MotorDataFactory.copyElec(dataModel.motorD.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorD.elec, motorValues);
                     } else {
                         if (backForward == -1) {
-                            MotorDataFactory.copyElec(dataModel.motorE.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorE.elec, motorValues);
                         } else {
-                            MotorDataFactory.copyElec(dataModel.motorD.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorD.elec, motorValues);
                         }
                     }
                     break;
@@ -435,12 +426,12 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     Logger.log("==后退左");
                     ivFxp.animate().rotation(-30).start();
                     if (mode == 1) {
-                        MotorDataFactory.copyElec(dataModel.motorC.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorC.elec, motorValues);
                     } else {
                         if (backForward == -1) {
-                            MotorDataFactory.copyElec(dataModel.motorE.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorE.elec, motorValues);
                         } else {
-                            MotorDataFactory.copyElec(dataModel.motorC.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorC.elec, motorValues);
                         }
                     }
                     break;
@@ -448,12 +439,12 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     Logger.log("==后退右");
                     ivFxp.animate().rotation(30).start();
                     if (mode == 1) {
-                        MotorDataFactory.copyElec(dataModel.motorD.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorD.elec, motorValues);
                     } else {
                         if (backForward == -1) {
-                            MotorDataFactory.copyElec(dataModel.motorE.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorE.elec, motorValues);
                         } else {
-                            MotorDataFactory.copyElec(dataModel.motorD.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorD.elec, motorValues);
                         }
 
                     }
@@ -463,12 +454,12 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     ivFxp.animate().rotation(-30).start();
                     if (mode == 1) {
                         ivQjxs.setVisibility(View.VISIBLE);
-                        MotorDataFactory.copyElec(dataModel.motorC.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorC.elec, motorValues);
                     } else {
                         if (backForward == -1) {
-                            MotorDataFactory.copyElec(dataModel.motorE.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorE.elec, motorValues);
                         } else {
-                            MotorDataFactory.copyElec(dataModel.motorC.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorC.elec, motorValues);
                         }
                     }
                     break;
@@ -477,12 +468,12 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     ivFxp.animate().rotation(30).start();
                     if (mode == 1) {
                         ivQjxs.setVisibility(View.VISIBLE);
-                        MotorDataFactory.copyElec(dataModel.motorD.elec, datas);
+                        MotorDataFactory.copyElec(dataModel.motorD.elec, motorValues);
                     } else {
                         if (backForward == -1) {
-                            MotorDataFactory.copyElec(dataModel.motorE.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorE.elec, motorValues);
                         } else {
-                            MotorDataFactory.copyElec(dataModel.motorD.elec, datas);
+                            MotorDataFactory.copyElec(dataModel.motorD.elec, motorValues);
                         }
                     }
                     break;
@@ -492,7 +483,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     Logger.log("==中位");
                     ivFxp.animate().rotation(0).start();
                     if (mode==1){
-                        MotorDataFactory.copyElec(dataModel.motorE.elec,datas);
+                        MotorDataFactory.copyElec(dataModel.motorE.elec,motorValues);
                     }else {
                         restartBackForward();
                     }
@@ -510,17 +501,17 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
      * 按设置反转各通道的数据
      */
     public final void applyReverseSettings() {
-        if ((datas[0] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_A" + sid, false)) {
-            datas[0] = 255 - datas[0];
+        if ((motorValues[0] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_A" + sid, false)) {
+            motorValues[0] = 255 - motorValues[0];
         }
-        if ((datas[1] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_B" + sid, false)) {
-            datas[1] = 255 - datas[1];
+        if ((motorValues[1] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_B" + sid, false)) {
+            motorValues[1] = 255 - motorValues[1];
         }
-        if ((datas[2] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_C" + sid, false)) {
-            datas[2] = 255 - datas[2];
+        if ((motorValues[2] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_C" + sid, false)) {
+            motorValues[2] = 255 - motorValues[2];
         }
-        if ((datas[3] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_D" + sid, false)) {
-            datas[3] = 255 - datas[3];
+        if ((motorValues[3] != 128) && PrefsHelper.getInstance().getBoolean("FORWARD_BACK_D" + sid, false)) {
+            motorValues[3] = 255 - motorValues[3];
         }
     }
 
@@ -548,13 +539,13 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                 while (sending) {
                     switch (dataModel.controlMode) {
                         case 0:
-                            BleSender.getInstance().sendFrameByType(datas[1], datas[0], datas[3], datas[2], 128, 0);
+                            BleSender.getInstance().sendFrameByType(motorValues[1], motorValues[0], motorValues[3], motorValues[2], 128, 0);
                             break;
                         case 1:
-                            BleSender.getInstance().sendFrameWithCode(datas[1], datas[0], datas[3], datas[2], 128, g_mode, 0);
+                            BleSender.getInstance().sendFrameWithCode(motorValues[1], motorValues[0], motorValues[3], motorValues[2], 128, groupIndex, 0);
                             break;
                         case 2:
-                            BleSender.getInstance().sendRawFrame(datas[1], datas[0], datas[3], datas[2]);
+                            BleSender.getInstance().sendRawFrame(motorValues[1], motorValues[0], motorValues[3], motorValues[2]);
                             break;
                     }
                     try {
@@ -568,7 +559,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 128, 0);
                         break;
                     case 1:
-                        BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, g_mode, 0);
+                        BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, groupIndex, 0);
                         break;
                     case 2:
                         BleSender.getInstance().sendRawFrame(128, 128, 128, 128);
@@ -584,7 +575,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         BleSender.getInstance().sendFrameByType(128, 128, 128, 128, 128, 0);
                         break;
                     case 1:
-                        BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, g_mode, 0);
+                        BleSender.getInstance().sendFrameWithCode(128, 128, 128, 128, 128, groupIndex, 0);
                         break;
                     case 2:
                         BleSender.getInstance().sendRawFrame(128, 128, 128, 128);

@@ -247,8 +247,8 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
     public final void loadMotorFromGroup() {
         GroupDataModel bean = MotorDataFactory.buildGroup(sid);
-        int req = getIntent().getIntExtra("requset", 0);
-        switch (req) {
+        int request = getIntent().getIntExtra("requset", 0);
+        switch (request) {
             case 0:
                 motor = bean.gearDatas.get(0).a_up;
                 break;
@@ -290,8 +290,8 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
     public final void loadMotorFromDriveTwo() {
         DriveTwoDataModel b = MotorDataFactory.buildDriveTwo(sid);
-        int r = getIntent().getIntExtra("requset", 0);
-        switch (r) {
+        int request = getIntent().getIntExtra("requset", 0);
+        switch (request) {
             case 0:
                 motor = b.motorA;
                 break;
@@ -312,8 +312,8 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
 
     public final void loadMotorFromDriveOne() {
         DriveOneDataModel b = MotorDataFactory.buildDriveOne(sid);
-        int r = getIntent().getIntExtra("requset", 0);
-        switch (r) {
+        int request = getIntent().getIntExtra("requset", 0);
+        switch (request) {
             case 0:
                 motor = b.motorA;
                 break;
