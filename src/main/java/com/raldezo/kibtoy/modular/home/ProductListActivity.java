@@ -1,7 +1,6 @@
 package com.raldezo.kibtoy.modular.home;
 
 import android.annotation.SuppressLint;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -98,15 +97,11 @@ public class ProductListActivity extends BaseActivity {
                         // products with bluetooth type 4 cannot be opened
                         adapter.setOnItemClickListener(model -> {
                             if (model.getBluetooth() != 4){
-                                handleModelClick(ProductListActivity.this, model);
+                                loadProduct(model);
                             }
                         });
                     }
                 });
-    }
-
-    public static void handleModelClick(ProductListActivity activity, ProductListModel model) {
-        activity.loadProduct(model);
     }
 
     public final void showLoadingDialog() {
@@ -115,7 +110,7 @@ public class ProductListActivity extends BaseActivity {
         dialogBuilder.setThemeResId(R.style.DialogStyleCitys);
         dialogBuilder.startLoading(R.id.rotateloading);
         loadingDialog = dialogBuilder.create();
-        loadingDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
+        loadingDialog.setOnDismissListener(dialog -> {
         });
         progressText = loadingDialog.getLoadingText();
         // blurred snapshot of the current screen as the dialog background
@@ -141,15 +136,15 @@ public class ProductListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Response<File> response) {
-                onDownloadFinished(ProductListActivity.this, response.body(), model);
+                launchSelectionActivity(response.body(), model);
             }
 
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
                 file.delete();
-                if (getLoadingDialog(ProductListActivity.this).isShowing()) {
-                    getLoadingDialog(ProductListActivity.this).dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 showToast(getString(R.string.xzcc));
             }
@@ -157,26 +152,14 @@ public class ProductListActivity extends BaseActivity {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
-                onDownloadProgress(ProductListActivity.this, progress.currentSize,progress.totalSize);
+                setProgressText(progress.currentSize, progress.totalSize);
             }
         });
     }
 
-    public static void onDownloadProgress(ProductListActivity activity, long totalReadCount, long currentReaderCount) {
-        activity.setProgressText(totalReadCount, currentReaderCount);
-    }
-
-    public static LoadingDialog getLoadingDialog(ProductListActivity activity) {
-        return activity.loadingDialog;
-    }
-
-    public static void onDownloadFinished(ProductListActivity productListActivity, File response, ProductListModel model) {
-        productListActivity.launchSelectionActivity(response, model);
-    }
-
     @SuppressLint("DefaultLocale")
-    public final void setProgressText(long totalReadCount, long currentReaderCount) {
-        progressText.setText(String.format("%d%%", currentReaderCount > 0 ? totalReadCount * 100 / currentReaderCount : 0));
+    public final void setProgressText(long currentSize, long totalSize) {
+        progressText.setText(String.format("%d%%", totalSize > 0 ? currentSize * 100 / totalSize : 0));
     }
 
     public final void launchSelectionActivity(File response, ProductListModel model) {

@@ -36,7 +36,7 @@ import java.util.List;
 
 public class PathActivity extends BaseActivity {
     @BindView(R.id.pahtview)
-    public PathModeView pahtview;
+    public PathModeView pathView;
     @BindView(R.id.iv_blue)
     public ImageView ivBlue;
     @BindView(R.id.vertical_seekbar)
@@ -55,14 +55,6 @@ public class PathActivity extends BaseActivity {
     public int stepIndex;
     public String leftTime, rightTime;
     public List<DrawLineModel.DataBean> pathData = new ArrayList<>();
-
-    public static int getMultiple(PathActivity PathActivity) {
-        return PathActivity.multiple;
-    }
-
-    public static void drawPath(PathActivity PathActivity, String points) {
-        PathActivity.parsePathString(points);
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,20 +119,20 @@ public class PathActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_restart:
-                if (pahtview.getMode() == PathModeView.Mode.MODE_EDIT) {  // 编辑模式
-                    pahtview.setMode(PathModeView.Mode.MODE_NORMAL);
+                if (pathView.getMode() == PathModeView.Mode.MODE_EDIT) {  // 编辑模式
+                    pathView.setMode(PathModeView.Mode.MODE_NORMAL);
                     setControlsVisibility(View.GONE);
                     ivStatr.setImageResource(R.mipmap.start_icon);
                     ivRestart.setImageResource(R.mipmap.restart_icon);
                     ivMode.setVisibility(View.VISIBLE);
                 } else {
                     pathData.clear();
-                    pahtview.setPath(new Path());
+                    pathView.setPath(new Path());
                 }
                 break;
             case R.id.iv_statr:
-                if (pahtview.getMode() == PathModeView.Mode.MODE_EDIT) {  // 编辑模式
-                    pahtview.setMode(PathModeView.Mode.MODE_RECTF);
+                if (pathView.getMode() == PathModeView.Mode.MODE_EDIT) {  // 编辑模式
+                    pathView.setMode(PathModeView.Mode.MODE_RECTF);
                     verticalSeekbar.setVisibility(View.GONE);
                     ivStatr.setImageResource(R.mipmap.start_icon);
                     ivRestart.setImageResource(R.mipmap.restart_icon);
@@ -161,7 +153,7 @@ public class PathActivity extends BaseActivity {
                 break;
             case R.id.iv_mode:  // 编辑模式
                 ivMode.setVisibility(View.GONE);
-                pahtview.setMode(PathModeView.Mode.MODE_EDIT);
+                pathView.setMode(PathModeView.Mode.MODE_EDIT);
                 setControlsVisibility(View.VISIBLE);
                 ivStatr.setImageResource(R.mipmap.path_ok);
                 ivRestart.setImageResource(R.mipmap.path_close);
@@ -186,9 +178,9 @@ public class PathActivity extends BaseActivity {
         verticalSeekbar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                if (getMultiple(PathActivity.this) != (int) leftValue) {
+                if (multiple != (int) leftValue) {
                     multiple = (int) leftValue;
-                    pahtview.setMultiple(getMultiple(PathActivity.this));
+                    pathView.setMultiple(multiple);
                 }
             }
 
@@ -202,7 +194,7 @@ public class PathActivity extends BaseActivity {
 
             }
         });
-        pahtview.setPathListener(new PathModeView.PathModeListener() {
+        pathView.setPathListener(new PathModeView.PathModeListener() {
             @Override
             public void onPathChanged(String result) {// 路径改变监听
                 uploadPath(result);
@@ -262,7 +254,7 @@ public class PathActivity extends BaseActivity {
                 .params("leftTime", leftTime)
                 .params("rightTime", rightTime)
                 .params("v", 45)
-                .params("u", pahtview.getGridLenth())
+                .params("u", pathView.getGridLength())
                 .params("d", multiple * 10)
                 .params("angle", 10)
                 .params("span", 0)
@@ -272,7 +264,7 @@ public class PathActivity extends BaseActivity {
                     public void onSuccess(Response<BaseModel<DrawLineModel>> response) {
                         Logger.log(response.body().result.getNewLine());
                         pathData = response.body().result.getData();
-                        drawPath(PathActivity.this, response.body().result.getNewLine());
+                        parsePathString(response.body().result.getNewLine());
                     }
 
                     @Override
@@ -298,6 +290,6 @@ public class PathActivity extends BaseActivity {
             }
         }
         dismissDialog();
-        pahtview.setPath(path);
+        pathView.setPath(path);
     }
 }

@@ -26,7 +26,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pahtview = Utils.findRequiredViewAsType(source, R.id.pahtview, "field 'pahtview'", PathModeView.class);
+        target.pathView = Utils.findRequiredViewAsType(source, R.id.pahtview, "field 'pathView'", PathModeView.class);
         view = Utils.findRequiredView(source, R.id.iv_blue, "field 'ivBlue' and method 'onViewClicked'");
         target.ivBlue = Utils.castView(view, R.id.iv_blue, "field 'ivBlue'", ImageView.class);
         viewBlue = view;
@@ -90,7 +90,7 @@ public class PathActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.pahtview = null;
+        target.pathView = null;
         target.ivBlue = null;
         target.verticalSeekbar = null;
         target.ivAxis = null;

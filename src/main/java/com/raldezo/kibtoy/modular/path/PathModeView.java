@@ -131,7 +131,7 @@ public class PathModeView extends View {
         }
     }
 
-    public int getGridLenth() {
+    public int getGridLength() {
         return gridLength;
     }
 

@@ -151,7 +151,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressL
 
   }
 
-  public final void exportXml2(final int mode) {
+  public final void exportXml(final int mode) {
     webView.evaluateJavascript("javascript:exportXml()", new ValueCallback<String>() {
       @Override
       public void onReceiveValue(String value) {
@@ -195,12 +195,12 @@ public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressL
           presenter.stopAll();
         } else {
           ivStart.setSelected(true);
-          exportXml2(0);
+          exportXml(0);
         }
         break;
       case R.id.iv_save:
         if (saveDailog != null) {
-          exportXml2(1);
+          exportXml(1);
         } else {
           loadIcons(true);
         }

@@ -182,7 +182,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
                 }
                 if (presenter.stopped) {
                     ivStart.setSelected(true);
-                    exportXml3(0);
+                    exportXml(0);
                 } else {
                     showDialog();
                     presenter.halt();
@@ -190,7 +190,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
                 break;
             case R.id.iv_save:
                 if (saveDailog != null) {
-                    exportXml3(1);
+                    exportXml(1);
                 } else {
                     loadIcons(true);
                 }
@@ -203,7 +203,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
 
     public String xmlData;
     
-    public final void exportXml3(int a) {
+    public final void exportXml(int mode) {
         webView.evaluateJavascript("javascript:exportXml()", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
@@ -211,7 +211,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
                 value = value.replace("\\n", "\n").replace("\\\"","\"");
                 value = value.substring(1,value.length() - 1);
                 Logger.log(value);
-                if (a == 0) {
+                if (mode == 0) {
                     presenter.loadProgram(value);
                 } else {
                     xmlData = value;
