@@ -48,9 +48,9 @@ public class SoundPlayer {
         resources = context.getResources();
     }
 
-    public void adjustVolume(float d) {
-        leftVolume += d;
-        rightVolume += d;
+    public void adjustVolume(float delta) {
+        leftVolume += delta;
+        rightVolume += delta;
         if (leftVolume > 1) {
             leftVolume = 1;
         }
@@ -90,11 +90,11 @@ public class SoundPlayer {
     /**
      * 播放指定语音
      */
-    public void playRaw(String sid) {
+    public void playRaw(String soundName) {
         try {
             final MediaPlayer player = new MediaPlayer();
             players.add(player);
-            int rid = resources.getIdentifier(sid.toLowerCase(), "raw", context.getPackageName());
+            int rid = resources.getIdentifier(soundName.toLowerCase(), "raw", context.getPackageName());
             player.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + rid));
             player.setVolume(leftVolume, rightVolume);
             player.setOnPreparedListener(mp -> {

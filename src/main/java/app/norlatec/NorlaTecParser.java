@@ -32,16 +32,16 @@ public class NorlaTecParser {
         runner = new SensorMotionRunner(context,soundCallback,this);
     }
 
-    public boolean isConnected(){
+    public boolean isRunning(){
         return runner.isFinished();
     }
 
-    public void disconnect(){
+    public void release(){
         if(runner != null)
             runner.release();
     }
 
-    public void start()
+    public void stop()
     {
         runner.stop();
     }

@@ -192,9 +192,9 @@ public class SoundMappings {
         try {
             int number = Integer.parseInt(noteStr);
             int index = (number / 12);
-            int noteNamenum = (number % 12);
+            int noteIndex = (number % 12);
 
-            switch (noteNamenum) {
+            switch (noteIndex) {
                 case 0:
                     return String.format("guitar_c%d", index + 1);
                 case 1:
@@ -312,38 +312,38 @@ public class SoundMappings {
      * 判断当前倾斜方向是否匹配选择框指定方向。
      *
      * @param spinner 选择框值 1=向左 2=向右 3=向下 4=向上 5=摇一摇
-     * @param an      三轴数值 [x, y, z]
+     * @param values  三轴数值 [x, y, z]
      * @return true=匹配
      */
-    public static boolean isTiltGesture(int spinner, float[] an) {
+    public static boolean isTiltGesture(int spinner, float[] values) {
         try {
             switch (spinner) {
                 case 1: // 向左倾斜
-                    if (an[1] < -5) {
+                    if (values[1] < -5) {
                         Logger.log("===向左倾斜");
                         return true;
                     }
                     return false;
                 case 2: // 向右倾斜
-                    if (an[1] > 5) {
+                    if (values[1] > 5) {
                         Logger.log("===向右倾斜");
                         return true;
                     }
                     return false;
                 case 3: // 向下倾斜
-                    if (an[2] < -5) {
+                    if (values[2] < -5) {
                         Logger.log("===向下倾斜");
                         return true;
                     }
                     return false;
                 case 4: // 向上倾斜
-                    if (an[2] > 8) {
+                    if (values[2] > 8) {
                         Logger.log("===向上倾斜");
                         return true;
                     }
                     return false;
                 case 5: { // 摇一摇
-                    if (Math.abs(an[0]) > 15 || Math.abs(an[1]) > 15 || Math.abs(an[2]) > 15) {
+                    if (Math.abs(values[0]) > 15 || Math.abs(values[1]) > 15 || Math.abs(values[2]) > 15) {
                         Logger.log("=====摇一摇");
                         return true;
                     }

@@ -261,7 +261,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                     showToast(R.string.qxljky);
                     return;
                 }
-                if (runCmd) controller.start();
+                if (runCmd) controller.stop();
                 runCmd = true; //运行指令
                 loadCommand(position - 1); //加载程序
             }
@@ -341,7 +341,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                     actionAdapter.notifyDataSetChanged();
                     ryAction.setVisibility(View.GONE);
                     ivMenu.setImageResource(R.mipmap.openmenu);
-                    if (runCmd) controller.start();
+                    if (runCmd) controller.stop();
                 } else {
                     ryAction.setVisibility(View.VISIBLE);
                     ivMenu.setImageResource(R.mipmap.openedmenu);
@@ -781,7 +781,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (controller != null) controller.disconnect();
+        if (controller != null) controller.release();
     }
 
     @Override
@@ -862,7 +862,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 .execute(new ModelCallback<BaseModel<DiyCommandInfoModel>>() {
                     @Override
                     public void onSuccess(Response<BaseModel<DiyCommandInfoModel>> response) {
-                        if (controller != null && !controller.isConnected()) {
+                        if (controller != null && !controller.isRunning()) {
                             controller.parseScript(response.body().result.getXmlData());
                         }
                     }

@@ -147,7 +147,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.disconnect();
+            presenter.release();
         }
     }
 

@@ -88,7 +88,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.disconnect();
+        player.release();
     }
 
     @Override
@@ -217,9 +217,9 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
                 if (status == 6) {
                     playedStatus = status;
                     Logger.log("stop");
-                    player.start();
+                    player.stop();
                 } else {
-                    if (!player.isConnected()) {
+                    if (!player.isRunning()) {
                         playedStatus = status;
                         if (handModels.get(status).playList != null) {
                             player.send(handModels.get(status).playList);
@@ -343,9 +343,9 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
             if (status == 6) {
                 playedStatus = status;
                 Logger.log("stop");
-                player.start();
+                player.stop();
             } else {
-                if (!player.isConnected()) {
+                if (!player.isRunning()) {
                     playedStatus = status;
                     if (handModels.get(status).playList != null) {
                         player.send(handModels.get(status).playList);
@@ -431,7 +431,7 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
         if (playedStatus != status) {
             playedStatus = status;
             if (status == 6) {
-                player.start();
+                player.stop();
             } else {
                 if (handModels.get(status).playList != null) {
                     player.send(handModels.get(playedStatus).playList);
@@ -509,8 +509,8 @@ public class SingleProgramActivity extends BaseActivity implements SoundCallback
                     lastOrientation = null;
                     status = -1;
                     playedStatus = -1;
-                    if (player.isConnected()) {
-                        player.start();
+                    if (player.isRunning()) {
+                        player.stop();
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
