@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActivity implements ProductSelectListener,
             startSelection(file, model);
         } else {
             GetRequest<File> request = OkGo.get(model.getProductModel());
-            ((GetRequest) request.tag(this)).execute(new FileCallback(cachePath, model.getScriptName()) {
+            request.tag(this).execute(new FileCallback(cachePath, model.getScriptName()) {
 
                 @Override
                 public void onError(Response<File> response) {

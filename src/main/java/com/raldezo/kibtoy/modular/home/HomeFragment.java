@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.zhengzhuan.R;
 
@@ -86,11 +85,11 @@ public class HomeFragment extends Fragment {
     }
 
     private void requestProductList() {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://shop-api.example/api/Product/productList")
-                .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.language, new boolean[0]))
-                .params("system", 2, new boolean[0]))
-                .tag(this))
+        OkGo.<BaseModel<List<ProductListModel>>>get("https://shop-api.example/api/Product/productList")
+                .params("eid", LocalDataStore.getUserEid())
+                .params("language", BleConstants.language)
+                .params("system", 2)
+                .tag(this)
                 .execute(new ModelCallback<BaseModel<List<ProductListModel>>>() {
                     @Override
                     public void onSuccess(Response<BaseModel<List<ProductListModel>>> response) {

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.zhengzhuan.R;
@@ -49,11 +48,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestSeries() {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://shop-api.example/api/Product/ProductSeries")
-                .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.language, new boolean[0]))
-                .params("system", 2, new boolean[0]))
-                .tag(this))
+        OkGo.<BaseModel<ProductSeriesModelList>>get("https://shop-api.example/api/Product/ProductSeries")
+                .params("eid", LocalDataStore.getUserEid())
+                .params("language", BleConstants.language)
+                .params("system", 2)
+                .tag(this)
                 .execute(new ModelCallback<BaseModel<ProductSeriesModelList>>() {
                     @Override
                     public void onSuccess(Response<BaseModel<ProductSeriesModelList>> response) {

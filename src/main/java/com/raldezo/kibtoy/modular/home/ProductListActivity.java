@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.kibtoy.modular.detail.SelectionFunctionActivity;
@@ -73,13 +72,12 @@ public class ProductListActivity extends BaseActivity {
 
     public final void loadProductList() {
 
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo
-                .get("https://shop-api.example/api/Product/productList")
-                .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
-                .params("language", BleConstants.language, new boolean[0]))
-                .params("system", 2, new boolean[0]))
-                .params("tid", getIntent().getStringExtra("tid"), new boolean[0]))
-                .tag(this))
+        OkGo.<BaseModel<List<ProductListModel>>>get("https://shop-api.example/api/Product/productList")
+                .params("eid", LocalDataStore.getUserEid())
+                .params("language", BleConstants.language)
+                .params("system", 2)
+                .params("tid", getIntent().getStringExtra("tid"))
+                .tag(this)
 
                 .execute(new ModelCallback<BaseModel<List<ProductListModel>>>() {
 
@@ -132,7 +130,7 @@ public class ProductListActivity extends BaseActivity {
             launchSelectionActivity(file, model);
             return;
         }
-        ((GetRequest) OkGo.get(model.getProductModel()).tag(this)).execute(new FileCallback(filePath, model.getScriptName()) {
+        OkGo.<File>get(model.getProductModel()).tag(this).execute(new FileCallback(filePath, model.getScriptName()) {
 
             @Override
             public void onSuccess(Response<File> response) {

@@ -16,7 +16,6 @@ import butterknife.Unbinder;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.base.UserModel;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.zhengzhuan.R;
@@ -86,11 +85,10 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
     }
 
     public final void queryQrCode(String result) {
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo
-                .get("https://shop-api.example/api/QrCode/action")
-                .tag(this))
-                .params("number", result, new boolean[0]))
-                .params("eid", LocalDataStore.getUserEid(), new boolean[0]))
+        OkGo.<BaseModel<UserModel>>get("https://shop-api.example/api/QrCode/action")
+                .tag(this)
+                .params("number", result)
+                .params("eid", LocalDataStore.getUserEid())
                 .execute(new ModelCallback<BaseModel<UserModel>>() {
                     @Override
                     public void onSuccess(Response<BaseModel<UserModel>> response) {

@@ -16,8 +16,6 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.kibtoy.modular.help.HelpActivity;
@@ -245,9 +243,9 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
      * 保存新命令
      */
     public final void saveNewCommand(String name, int iconId) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.program-service.example/api/Product/DiyCommandAddSave")
-                .tag(this)).params("command_set", deviceType, new boolean[0])).params("command_title", name, new boolean[0])).
-                params("eid", LocalDataStore.getUserEid(), new boolean[0])).params("iconId", iconId, new boolean[0])).params("xml_file", xmlData, new boolean[0])).execute(new ModelCallback<BaseModel<Object>>() {
+        OkGo.<BaseModel<Object>>post("https://api.program-service.example/api/Product/DiyCommandAddSave")
+                .tag(this).params("command_set", deviceType).params("command_title", name).
+                params("eid", LocalDataStore.getUserEid()).params("iconId", iconId).params("xml_file", xmlData).execute(new ModelCallback<BaseModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseModel<Object>> response) {
                 dismissDialog();
@@ -268,9 +266,9 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
      * 更新命令
      */
     public final void updateCommand(String name, Integer iconId) {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.program-service.example/api/Product/DiyCommandEditSave")
-                .tag(this)).params("command_title", name, new boolean[0])).
-                params("eid", LocalDataStore.getUserEid(), new boolean[0])).params("iconId", iconId.intValue(), new boolean[0])).params("xml_file", xmlData, new boolean[0])).params("id", commandInfo.getId(), new boolean[0])).execute(new ModelCallback<BaseModel<Object>>() {
+        OkGo.<BaseModel<Object>>post("https://api.program-service.example/api/Product/DiyCommandEditSave")
+                .tag(this).params("command_title", name).
+                params("eid", LocalDataStore.getUserEid()).params("iconId", iconId.intValue()).params("xml_file", xmlData).params("id", commandInfo.getId()).execute(new ModelCallback<BaseModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseModel<Object>> response) {
                 dismissDialog();
@@ -291,7 +289,7 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
         if (show) {
             showDialog();
         }
-        ((GetRequest) OkGo.get("https://api.program-service.example/api/Product/CommandIcon").tag(this)).execute(new ModelCallback<BaseModel<ArrayList<IconModel>>>() {
+        OkGo.<BaseModel<ArrayList<IconModel>>>get("https://api.program-service.example/api/Product/CommandIcon").tag(this).execute(new ModelCallback<BaseModel<ArrayList<IconModel>>>() {
             @Override
             public void onSuccess(Response<BaseModel<ArrayList<IconModel>>> response) {
                 if (show) {

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.raldezo.kibtoy.base.BaseActivity;
 import com.raldezo.kibtoy.callback.BaseModel;
 import com.raldezo.kibtoy.modular.single_pro.SingleHandModel;
@@ -61,8 +60,8 @@ public class SelectProgramActivity extends BaseActivity {
     }
 
     public final void loadCommands() {
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get("https://api.program-service.example/api/Product/DiyCommandList")
-                .tag(this)).params("eid", LocalDataStore.getUserEid(), new boolean[0])).params("sid", sid, new boolean[0])).execute(new ModelCallback<BaseModel<List<CommandModel>>>() {
+        OkGo.<BaseModel<List<CommandModel>>>get("https://api.program-service.example/api/Product/DiyCommandList")
+                .tag(this).params("eid", LocalDataStore.getUserEid()).params("sid", sid).execute(new ModelCallback<BaseModel<List<CommandModel>>>() {
             @Override
             public void onSuccess(Response<BaseModel<List<CommandModel>>> response) {
                 commandList = response.body().result;
