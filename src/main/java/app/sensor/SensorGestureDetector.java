@@ -6,6 +6,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.raldezo.kibtoy.modular.gyro.GyroscopeView;
+
 import app.data.Logger;
 
 public class SensorGestureDetector implements SensorEventListener {
@@ -75,7 +77,7 @@ public class SensorGestureDetector implements SensorEventListener {
                     backLeftHits++;
                     if (backLeftHits == 1) {
                         Logger.log("\u540e\u5de6: y :" + y_axis + " x: " + x_axis);
-                        listener.onGesture(307, y_axis);
+                        listener.onGesture(GyroscopeView.TURN_BACK_LEFT, y_axis);
                         backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = backRightHits = 0;
                         frontLeftHits = frontRightHits = 0;
                     }
@@ -83,7 +85,7 @@ public class SensorGestureDetector implements SensorEventListener {
                     backRightHits++;
                     if (backRightHits == 1) {
                         Logger.log("\u540e\u53f3: y :" + y_axis + " x: " + x_axis);
-                        listener.onGesture(308, y_axis);
+                        listener.onGesture(GyroscopeView.TURN_BACK_RIGHT, y_axis);
                         backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = 0;
                         backLeftHits = frontLeftHits = frontRightHits = 0;
                     }
@@ -91,7 +93,7 @@ public class SensorGestureDetector implements SensorEventListener {
                     backHits++;
                     if (backHits == 1) {
                         Logger.log("\u540e\u9000 " + y_axis);
-                        listener.onGesture(302, y_axis);
+                        listener.onGesture(GyroscopeView.TURN_BACK, y_axis);
                         centerHits = rightTurnHits = leftTurnHits = forwardHits = 0;
                         backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
                     }
@@ -101,7 +103,7 @@ public class SensorGestureDetector implements SensorEventListener {
                     frontRightHits++;
                     if (frontRightHits == 1) {
                         Logger.log("\u524d\u53f3 y :" + y_axis + " x: " + x_axis);
-                        listener.onGesture(306, x_axis);
+                        listener.onGesture(GyroscopeView.TURN_FORWARD_RIGHT, x_axis);
                         backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = backLeftHits = backRightHits = 0;
                         frontLeftHits = 0;
                     }
@@ -109,7 +111,7 @@ public class SensorGestureDetector implements SensorEventListener {
                     frontLeftHits++;
                     if (frontLeftHits == 1) {
                         Logger.log("\u524d\u5de6 y :" + y_axis + " x: " + x_axis);
-                        listener.onGesture(305, x_axis);
+                        listener.onGesture(GyroscopeView.TURN_FORWARD_LEFT, x_axis);
                         backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = backLeftHits = backRightHits = 0;
                         frontRightHits = 0;
                     }
@@ -117,7 +119,7 @@ public class SensorGestureDetector implements SensorEventListener {
                     forwardHits++;
                     if (forwardHits == 1) {
                         Logger.log("\u524d\u8fdb: " + y_axis);
-                        listener.onGesture(301, y_axis);
+                        listener.onGesture(GyroscopeView.TURN_FORWARD, y_axis);
                         centerHits = rightTurnHits = leftTurnHits = backHits = 0;
                         backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
                     }
@@ -128,7 +130,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 leftTurnHits++;
                 if (leftTurnHits == 1) {
                     Logger.log("\u5de6\u8f6c: " + x_axis);
-                    listener.onGesture(303, y_axis);
+                    listener.onGesture(GyroscopeView.TURN_LEFT, y_axis);
                     centerHits = rightTurnHits = backHits = forwardHits = 0;
                     backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
                 }
@@ -136,7 +138,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 rightTurnHits++;
                 if (rightTurnHits == 1) {
                     Logger.log("\u53f3\u8f6c: " + x_axis);
-                    listener.onGesture(304, y_axis);
+                    listener.onGesture(GyroscopeView.TURN_RIGHT, y_axis);
                     centerHits = leftTurnHits = backHits = forwardHits = 0;
                     backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
                 }
@@ -146,7 +148,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 centerHits++;
                 if (centerHits == 1) {
                     Logger.log("\u4e2d\u4f4d ");
-                    listener.onGesture(300, offset);
+                    listener.onGesture(GyroscopeView.TURN_CENTER, offset);
                     leftTurnHits = rightTurnHits = backHits = forwardHits = 0;
                     backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
                 }
@@ -183,7 +185,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 frontLeftHits++;
                 if (frontLeftHits == 1) {
                     Logger.log("\u524d\u5de6 y :" + y_axis + " x: " + x_axis);
-                    listener.onGesture(305, x_axis);
+                    listener.onGesture(GyroscopeView.TURN_FORWARD_LEFT, x_axis);
                     backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = backLeftHits = backRightHits = 0;
                     frontRightHits = 0;
                 }
@@ -191,7 +193,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 frontRightHits++;
                 if (frontRightHits == 1) {
                     Logger.log("\u524d\u53f3 y :" + y_axis + " x: " + x_axis);
-                    listener.onGesture(306, x_axis);
+                    listener.onGesture(GyroscopeView.TURN_FORWARD_RIGHT, x_axis);
                     backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = backLeftHits = backRightHits = 0;
                     frontLeftHits = 0;
                 }
@@ -199,7 +201,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 forwardHits++;
                 if (forwardHits == 1) {
                     Logger.log("\u524d\u8fdb: " + y_axis);
-                    listener.onGesture(301, y_axis);
+                    listener.onGesture(GyroscopeView.TURN_FORWARD, y_axis);
                     centerHits = rightTurnHits = leftTurnHits = backHits = 0;
                     backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
                 }
@@ -209,7 +211,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 backRightHits++;
                 if (backRightHits == 1) {
                     Logger.log("\u540e\u53f3: y :" + y_axis + " x: " + x_axis);
-                    listener.onGesture(308, y_axis);
+                    listener.onGesture(GyroscopeView.TURN_BACK_RIGHT, y_axis);
                     backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = 0;
                     backLeftHits = frontLeftHits = frontRightHits = 0;
                 }
@@ -217,7 +219,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 backLeftHits++;
                 if (backLeftHits == 1) {
                     Logger.log("\u540e\u5de6: y :" + y_axis + " x: " + x_axis);
-                    listener.onGesture(307, y_axis);
+                    listener.onGesture(GyroscopeView.TURN_BACK_LEFT, y_axis);
                     backHits = centerHits = forwardHits = leftTurnHits = rightTurnHits = 0;
                     backRightHits = frontLeftHits = frontRightHits = 0;
                 }
@@ -225,7 +227,7 @@ public class SensorGestureDetector implements SensorEventListener {
                 backHits++;
                 if (backHits == 1) {
                     Logger.log("\u540e\u9000 " + y_axis);
-                    listener.onGesture(302, y_axis);
+                    listener.onGesture(GyroscopeView.TURN_BACK, y_axis);
                     centerHits = rightTurnHits = leftTurnHits = forwardHits = 0;
                     backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
                 }
@@ -236,7 +238,7 @@ public class SensorGestureDetector implements SensorEventListener {
             leftTurnHits++;
             if (leftTurnHits == 1) {
                 Logger.log("\u5de6\u8f6c: " + x_axis);
-                listener.onGesture(303, y_axis);
+                listener.onGesture(GyroscopeView.TURN_LEFT, y_axis);
                 centerHits = rightTurnHits = backHits = forwardHits = 0;
                 backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
             }
@@ -244,7 +246,7 @@ public class SensorGestureDetector implements SensorEventListener {
             rightTurnHits++;
             if (rightTurnHits == 1) {
                 Logger.log("\u53f3\u8f6c: " + x_axis);
-                listener.onGesture(304, y_axis);
+                listener.onGesture(GyroscopeView.TURN_RIGHT, y_axis);
                 centerHits = leftTurnHits = backHits = forwardHits = 0;
                 backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
             }
@@ -254,7 +256,7 @@ public class SensorGestureDetector implements SensorEventListener {
             centerHits++;
             if (centerHits == 1) {
                 Logger.log("\u4e2d\u4f4d ");
-                listener.onGesture(300, offset);
+                listener.onGesture(GyroscopeView.TURN_CENTER, offset);
                 leftTurnHits = rightTurnHits = backHits = forwardHits = 0;
                 backLeftHits = backRightHits = frontLeftHits = frontRightHits = 0;
             }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.raldezo.kibtoy.base.BaseActivity;
+import com.raldezo.kibtoy.modular.gyro.GyroscopeView;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.zhengzhuan.R;
 
@@ -113,7 +114,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
             ivQjxs.setVisibility(View.GONE);
             ivHtxs.setVisibility(View.GONE);
             switch (direction) {
-                case 300:
+                case GyroscopeView.TURN_CENTER:
                     Logger.log("==中位");
                     ivFxp.animate().rotation(0).start();
                     if (steerMode == 1) {
@@ -124,7 +125,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 301:
+                case GyroscopeView.TURN_FORWARD:
                     Logger.log("==前");
                     ivFxp.animate().rotation(0).start();
                     if (steerMode == 1) {
@@ -136,7 +137,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 302:
+                case GyroscopeView.TURN_BACK:
                     Logger.log("==后");
                     ivFxp.animate().rotation(0).start();
                     if (steerMode == 1) {
@@ -148,7 +149,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 303:
+                case GyroscopeView.TURN_LEFT:
                     Logger.log("==左");
                     ivFxp.animate().rotation(-60).start();
                     if (steerMode == 1) {
@@ -159,7 +160,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 304:
+                case GyroscopeView.TURN_RIGHT:
                     Logger.log("==右");
                     ivFxp.animate().rotation(60).start();
                     if (steerMode == 1) {
@@ -170,7 +171,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 305:
+                case GyroscopeView.TURN_FORWARD_LEFT:
                     Logger.log("==前左");
                     ivFxp.animate().rotation(-30).start();
                     if (steerMode == 1) {
@@ -181,7 +182,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 306:
+                case GyroscopeView.TURN_FORWARD_RIGHT:
                     Logger.log("==前右");
                     ivFxp.animate().rotation(30).start();
                     if (steerMode == 1) {
@@ -192,7 +193,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 307:
+                case GyroscopeView.TURN_BACK_LEFT:
                     Logger.log("==后左");
                     ivFxp.animate().rotation(0).start();
                     if (steerMode == 1) {
@@ -204,7 +205,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
                     }
                     break;
 
-                case 308:
+                case GyroscopeView.TURN_BACK_RIGHT:
                     Logger.log("==后右");
                     ivFxp.animate().rotation(0).start();
                     if (steerMode == 1) {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.raldezo.kibtoy.base.BaseActivity;
+import com.raldezo.kibtoy.modular.gyro.GyroscopeView;
 import com.raldezo.kibtoy.modular.home.ProductSeriesModel;
 import com.raldezo.kibtoy.modular.single_pro.SingleProgramActivity;
 import com.raldezo.zhengzhuan.R;
@@ -375,7 +376,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
             ivQjxs.setVisibility(View.GONE);
             ivHtxs.setVisibility(View.GONE);
             switch (type) {
-                case 302:
+                case GyroscopeView.TURN_BACK:
                     Logger.log("==前进");
                     ivFxp.animate().rotation(0).start();
                     if (mode == 1) {
@@ -386,7 +387,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         restartBackForward();
                     }
                     break;
-                case 301:
+                case GyroscopeView.TURN_FORWARD:
                     Logger.log("==后退");
                     ivFxp.animate().rotation(0).start();
                     if (mode == 1) {
@@ -396,7 +397,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         restartBackForward();
                     }
                     break;
-                case 303:
+                case GyroscopeView.TURN_LEFT:
                     Logger.log("==左");
                     ivFxp.animate().rotation(-60).start();
                     if (mode == 1) {
@@ -409,7 +410,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         }
                     }
                     break;
-                case 304:
+                case GyroscopeView.TURN_RIGHT:
                     Logger.log("==右");
                     ivFxp.animate().rotation(60).start();
                     if (mode == 1) {
@@ -422,7 +423,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         }
                     }
                     break;
-                case 305:
+                case GyroscopeView.TURN_FORWARD_LEFT:
                     Logger.log("==后退左");
                     ivFxp.animate().rotation(-30).start();
                     if (mode == 1) {
@@ -435,7 +436,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         }
                     }
                     break;
-                case 306:
+                case GyroscopeView.TURN_FORWARD_RIGHT:
                     Logger.log("==后退右");
                     ivFxp.animate().rotation(30).start();
                     if (mode == 1) {
@@ -449,7 +450,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
 
                     }
                     break;
-                case 307:
+                case GyroscopeView.TURN_BACK_LEFT:
                     Logger.log("==前进左");
                     ivFxp.animate().rotation(-30).start();
                     if (mode == 1) {
@@ -463,7 +464,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                         }
                     }
                     break;
-                case 308:
+                case GyroscopeView.TURN_BACK_RIGHT:
                     Logger.log("==前进右");
                     ivFxp.animate().rotation(30).start();
                     if (mode == 1) {
@@ -479,7 +480,7 @@ public class DriveTwo_5Activity extends BaseActivity implements View.OnTouchList
                     break;
                 default:
                     break;
-                case 300:
+                case GyroscopeView.TURN_CENTER:
                     Logger.log("==中位");
                     ivFxp.animate().rotation(0).start();
                     if (mode==1){
