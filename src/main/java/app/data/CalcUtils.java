@@ -41,10 +41,10 @@ public class CalcUtils {
     /**
      * 求余
      */
-    public static String modulo(String value, String options) {
+    public static String modulo(String value, String divisor) {
         String result = "";
         try {
-            result = String.valueOf(Integer.parseInt(value) % Integer.parseInt(options));
+            result = String.valueOf(Integer.parseInt(value) % Integer.parseInt(divisor));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 class EidModel : Serializable {
     var last: Long = 0
     @Volatile
-    var start: Boolean = false
+    var sending: Boolean = false
     private var executor: ExecutorService? = null
     private var ses: ScheduledThreadPoolExecutor? = null
     /**
@@ -71,7 +71,7 @@ class EidModel : Serializable {
 
     fun getFixA(): Byte {
         return when (axisA) {
-            BleConstants.DIRECT, BleConstants.DIRECT_ALT -> if (!needFix) {
+            BleConstants.DIRECT, BleConstants.DIRECT_ALT -> if (!passThrough) {
                 if (axisA == BleConstants.REVERSE){
                     fix((-1*aRate).toByte())
                 }else{
@@ -87,7 +87,7 @@ class EidModel : Serializable {
 
     fun getFixB(): Byte {
         return when (axisB) {
-            BleConstants.DIRECT, BleConstants.DIRECT_ALT -> if (!needFix) {
+            BleConstants.DIRECT, BleConstants.DIRECT_ALT -> if (!passThrough) {
                 if (axisB == BleConstants.REVERSE){
                     fix((-1*bRate).toByte())
                 }else{
@@ -104,7 +104,7 @@ class EidModel : Serializable {
     /**
      * 任一按钮处于直通状态时，原值直接发送
      */
-    val needFix: Boolean
+    val passThrough: Boolean
         get() {
             return (axisA == BleConstants.DIRECT
                     || axisA == BleConstants.DIRECT_ALT
@@ -117,7 +117,7 @@ class EidModel : Serializable {
             ses!!.shutdownNow()
         }
 
-        start = true
+        sending = true
         BleSender.getInstance().sendInvertedFrame(getFixA(), getFixB())
 
         if (executor != null) {
@@ -126,8 +126,8 @@ class EidModel : Serializable {
         executor = Executors.newSingleThreadExecutor()
         if (executor != null) {//每100ms重复发送当前值
             executor!!.execute(Runnable {
-                if (!Thread.currentThread().isInterrupted) start = true
-                while (start && !Thread.currentThread().isInterrupted) {
+                if (!Thread.currentThread().isInterrupted) sending = true
+                while (sending && !Thread.currentThread().isInterrupted) {
                     BleSender.getInstance().sendInvertedFrame(getFixA(), getFixB())
                     try {
                         Thread.sleep(100)
@@ -135,7 +135,7 @@ class EidModel : Serializable {
                         Thread.currentThread().interrupt()
                     }
                 }
-                if (!Thread.currentThread().isInterrupted) start = false
+                if (!Thread.currentThread().isInterrupted) sending = false
             })
 
         }
@@ -143,7 +143,7 @@ class EidModel : Serializable {
 
     fun stop() {
         BleSender.getInstance().sendInvertedFrame(BleConstants.STOP, BleConstants.STOP)
-        start = false
+        sending = false
         if (ses != null) {
             ses!!.shutdownNow()
         }
@@ -161,7 +161,7 @@ class EidModel : Serializable {
             this.stop()
         }
         else{
-            if (!start){
+            if (!sending){
                 start()
             }
         }
@@ -174,17 +174,17 @@ class EidModel : Serializable {
 
         private val serialVersionUID = 7429992211105699529L
         @Volatile
-        private var mSinbleInstance: EidModel? = null
+        private var singleInstance: EidModel? = null
         val instance: EidModel
             get() {
-                if (mSinbleInstance == null) {
+                if (singleInstance == null) {
                     synchronized(EidModel::class.java) {
-                        if (mSinbleInstance == null) {
-                            mSinbleInstance = EidModel()
+                        if (singleInstance == null) {
+                            singleInstance = EidModel()
                         }
                     }
                 }
-                return mSinbleInstance!!
+                return singleInstance!!
             }
     }
 
