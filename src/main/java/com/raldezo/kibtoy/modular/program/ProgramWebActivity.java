@@ -87,17 +87,16 @@ public class ProgramWebActivity extends BaseActivity implements SoundCallback, S
         long current = System.currentTimeMillis() / 1000 * 2;
         Map<String, String> params = new HashMap<>();
         try {
-            String s1 = CommonUtils.buildNoisyTimestamp(current, null);
+            String token = CommonUtils.buildNoisyTimestamp(current, null);
             DesCipher des = new DesCipher();
-            s1 = des.encrypt(s1);
-            params.put("token", s1);
+            token = des.encrypt(token);
+            params.put("token", token);
             if (BleConstants.language == 1) {
                 params.put("locales", "zh-cn");
             } else {
                 params.put("locales", "en");
             }
-            s1 = CommonUtils.buildQueryString(params);
-            webView.loadUrl("https://blocks.editor-service.example/CB08.php?" + s1);
+            webView.loadUrl("https://blocks.editor-service.example/CB08.php?" + CommonUtils.buildQueryString(params));
         } catch (Exception e) {
             e.printStackTrace();
         }

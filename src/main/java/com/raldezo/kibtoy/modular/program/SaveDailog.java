@@ -87,7 +87,7 @@ public class SaveDailog extends DialogFragment {
     }
 
     @OnClick({R.id.btn_confirm, R.id.iv_close, R.id.btn_cancle})
-    public void onclick(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
             case R.id.btn_cancle:

@@ -26,29 +26,29 @@ public class SaveDailog_ViewBinding implements Unbinder {
     View view;
     target.edName = Utils.findRequiredViewAsType(source, R.id.ed_name, "field 'edName'", EditText.class);
     target.recy = Utils.findRequiredViewAsType(source, R.id.recy, "field 'recy'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btn_confirm' and method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btn_confirm' and method 'onViewClicked'");
     target.btn_confirm = view;
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onclick(view);
+        target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onclick(view);
+        target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_cancle, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancle, "method 'onViewClicked'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onclick(view);
+        target.onViewClicked(view);
       }
     });
   }
