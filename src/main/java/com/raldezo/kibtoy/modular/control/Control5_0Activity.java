@@ -79,7 +79,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     public int[] leftValues = {128, 128, 128, 128};
     public int[] rightValues = {128, 128, 128, 128};
     public boolean[] check = {false, false, false, false}; //四个电机是否连接
-    public ProductSeriesModel productList;
+    public ProductSeriesModel productSeries;
     public String productId = "0"; //产品ID 默认0
     //线程
     public volatile Thread thread;
@@ -151,13 +151,13 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_control5_0);
         ButterKnife.bind(this);
-        productList = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
-        if (productList != null) productId = productList.getSid();
+        productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
+        if (productSeries != null) productId = productSeries.getSid();
         controller = new NorlaTecParser(this, this);
         setupViews();        //初始化控件
         initData();          //初始化数据
         setupRockers();      //绑定摇杆
-        controlEleView();
+        showSelectedElec();
     }
 
     public final void initData() {
@@ -271,7 +271,7 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
     }
 
     //按当前选中电机设置选中状态
-    public final void controlEleView() {
+    public final void showSelectedElec() {
         switch (selectedElec) {
             case 0:
                 ivElecA.setSelected(true);
@@ -326,10 +326,10 @@ public class Control5_0Activity extends BaseActivity implements SoundCallback {
                 startActivity(new Intent(this, PathActivity.class));
                 break;
             case R.id.iv_set: //设置
-                startActivity(new Intent(this, SwitchDirectionActivity50.class).putExtra("ProductListModel", productList));
+                startActivity(new Intent(this, SwitchDirectionActivity50.class).putExtra("ProductListModel", productSeries));
                 break;
             case R.id.iv_gyro: //重力
-                startActivity(new Intent(this, GyroActivity.class).putExtra("ProductListModel", productList));
+                startActivity(new Intent(this, GyroActivity.class).putExtra("ProductListModel", productSeries));
                 finish();
                 break;
             //菜单按钮

@@ -88,18 +88,18 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
     public int groupIndex; //产品组号
     public int gearIndex = 0;//组内档位
     public GroupDataModel.DataDetailModel currentGearData; //当前档位数据
-    public boolean leftRockerActive = true; // true=松开, false=按住
-    public boolean rightRockerActive = true;
-    public boolean rockCActive = true;
+    public boolean leftRockerReleased = true; // true=松开, false=按住
+    public boolean rightRockerReleased = true;
+    public boolean rockCReleased = true;
     public boolean commandPending = false; // 为 true 时不启动发送线程
-    public boolean leftButtonHeld = true; // C 左按钮按住状态，默认未按（true）
-    public boolean rightButtonHeld = true; // C 右按钮按住状态
+    public boolean leftButtonReleased = true; // C 左按钮按住状态，默认未按（true）
+    public boolean rightButtonReleased = true; // C 右按钮按住状态
 
     // True only when rocker C and both C buttons are all released, since each of these flags is
     // true while its input is not held. The rocker release handlers combine it with the other
     // rocker's flag to decide whether every input is idle.
-    public boolean isControlEngaged() {
-        return rockCActive && leftButtonHeld && rightButtonHeld;
+    public boolean areCInputsReleased() {
+        return rockCReleased && leftButtonReleased && rightButtonReleased;
     }
 
     // Filled by MotorDataFactory.copyElec from the current gear's a_up or a_back entry, and
@@ -322,7 +322,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         rockA.setRockerListener(RockerView.DirectionMode.DIRECTION_2_VERTICAL, new RockerView.RockerListener() {
             @Override
             public void onPress() {
-                leftRockerActive = false;
+                leftRockerReleased = false;
                 startSending();
             }
 
@@ -330,12 +330,12 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
             public void onRelease() {
                 iv_pointer_left.setAngle(0.0F);
                 tvSpeedLeft.setText("0");
-                leftRockerActive = true;
+                leftRockerReleased = true;
                 resetLeftValues();
                 // Stops only if rocker B is also released and rocker C and both C buttons are
                 // idle. Otherwise it re-merges, so the remaining inputs keep driving outputValues
                 // with rocker A's channels back at 128.
-                if (rightRockerActive && isControlEngaged()) {
+                if (rightRockerReleased && areCInputsReleased()) {
                     stopSending();
                 } else {
                     mergeAndSend();
@@ -372,7 +372,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         rockB.setRockerListener(RockerView.DirectionMode.DIRECTION_2_VERTICAL, new RockerView.RockerListener() {
             @Override
             public void onPress() {
-                rightRockerActive = false;
+                rightRockerReleased = false;
                 startSending();
             }
 
@@ -380,9 +380,9 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
             public void onRelease() {
                 iv_pointer_right.setAngle(0.0F);
                 tvSpeedRight.setText("0");
-                rightRockerActive = true;
+                rightRockerReleased = true;
                 resetRightValues();
-                if (leftRockerActive && isControlEngaged()) {
+                if (leftRockerReleased && areCInputsReleased()) {
                     stopSending();
                 } else {
                     mergeAndSend();
@@ -413,7 +413,7 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         rockC.setRockerListener(RockerView.DirectionMode.DIRECTION_2_HORIZONTAL, new RockerView.RockerListener() {
             @Override
             public void onPress() {
-                rockCActive = false;
+                rockCReleased = false;
                 startSending();
             }
 
@@ -421,10 +421,10 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
             public void onRelease() {
                 iv_pointer_right.setAngle(0.0F);
                 tvSpeedRight.setText("0");
-                rockCActive = true;
+                rockCReleased = true;
                 resetRightValues();
                 // This check looks at the two rocker flags only, not at the C buttons.
-                if (leftRockerActive && rightRockerActive) {
+                if (leftRockerReleased && rightRockerReleased) {
                     stopSending();
                 } else {
                     mergeAndSend();
@@ -456,15 +456,15 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
         btn_c_left.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    leftButtonHeld = false;
+                    leftButtonReleased = false;
                     MotorDataFactory.copyElec(currentGearData.c_up.elec, rightValues);
                     mergeAndSend();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    leftButtonHeld = true;
+                    leftButtonReleased = true;
                     resetRightValues();
-                    if (leftRockerActive && rightRockerActive) {
+                    if (leftRockerReleased && rightRockerReleased) {
                         stopSending();
                     } else {
                         mergeAndSend();
@@ -475,19 +475,19 @@ public class ControlActivity extends BaseActivity implements SoundCallback {
             // later UP or CANCEL of the same gesture.
             return true;
         });
-        // Same as the left button, but with the c_back entry and the rightButtonHeld flag.
+        // Same as the left button, but with the c_back entry and the rightButtonReleased flag.
         btn_c_right.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    rightButtonHeld = false;
+                    rightButtonReleased = false;
                     MotorDataFactory.copyElec(currentGearData.c_back.elec, rightValues);
                     mergeAndSend();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    rightButtonHeld = true;
+                    rightButtonReleased = true;
                     resetRightValues();
-                    if (leftRockerActive && rightRockerActive) {
+                    if (leftRockerReleased && rightRockerReleased) {
                         stopSending();
                     } else {
                         mergeAndSend();

@@ -53,7 +53,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressL
   public String xmlData;
   public SaveDailog saveDailog;
 
-  public ProductSeriesModel productListModel;
+  public ProductSeriesModel productSeries;
 
   public ArrayList<IconModel> iconList;
 
@@ -67,7 +67,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressL
     ButterKnife.bind(this);
 
     diyCmdInfo = (DiyCommandInfoModel) getIntent().getSerializableExtra("DiyCommandInfoModel");
-    productListModel = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
+    productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
 
     showDialog();
     //初始化webView
@@ -259,7 +259,7 @@ public class ProgramWeb5_0Activity extends BaseActivity implements IRunProgressL
             .params("xml_file", xmlData)
             .params("command_title", title)
             .params("eid", LocalDataStore.getUserEid())
-            .params("sid", productListModel.getSid())
+            .params("sid", productSeries.getSid())
             .params("iconId", iconId)
             .params("command_set", 1)
             .params("command_type", 2);
