@@ -99,7 +99,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
     //工作模式
     public int mode;
     //工作组
-    public int speedLevel;
+    public int groupIndex;
 
     /**
      * Part of every reverse-flag preference key and the key the preset model is stored under; it
@@ -643,7 +643,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
                             BleSender.getInstance()
                                     .sendFrameWithCode(motorValues[1], motorValues[0],
                                             motorValues[3], motorValues[2],
-                                            128, speedLevel, 0);
+                                            128, groupIndex, 0);
                             break;
                         case 2:
                             BleSender.getInstance()
@@ -796,7 +796,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
                 BleSender.getInstance()
                         .sendFrameWithCode(touchValues[1], touchValues[0],
                                 touchValues[3], touchValues[2],
-                                128, speedLevel, 0);
+                                128, groupIndex, 0);
                 break;
             case 2:
                 BleSender.getInstance()
@@ -820,7 +820,7 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
         switch (driveData.controlMode) {
             case 1:
                 BleSender.getInstance().sendFrameWithCode(128, 128, 128,
-                        128, 128, speedLevel, 0);
+                        128, 128, groupIndex, 0);
                 break;
             case 2:
                 BleSender.getInstance().sendRawFrame(128, 128, 128, 128);
@@ -868,13 +868,13 @@ public class DriveOne5_0Activity extends BaseActivity implements SensorEventList
             dview.findViewById(R.id.iv_cancel).setOnClickListener(v -> groupDialog.cancel());
             dview.findViewById(R.id.iv_close).setOnClickListener(v -> groupDialog.cancel());
             dview.findViewById(R.id.iv_set).setOnClickListener(v -> {
-                // The committed position becomes speedLevel, which mode 1 frames carry.
-                speedLevel = groupAdapter.selectedPosition;
+                // The committed position becomes groupIndex, which mode 1 frames carry.
+                groupIndex = groupAdapter.selectedPosition;
                 groupDialog.cancel();
             });
         }
         // Preselects the current group each time the dialog opens.
-        groupAdapter.selectedPosition = speedLevel;
+        groupAdapter.selectedPosition = groupIndex;
         groupAdapter.notifyDataSetChanged();
         groupDialog.show();
     }

@@ -61,7 +61,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
     public ProductSeriesModel productSeries;
     public int steerMode = 2; // 1：iv_ss1 模式，2：iv_ss2 模式
     public String productSid = "0";
-    public SensorGestureDetector presenter;
+    public SensorGestureDetector sensor;
 
 
     @Override
@@ -69,7 +69,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drive_two);
         ButterKnife.bind(this);
-        presenter = new SensorGestureDetector(this);
+        sensor = new SensorGestureDetector(this);
         productSeries = (ProductSeriesModel) getIntent().getSerializableExtra("ProductListModel");
         if (productSeries != null) {
             productSid = productSeries.getSid();
@@ -87,7 +87,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onPause() {
         super.onPause();
-        presenter.unregister();
+        sensor.unregister();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
         } else {
             ivBlue.setSelected(false);
         }
-        presenter.register();
+        sensor.register();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -107,7 +107,7 @@ public class DriveTwoActivity extends BaseActivity implements View.OnTouchListen
         tvTitle.setText(R.string.ssms2);
 
         // 摇摆回调
-        presenter.setListener((direction, intensity) -> {
+        sensor.setListener((direction, intensity) -> {
             if (!BleSender.getInstance().isConnected()) {
                 return;
             }

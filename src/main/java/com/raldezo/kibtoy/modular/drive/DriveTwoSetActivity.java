@@ -41,7 +41,7 @@ public class DriveTwoSetActivity extends BaseActivity {
     @BindView(R.id.ry_1_e)
     public RecyclerView ry1E;
 
-    public boolean fromMain;
+    public boolean isFromMachine;
     public ControlGroupAdapter adapterA;
     public ControlGroupAdapter adapterB;
     public ControlGroupAdapter adapterC;
@@ -56,7 +56,7 @@ public class DriveTwoSetActivity extends BaseActivity {
         setContentView(R.layout.activity_drive_two_set);
         ButterKnife.bind(this);
 
-        fromMain = getIntent().getBooleanExtra("isFromM", false);
+        isFromMachine = getIntent().getBooleanExtra("isFromM", false);
         dataModel = (DriveTwoDataModel) getIntent().getSerializableExtra("DriveTwoDataModel");
         tvTitle.setText(getIntent().getIntExtra("title", R.string.ssms1kz));
 
@@ -75,7 +75,7 @@ public class DriveTwoSetActivity extends BaseActivity {
         }
 
         motorSelectIntent = new Intent(this, MotorSelectActivity.class)
-                .putExtra("isFromM", fromMain)
+                .putExtra("isFromM", isFromMachine)
                 .putExtra("pid", getIntent().getStringExtra("pid"))
                 .putExtra("sid", getIntent().getStringExtra("sid"))
                 .putExtra("type", 2);
