@@ -40,9 +40,9 @@ public final class ScreenAdapter {
     public static void adaptSystemResources() {
         // The system's current xdpi is read and written back, so the pass reapplies the present
         // value everywhere rather than computing a new one.
-        float densityValue = Resources.getSystem().getDisplayMetrics().xdpi;
+        float xdpi = Resources.getSystem().getDisplayMetrics().xdpi;
 
-        setXdpi(Resources.getSystem(), densityValue);
+        setXdpi(Resources.getSystem(), xdpi);
     }
 
     public static void setXdpi(@NonNull Resources resources, float xdpi) {
