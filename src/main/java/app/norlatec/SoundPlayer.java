@@ -31,29 +31,12 @@ public class SoundPlayer {
         resources = context.getResources();
     }
 
+    // Stops as stopAllSounds does, then lets the runner report the end of a program that was sounding.
     public void release() {
-        if (player != null) {
-            try {
-                try {
-                    player.stop();
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                }
-                player.release();
-                player = null;
-                queue.clear();
-                prepared = false;
-                if(runner != null)
-                    runner.notifyFinished();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        if (stopTimer != null) {
-            stopTimer.cancel();
-            stopTimer = null;
-        }
+        boolean sounding = player != null;
+        stopAllSounds();
+        if (sounding && runner != null)
+            runner.notifyFinished();
     }
 
     public void enqueue(String name, int delay) {
