@@ -33,7 +33,7 @@ public class NorlaTecParser {
     }
 
     public boolean isRunning(){
-        return runner.isFinished();
+        return runner.isRunning();
     }
 
     public void release(){

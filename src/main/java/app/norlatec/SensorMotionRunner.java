@@ -570,7 +570,7 @@ public class SensorMotionRunner {
 		}
 	}
 
-	public boolean isFinished() {
+	public boolean isRunning() {
 		return !stopped || soundPlayer.prepared;
 	}
 }
