@@ -450,7 +450,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;
                 motor.gears[0] = (int) min;
-                motor.elec[0] = gearToElec(motor.gears[0], (stepCounts[0] % 4 == 2) ? true : false);
+                motor.elec[0] = gearToElec(motor.gears[0], stepCounts[0] % 4 == 2);
                 gearValue1.setText(String.format(getString(R.string.dd),motor.gears[0]));
             }
 
@@ -469,7 +469,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;
                 motor.gears[1] = (int) min;
-                motor.elec[1] = gearToElec(motor.gears[1], (stepCounts[1] % 4 == 2) ? true : false);
+                motor.elec[1] = gearToElec(motor.gears[1], stepCounts[1] % 4 == 2);
                 gearValue2.setText(String.format(getString(R.string.dd),motor.gears[1]));
             }
 
@@ -488,7 +488,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;
                 motor.gears[2] = (int) min;
-                motor.elec[2] = gearToElec(motor.gears[2], (stepCounts[2] % 4 == 2) ? true : false);
+                motor.elec[2] = gearToElec(motor.gears[2], stepCounts[2] % 4 == 2);
                 gearValue3.setText(String.format(getString(R.string.dd),motor.gears[2]));
             }
 
@@ -506,7 +506,7 @@ public class MotorSelectActivity extends com.raldezo.kibtoy.base.BaseActivity {
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 if (!isFromUser) return;
                 motor.gears[3] = (int) min;
-                motor.elec[3] = gearToElec(motor.gears[3], (stepCounts[3] % 4 == 2) ? true : false);
+                motor.elec[3] = gearToElec(motor.gears[3], stepCounts[3] % 4 == 2);
                 gearValue4.setText(String.format(getString(R.string.dd),motor.gears[3]));
             }
 
